@@ -1,0 +1,139 @@
+package cn.galdeza.b2c.home.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.galdeza.b2c.common.utils.ImageLoader;
+import cn.galdeza.b2c.common.utils.RandomColorUtils;
+import cn.galdeza.b2c.common.utils.StringUtils;
+import cn.galdeza.b2c.common.utils.ValueUtils;
+import cn.galdeza.b2c.struct.homepage.HomeDataResponse;
+import cn.galdeza.b2c.ui.commoditydetails.ui.CommodityDetailsActivity;
+
+import com.github.siyamed.shapeimageview.RoundedImageView;
+
+import java.util.List;
+
+/**
+ * Card-style product floor; products may stay null until setProducts, and the adapter then reports
+ * zero items.
+ */
+public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+
+    private List<HomeDataResponse.HomeFloorDetail> products;
+
+    public ProductCardAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return products == null ? 0 : products.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ProductCardHolder) {
+            final ProductCardHolder productHolder = (ProductCardHolder) holder;
+            final HomeDataResponse.HomeFloorDetail product = products.get(position);
+            // A fresh drawable is fetched and recolored on every bind as the placeholder behind
+            // the image while it loads.
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, 2131230867);
+            drawable.setColor(RandomColorUtils.randomColor(context));
+            productHolder.image.setBackground(drawable);
+            ImageLoader.loadCenterCrop(product.getImgUrl(), context, productHolder.image);
+            productHolder.titleView.setText(product.getProductName());
+            // A zero price means no discount: the original price is shown as the main price and
+            // the struck-through line is hidden.
+            if (ValueUtils.isZeroValue(product.getPrice())) {    //  价格为 0
+                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.originalPriceView.setVisibility(View.GONE);
+                String vipPrice = product.getVipPrice();
+                // A VIP price is shown only when it is non-empty, doesn't normalize to "0" and
+                // isn't the literal text "null".
+                if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0") && !vipPrice.equals("null")) {
+                    Drawable drawableVip = ContextCompat.getDrawable(context, 2131231207);
+                    // Bounds must be set by hand because setCompoundDrawables draws nothing for a
+                    // drawable without bounds.
+                    drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
+                    productHolder.vipPriceView.setVisibility(View.VISIBLE);
+                    productHolder.vipPriceView.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                    productHolder.vipPriceView.setCompoundDrawables(null, null, drawableVip, null);
+                    productHolder.vipPriceView.setCompoundDrawablePadding(5);
+                } else {
+                    productHolder.vipPriceView.setVisibility(View.GONE);
+                }
+            } else {
+                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getPrice())));
+                productHolder.originalPriceView.setVisibility(View.VISIBLE);
+                productHolder.originalPriceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                // setFlags replaces every paint flag with strike-through, which is why
+                // anti-aliasing is switched back on next.
+                productHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                productHolder.originalPriceView.getPaint().setAntiAlias(true);
+                // Recycled holders may still show a VIP price from an earlier item, so it is
+                // hidden on this branch too.
+                productHolder.vipPriceView.setVisibility(View.GONE);
+            }
+            productHolder.rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, CommodityDetailsActivity.class);
+                    // Both ids are passed as strings whatever their numeric type.
+                    intent.putExtra("goodsId", String.valueOf(product.getProductId()));
+                    intent.putExtra("goodsItemId", String.valueOf(product.getProductItemId()));
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ProductCardHolder(LayoutInflater.from(parent.getContext()).inflate(2131493054, parent, false));
+    }
+
+    /**
+     * Only swaps the list reference; callers must notify the adapter themselves.
+     */
+    public void setProducts(List<HomeDataResponse.HomeFloorDetail> products) {
+        this.products = products;
+    }
+
+    private class ProductCardHolder extends RecyclerView.ViewHolder {
+
+        private View rootView;
+
+        private RoundedImageView image;
+
+        private TextView titleView;
+
+        private TextView priceView;
+
+        private TextView originalPriceView;
+
+        private TextView vipPriceView;
+
+        public ProductCardHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            image = (RoundedImageView) itemView.findViewById(2131296839);
+            titleView = (TextView) itemView.findViewById(2131296842);
+            priceView = (TextView) itemView.findViewById(2131296838);
+            originalPriceView = (TextView) itemView.findViewById(2131296840);
+            vipPriceView = (TextView) itemView.findViewById(2131296841);
+        }
+    }
+}

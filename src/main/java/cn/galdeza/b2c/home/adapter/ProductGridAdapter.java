@@ -1,0 +1,131 @@
+package cn.galdeza.b2c.home.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.galdeza.b2c.common.utils.ImageLoader;
+import cn.galdeza.b2c.common.utils.RandomColorUtils;
+import cn.galdeza.b2c.common.utils.StringUtils;
+import cn.galdeza.b2c.common.utils.ValueUtils;
+import cn.galdeza.b2c.struct.homepage.HomeDataResponse;
+import cn.galdeza.b2c.ui.commoditydetails.ui.CommodityDetailsActivity;
+
+import com.github.siyamed.shapeimageview.RoundedImageView;
+
+import java.util.List;
+
+/**
+ * Grid-style product floor sharing the card adapter's price rules, with its own item layout.
+ */
+public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+
+    private List<HomeDataResponse.HomeFloorDetail> products;
+
+    public ProductGridAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return products == null ? 0 : products.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ProductGridHolder) {
+            ProductGridHolder productHolder = (ProductGridHolder) holder;
+            final HomeDataResponse.HomeFloorDetail product = products.get(position);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, 2131230867);
+            drawable.setColor(RandomColorUtils.randomColor(context));
+            productHolder.image.setBackground(drawable);
+            ImageLoader.loadCenterCrop(product.getImgUrl(), context, productHolder.image);
+            productHolder.titleView.setText(product.getProductName());
+            // Zero price: the original price is shown as the main price and no strike-through
+            // price appears.
+            if (ValueUtils.isZeroValue(product.getPrice())) {    //  价格为 0
+                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.originalPriceView.setVisibility(View.GONE);
+                String vipPrice = product.getVipPrice();
+                // Empty, zero-normalized or "null" VIP prices are hidden rather than shown.
+                if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0") && !vipPrice.equals("null")) {
+                    Drawable drawableVip = ContextCompat.getDrawable(context, 2131231207);
+                    // Bounds are required here or the compound drawable stays invisible.
+                    drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
+                    productHolder.vipPriceView.setVisibility(View.VISIBLE);
+                    productHolder.vipPriceView.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                    productHolder.vipPriceView.setCompoundDrawables(null, null, drawableVip, null);
+                    productHolder.vipPriceView.setCompoundDrawablePadding(5);
+                } else {
+                    productHolder.vipPriceView.setVisibility(View.GONE);
+                }
+            } else {
+                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getPrice())));
+                productHolder.originalPriceView.setVisibility(View.VISIBLE);
+                productHolder.originalPriceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                // setFlags overwrites other paint flags, so anti-aliasing is restored afterwards.
+                productHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                productHolder.originalPriceView.getPaint().setAntiAlias(true);
+                // A recycled holder may still carry a VIP price, so it is hidden explicitly.
+                productHolder.vipPriceView.setVisibility(View.GONE);
+            }
+            productHolder.rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, CommodityDetailsActivity.class);
+                    intent.putExtra("goodsId", String.valueOf(product.getProductId()));
+                    intent.putExtra("goodsItemId", String.valueOf(product.getProductItemId()));
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ProductGridHolder(LayoutInflater.from(parent.getContext()).inflate(2131493055, parent, false));
+    }
+
+    /**
+     * Replaces the list reference only; notifying the adapter is left to the caller.
+     */
+    public void setProducts(List<HomeDataResponse.HomeFloorDetail> products) {
+        this.products = products;
+    }
+
+    private class ProductGridHolder extends RecyclerView.ViewHolder {
+
+        private View rootView;
+
+        private RoundedImageView image;
+
+        private TextView titleView;
+
+        private TextView priceView;
+
+        private TextView originalPriceView;
+
+        private TextView vipPriceView;
+
+        public ProductGridHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            image = (RoundedImageView) itemView.findViewById(2131297335);
+            titleView = (TextView) itemView.findViewById(2131297338);
+            priceView = (TextView) itemView.findViewById(2131297334);
+            originalPriceView = (TextView) itemView.findViewById(2131297336);
+            vipPriceView = (TextView) itemView.findViewById(2131297337);
+        }
+    }
+}

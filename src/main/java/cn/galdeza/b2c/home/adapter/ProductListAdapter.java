@@ -1,0 +1,134 @@
+package cn.galdeza.b2c.home.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.galdeza.b2c.common.utils.ImageLoader;
+import cn.galdeza.b2c.common.utils.RandomColorUtils;
+import cn.galdeza.b2c.common.utils.StringUtils;
+import cn.galdeza.b2c.common.utils.ValueUtils;
+import cn.galdeza.b2c.struct.homepage.HomeDataResponse;
+import cn.galdeza.b2c.ui.commoditydetails.ui.CommodityDetailsActivity;
+
+import com.github.siyamed.shapeimageview.RoundedImageView;
+
+import java.util.List;
+
+/**
+ * List-style product floor with the same binding rules as the card adapter, using its own row
+ * layout.
+ */
+public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+
+    private List<HomeDataResponse.HomeFloorDetail> products;
+
+    public ProductListAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return products == null ? 0 : products.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ProductListHolder) {
+            final ProductListHolder productHolder = (ProductListHolder) holder;
+            final HomeDataResponse.HomeFloorDetail product = products.get(position);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, 2131230867);
+            drawable.setColor(RandomColorUtils.randomColor(context));
+            productHolder.image.setBackground(drawable);
+            ImageLoader.loadCenterCrop(product.getImgUrl(), context, productHolder.image);
+            productHolder.titleView.setText(product.getProductName());
+            // A zero price means no discount: the original price becomes the main price and the
+            // struck-through line is hidden.
+            if (ValueUtils.isZeroValue(product.getPrice())) {    //  价格为 0
+                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.originalPriceView.setVisibility(View.GONE);
+                String vipPrice = product.getVipPrice();
+                // A VIP price shows only when non-empty, not normalizing to "0" and not the
+                // literal text "null".
+                if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0") && !vipPrice.equals("null")) {
+                    Drawable drawableVip = ContextCompat.getDrawable(context, 2131231207);
+                    // Without explicit bounds setCompoundDrawables would draw nothing.
+                    drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
+                    productHolder.vipPriceView.setVisibility(View.VISIBLE);
+                    productHolder.vipPriceView.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                    productHolder.vipPriceView.setCompoundDrawables(null, null, drawableVip, null);
+                    productHolder.vipPriceView.setCompoundDrawablePadding(5);
+                } else {
+                    productHolder.vipPriceView.setVisibility(View.GONE);
+                }
+            } else {
+                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getPrice())));
+                productHolder.originalPriceView.setVisibility(View.VISIBLE);
+                productHolder.originalPriceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                // setFlags clears all other paint flags, so anti-aliasing is set again right
+                // after.
+                productHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                productHolder.originalPriceView.getPaint().setAntiAlias(true);
+                // Hides any VIP price a recycled holder still carries.
+                productHolder.vipPriceView.setVisibility(View.GONE);
+            }
+            productHolder.rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, CommodityDetailsActivity.class);
+                    intent.putExtra("goodsId", String.valueOf(product.getProductId()));
+                    intent.putExtra("goodsItemId", String.valueOf(product.getProductItemId()));
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ProductListHolder(LayoutInflater.from(parent.getContext()).inflate(2131493053, parent, false));
+    }
+
+    /**
+     * Only replaces the reference; the caller must notify the adapter of changes.
+     */
+    public void setProducts(List<HomeDataResponse.HomeFloorDetail> products) {
+        this.products = products;
+    }
+
+    private class ProductListHolder extends RecyclerView.ViewHolder {
+
+        private View rootView;
+
+        private RoundedImageView image;
+
+        private TextView titleView;
+
+        private TextView priceView;
+
+        private TextView originalPriceView;
+
+        private TextView vipPriceView;
+
+        public ProductListHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            image = (RoundedImageView) itemView.findViewById(2131297322);
+            titleView = (TextView) itemView.findViewById(2131297325);
+            priceView = (TextView) itemView.findViewById(2131297321);
+            originalPriceView = (TextView) itemView.findViewById(2131297323);
+            vipPriceView = (TextView) itemView.findViewById(2131297324);
+        }
+    }
+}

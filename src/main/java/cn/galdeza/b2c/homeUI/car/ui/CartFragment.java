@@ -1,0 +1,252 @@
+package cn.galdeza.b2c.homeUI.car.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import cn.galdeza.b2c.AppApplication;
+import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.common.utils.HttpCallback;
+import cn.galdeza.b2c.common.utils.HttpUtil;
+import cn.galdeza.b2c.common.utils.ImageLoader;
+import cn.galdeza.b2c.common.utils.NetworkUtils;
+import cn.galdeza.b2c.common.utils.ToastUtils;
+import cn.galdeza.b2c.common.view.other.LoadingDialog;
+import cn.galdeza.b2c.config.ApiUrls;
+import cn.galdeza.b2c.base.BaseFragment;
+import cn.galdeza.b2c.ui.tab.listener.TabListener;
+import cn.galdeza.b2c.cart.nologin.NoLoginCartCache;
+import cn.galdeza.b2c.struct.shopcart.cart.CartListRequest;
+import cn.galdeza.b2c.struct.shopcart.cart.CartListResponse;
+import cn.galdeza.b2c.struct.shopcart.cart.NoLoginCartListRequest;
+
+import java.util.ArrayList;
+
+public class CartFragment extends BaseFragment implements TabListener {
+
+	private CartFragment2 cartListFragment;
+	private CartHistoryFragment emptyCartFragment;
+	private CartHeaderFragment errorFragment;
+	private CartListResponse cartResponse = null;
+	private FragmentTransaction fragmentTransaction;
+	private String header;
+
+	@Override
+	public void C0() {
+		super.C0();
+		// Without a network the error view is shown and no request is made.
+		if (!NetworkUtils.isNetworkAvailable(AppApplication.getContext())) {
+			showErrorView();
+			return;
+		}
+		loadCart();
+	}
+	@Override
+	public int getLayoutId() {
+		return R.layout.app_center_fragment_layout;
+	}
+
+	@Override
+	public void initData() {
+		initFragments();
+	}
+
+	@Override
+	public void initView(View root) {
+
+	}
+
+	@Override
+	public void initListeners() {
+
+	}
+
+	private void initFragments() {
+		header = "header";
+		// Arguments, when present, replace the default header value; a bundle without the key
+		// leaves the header null.
+		Bundle bundle = o();
+		if (bundle != null) {
+			header = bundle.getString("header_key");
+		}
+		cartListFragment = new CartFragment2();
+		emptyCartFragment = new CartHistoryFragment();
+		errorFragment = new CartHeaderFragment();
+
+		cartListFragment.setTabListener(this);
+		emptyCartFragment.setTabListener(this);
+		errorFragment.setTabListener(this);
+		// The empty view is shown first while the cart loads; isFirst stops it from refreshing
+		// right away.
+		showEmptyView(true);
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+	}
+    /**
+     * 没有登录的状态下加载本地购物车
+     */
+    private void loadLocalCart(){
+        ArrayList<NoLoginCartListRequest.GoodsItemInfo> list = NoLoginCartCache.getGoodsItems(context);
+        // An empty or missing local cart shows the empty view without any request.
+        if (list != null && list.size() > 0) {
+            NoLoginCartListRequest request = new NoLoginCartListRequest();
+			request.goodsItemInfo = list;
+			LoadingDialog.show(context);
+            HttpUtil.post(ApiUrls.noLoginCartListUrl, request,
+					new HttpCallback(j(), messageHandler,CartListResponse.class, 65629));
+        }else {
+            showEmptyView(false);
+        }
+    }
+
+
+	// 加载购物车列表
+	public void loadCart() {
+		// Logged-in users get the server cart; others get the cart cached on the device.
+		if (AppApplication.isLoggedIn(AppApplication.getUserId())){
+		LoadingDialog.show(j());
+		HttpUtil.post(ApiUrls.cartListUrl, new CartListRequest(AppApplication
+						.getUserId()),
+				new HttpCallback(j(), messageHandler,CartListResponse.class, 65546));
+		}else{
+			loadLocalCart();
+		}
+	}
+
+	private Handler messageHandler = new Handler() {
+		
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			// Every message dismisses the loading dialog, including the ones sent after switching
+			// views.
+			LoadingDialog.dismiss();
+			switch (msg.what) {
+                // cart list is shown: fill it
+                case 65595:
+                    // Only fills the list when data exists and the list fragment is currently
+                    // added.
+                    if (cartResponse != null && cartListFragment.a0()) {
+                        cartListFragment.setCartData(cartResponse.getResponse());
+                        cartListFragment.setHeader(header);
+                    }
+                    break;
+                // result of the local cart request
+                case 65629:
+                    LoadingDialog.dismiss();
+                    // falls through
+                // result of the cart request of a logged-in user
+                case 65546:
+                    // arg1 of 1 marks success; otherwise obj is read as the error text to show.
+                    if(msg.arg1 == 1){
+                        Object obj = msg.obj;
+                        if(obj instanceof CartListResponse){
+                            cartResponse = (CartListResponse)obj;
+                            if(cartResponse != null){
+                                if(cartResponse != null
+                                        && cartResponse.getResponse() != null
+                                        && cartResponse.getResponse().getCarts() != null
+                                        && cartResponse.getResponse().getCarts().size() >0){
+                                    showCartList();
+                                }else{
+                                    // A response with no carts counts as an empty cart, not an
+                                    // error.
+                                    showEmptyView(false);
+                                }
+                            }
+                        }
+                    }
+                    else{
+						ToastUtils.show(j(), (String) msg.obj);
+                        showErrorView();
+                    }
+                    break;
+                // empty cart is shown: refresh it
+                case 65596:
+                    // Skips the refresh when the empty fragment is not added yet.
+                    if(!emptyCartFragment.a0()){
+                        return;
+                    }
+                    emptyCartFragment.refresh();
+                    emptyCartFragment.setHeader(header);
+                    break;
+                // error view is shown
+                case 65605:
+                    errorFragment.setHeader(header);
+                    break;
+                default:
+                    break;
+			}
+		}
+	};
+
+	public void showCartList() {
+		// Without a view, the child fragment manager must not be touched.
+		if (M() == null){
+			return;
+		}
+		fragmentTransaction = p().i();
+		// Each child fragment is added once, then only shown or hidden, so the three views share
+		// one container.
+		if (!cartListFragment.Q()){
+			fragmentTransaction.b(R.id.home_custse_contain, cartListFragment);
+		}
+		fragmentTransaction.u(cartListFragment);
+		fragmentTransaction.o(emptyCartFragment);
+		fragmentTransaction.o(errorFragment);
+		fragmentTransaction.j();
+		// Filling the list goes through the handler so it runs after the transaction is committed.
+		messageHandler.sendEmptyMessage(65595);
+	}
+
+
+	@Override
+	public void showErrorView() {
+		fragmentTransaction = p().i();
+		if (!errorFragment.Q()){
+			fragmentTransaction.b(R.id.home_custse_contain, errorFragment);
+		}
+		fragmentTransaction.u(errorFragment);
+		fragmentTransaction.o(emptyCartFragment);
+		fragmentTransaction.o(cartListFragment);
+		fragmentTransaction.j();
+		messageHandler.sendEmptyMessage(65605);
+		ImageLoader.update(j());
+	}
+
+	@Override
+	public void showEmptyView(boolean isFirst) {
+		fragmentTransaction = p().i();
+		if (!emptyCartFragment.Q()) {
+			fragmentTransaction.b(R.id.home_custse_contain, emptyCartFragment);
+		}
+		fragmentTransaction.u(emptyCartFragment);
+		fragmentTransaction.o(cartListFragment);
+		fragmentTransaction.o(errorFragment);
+		fragmentTransaction.j();
+		// The refresh is only sent after a real load with a view present, not on the initial
+		// placeholder display.
+		if(!isFirst && M() != null){
+			Message msg = Message.obtain();
+			msg.what = 65596;
+			messageHandler.sendMessage(msg);
+		}
+
+		ImageLoader.update(j());
+	}
+
+	@Override
+	public void y0() {
+		super.y0();
+		if (cartListFragment.Q()){
+			// Only shown when the list fragment has been added.
+			cartListFragment.showTips(I(R.string.net_not_wifi_sys_tips));
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package cn.galdeza.b2c.struct.mylehu.favorite;
+
+/**
+ * 收藏 取消收藏
+ */
+
+public class FavoriteAddOrCancelRequest {
+    public String userId;
+    public String goodsItemId;
+    /**
+     * 1 adds the favorite and 0 removes it.
+     */
+    public int flag;//1收藏0取消收藏
+
+
+    /**
+     * All three values are stored as given, with no checks.
+     */
+    public FavoriteAddOrCancelRequest(String userId, String goodsItemId, int flag) {
+        this.userId = userId;
+        this.goodsItemId = goodsItemId;
+        this.flag = flag;
+    }
+}

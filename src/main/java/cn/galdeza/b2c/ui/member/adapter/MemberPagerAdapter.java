@@ -1,0 +1,44 @@
+package cn.galdeza.b2c.ui.member.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m;
+import androidx.fragment.app.s;
+
+import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.base.BaseFragment;
+import cn.galdeza.b2c.common.utils.PackageUtils;
+
+import java.util.List;
+
+/**
+ * Pairs each fragment with a tab title from the member_tab array.
+ */
+public class MemberPagerAdapter extends s {
+
+    private List<BaseFragment> fragments;
+    private String[] titles;
+
+    public MemberPagerAdapter(m fm, List<BaseFragment> fragments) {
+        super(fm);
+
+        this.fragments = fragments;
+        titles = PackageUtils.getStringArray(R.array.member_tab);
+    }
+
+    @Override
+    public Fragment r(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int d() {
+        // The page count comes from the titles, not the fragment list, so the list must hold at
+        // least as many fragments as there are titles or r throws for the extra positions.
+        return titles.length;
+    }
+
+    @Override
+    public CharSequence f(int position) {
+        return titles[position];
+    }
+}

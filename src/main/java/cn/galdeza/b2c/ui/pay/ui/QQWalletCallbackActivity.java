@@ -1,0 +1,78 @@
+package cn.galdeza.b2c.ui.pay.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.common.utils.ToastUtils;
+import cn.galdeza.b2c.ui.order.ui.OrderListActivity;
+
+public class QQWalletCallbackActivity extends Activity implements d.g.b.a.a.b_2 {
+
+    private d.g.b.a.a.a_2 sdkApi;
+    private static int payType;
+    private static Activity callerActivity;
+    private static String orderCode;
+    private static double totalPrice;
+
+    @Override
+    public void a(d.g.b.a.b.a.a_2 baseResp) {
+        if (baseResp == null) {
+            return;
+        }
+        if (baseResp instanceof d.g.b.a.b.b.a_2) {
+            d.g.b.a.b.b.a_2 payResp = (d.g.b.a.b.b.a_2) baseResp;
+            handlePayResult(payResp.c());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //创建接入对象实例
+        sdkApi = d.g.b.a.a.c_2.a(this, "YOUR_QQ_APP_ID");
+        //处理回调信息
+        sdkApi.b(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        //处理回调
+        sdkApi.b(intent, this);
+    }
+
+    private void handlePayResult(boolean isSuccess) {
+        Intent i;
+        if (isSuccess) {
+            if (orderCode == null || orderCode.isEmpty()) {
+                finish();
+                return;
+            }
+            i = new Intent(QQWalletCallbackActivity.this, PayResultActivity.class);
+            i.putExtra("totalPrice", totalPrice);
+            i.putExtra("orderCode", orderCode);
+            i.putExtra("TYPE", payType);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+        } else {
+            if (payType == 1 || payType == 5) {
+                //支付失败，跳转到全部订单
+                i = new Intent(QQWalletCallbackActivity.this, OrderListActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.putExtra("PageSelected", 1);
+                startActivity(i);
+            } else {
+                ToastUtils.showToast(callerActivity, R.string.pay_failed);
+            }
+        }
+        orderCode = null;
+        if (payType == 1 || payType == 5) {
+            callerActivity.finish();
+        }
+        callerActivity = null;
+        finish();
+    }
+}
