@@ -40,12 +40,12 @@ public class CouponListFragment extends LazyFragment {
 
 
     /**
-     * Runs super.C0() before issuing the request, then asks for the coupons each time this hook
+     * Runs super.onResume() before issuing the request, then asks for the coupons each time this hook
      * fires.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         loadCoupons();
     }
 

@@ -46,8 +46,8 @@ public class CouponTypeOneFragment extends LazyFragment {
 
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         loadCoupons();
     }
 

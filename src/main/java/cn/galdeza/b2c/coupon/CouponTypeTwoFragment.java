@@ -40,8 +40,8 @@ public class CouponTypeTwoFragment extends LazyFragment {
 
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         loadCoupons();
     }
 

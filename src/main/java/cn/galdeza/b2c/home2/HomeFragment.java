@@ -151,7 +151,7 @@ public class HomeFragment extends LazyFragment {
     public void initData() {
         // titleId has to be read before any request, because both the request and the cache key
         // depend on it.
-        titleId = o().getInt("titleId");
+        titleId = getArguments().getInt("titleId");
         adapter = new HomeFloorAdapter(context);
         initBanner();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -191,7 +191,7 @@ public class HomeFragment extends LazyFragment {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // Only the settled visible range is passed to the adapter, once scrolling
                     // reaches idle.
-                    adapter.updateVisibleRange(manager.Z1(),manager.d2());
+                    adapter.updateVisibleRange(manager.findFirstVisibleItemPosition(),manager.findLastVisibleItemPosition());
                 }
             }
         });
@@ -233,11 +233,11 @@ public class HomeFragment extends LazyFragment {
 
 
     public void requestHomeData() {
-        if (NetworkUtils.isNetworkAvailable(j())){
+        if (NetworkUtils.isNetworkAvailable(getActivity())){
             // The loading dialog appears only when the page is visible. It is dismissed only when
             // the network reply arrives.
             if (visibleToUser){
-                LoadingDialog.show(j());
+                LoadingDialog.show(getActivity());
             }
 
             Map<String,String> params = new HashMap<>();
@@ -273,10 +273,10 @@ public class HomeFragment extends LazyFragment {
     }
 
     @Override
-    public void p0() {
+    public void onDestroyView() {
         // Clears the image memory cache before the base class runs its own cleanup.
         ImageLoader.clearMemoryCache(context);
-        super.p0();
+        super.onDestroyView();
     }
 
 }

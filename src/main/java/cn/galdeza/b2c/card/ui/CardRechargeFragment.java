@@ -77,15 +77,15 @@ public class CardRechargeFragment extends BaseFragment {
     @Override
     public void initData() {
         // 每行显示3列
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         amountList.setLayoutManager(layoutManager);
-        amountAdapter = new LenjoyRechargeAdapter(j(), rechargeInfos);
+        amountAdapter = new LenjoyRechargeAdapter(getActivity(), rechargeInfos);
         amountAdapter.setOnRechargeClickListener(amountClickListener);
         int spaceHeight = 50;
         amountList.addItemDecoration(new SpaceItemDecoration(3, spaceHeight, true));
         amountList.setAdapter(amountAdapter);
 
-        prefs = PreferenceHelper.getInstance(j());
+        prefs = PreferenceHelper.getInstance(getActivity());
         cardKey = prefs.getString("card_key", "");
         // A missing key reads as 0, which the check below treats as no valid card.
         cardExpiryState = prefs.getInt("card_expiry_state", 0);
@@ -137,7 +137,7 @@ public class CardRechargeFragment extends BaseFragment {
         if (view.getId() == R.id.card_recharge_sure_btn) {
             // Blocks an order with no chosen amount, for example before the list has loaded.
             if (payAmount == 0) {
-                ToastUtils.showToast(j(), R.string.invalid_card_recharge);
+                ToastUtils.showToast(getActivity(), R.string.invalid_card_recharge);
                 return;
             }
             submitOrder();
@@ -147,11 +147,11 @@ public class CardRechargeFragment extends BaseFragment {
     private void submitOrder() {
         // Without a logged-in user no request is sent and no loading dialog is shown.
         if (!AppApplication.isValidValue(AppApplication.getUserId())) {
-            ToastUtils.showToast(j(), R.string.please_login);
+            ToastUtils.showToast(getActivity(), R.string.please_login);
             return;
         }
 
-        LoadingDialog.show(j());
+        LoadingDialog.show(getActivity());
         MemberCardOrderRequest orderRequest = new MemberCardOrderRequest();
         orderRequest.userId = AppApplication.getUserId();
         orderRequest.source = 1;
@@ -162,15 +162,15 @@ public class CardRechargeFragment extends BaseFragment {
         orderRequest.price = payAmount;
 
         HttpUtil.post(ApiUrls.MEMBER_CARD_ORDER_URL, orderRequest,
-                new HttpCallback(j(), responseHandler,
+                new HttpCallback(getActivity(), responseHandler,
                         MemberCardOrderResponse.class, 65619));
     }
 
     // 查询充值金额列表
     private void loadRechargeList() {
-        LoadingDialog.show(j());
+        LoadingDialog.show(getActivity());
         HttpUtil.get(ApiUrls.LENJOY_RECHARGE_LIST_URL,
-                new HttpCallback(j(), responseHandler,
+                new HttpCallback(getActivity(), responseHandler,
                         LenjoyCardRechargeResponse.class, 65624));
     }
 
@@ -196,11 +196,11 @@ public class CardRechargeFragment extends BaseFragment {
                             bundle.putInt("goodsSource", 1);
                             bundle.putInt("source", 1);
 
-                            new PayDialog(j(), bundle);
+                            new PayDialog(getActivity(), bundle);
                         }
                         return;
                     }
-                    ToastUtils.showToast(j(), (String) message.obj);
+                    ToastUtils.showToast(getActivity(), (String) message.obj);
                     break;
 
                 case 65624: {
@@ -219,7 +219,7 @@ public class CardRechargeFragment extends BaseFragment {
                             payAmount = Double.parseDouble(rechargeInfos.get(0).payAmount);
                         }
                     } else {
-                        ToastUtils.showToast(j(), (String) message.obj);
+                        ToastUtils.showToast(getActivity(), (String) message.obj);
                     }
                 }
                 break;
@@ -231,8 +231,8 @@ public class CardRechargeFragment extends BaseFragment {
     };
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes any loading dialog left open by a request still in flight.
         LoadingDialog.dismiss();
     }

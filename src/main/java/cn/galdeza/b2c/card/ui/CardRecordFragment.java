@@ -37,8 +37,8 @@ public class CardRecordFragment extends BaseFragment {
     @Override
     public void initData() {
         // Starts empty; rows appear once the record request returns.
-        recordAdapter = new LenjoyRecordAdapter(j(), null, R.layout.item_recharge_line);
-        recordList.setLayoutManager(new LinearLayoutManager(j()));
+        recordAdapter = new LenjoyRecordAdapter(getActivity(), null, R.layout.item_recharge_line);
+        recordList.setLayoutManager(new LinearLayoutManager(getActivity()));
         recordList.setAdapter(recordAdapter);
         // Does nothing until setCardNo has stored a number, so the first load may come from
         // setCardNo instead.
@@ -72,7 +72,7 @@ public class CardRecordFragment extends BaseFragment {
         LenjoyCardRecordRequest recordRequest = new LenjoyCardRecordRequest();
         recordRequest.lecardNo = cardNo;
         HttpUtil.post(ApiUrls.CARD_RECORD_URL, recordRequest,
-                new HttpCallback(j(), responseHandler, LenjoyCardRecordResponse.class, 65561));
+                new HttpCallback(getActivity(), responseHandler, LenjoyCardRecordResponse.class, 65561));
     }
 
     private Handler responseHandler = new Handler() {
@@ -87,7 +87,7 @@ public class CardRecordFragment extends BaseFragment {
                             recordAdapter.setRecords(response.response);
                         }
                     } else {
-                        ToastUtils.showLongToast(j(), (String) message.obj);
+                        ToastUtils.showLongToast(getActivity(), (String) message.obj);
                     }
                 }
                 break;

@@ -55,7 +55,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
                 // 查询卡绑定的手机号
                 case 65599:
                     // This cast needs the host activity to be LenjoyCardActivity.
-                    activity = ((LenjoyCardActivity) j());
+                    activity = ((LenjoyCardActivity) getActivity());
                     if (msg.arg1 == 1) {
                         LenjoyCardPhoneResponse response = (LenjoyCardPhoneResponse) msg.obj;
                         if (response != null && response.response != null && !response.response.isEmpty()) {
@@ -74,7 +74,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
                 // 发送验证码
                 case 65538:
                     LoadingDialog.dismiss();
-                    activity = ((LenjoyCardActivity) j());
+                    activity = ((LenjoyCardActivity) getActivity());
 
                     // The activity is checked here because the reply can arrive after the screen
                     // has closed.
@@ -100,7 +100,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
                             cancelCountDown();
                             LenjoyCardActivity.needRefresh = true;
                             // 绑定成功
-                            LenjoyCardActivity card = (LenjoyCardActivity) j();
+                            LenjoyCardActivity card = (LenjoyCardActivity) getActivity();
                             if (card != null) {
                                 PreferenceHelper prefs = PreferenceHelper.getInstance(card);
                                 // Card details are saved before the fragment switches, so the next
@@ -118,7 +118,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        ToastUtils.showToast(j(), (String) msg.obj, Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT);
                     }
                     break;
             }
@@ -132,7 +132,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            countdownText.setText(millisUntilFinished / 1000 + I(2131755843));
+            countdownText.setText(millisUntilFinished / 1000 + getString(2131755843));
         }
 
         @Override
@@ -150,21 +150,21 @@ public class LenjoyCardBindFragment extends BaseFragment {
         String accountId = AppApplication.getUserId();
 
         if (!AppApplication.isValidValue(accountId)) {
-            ToastUtils.showShortToast(j(), 2131755821);
+            ToastUtils.showShortToast(getActivity(), 2131755821);
             return;
         }
 
         if (cardNumberEdit.getText() == null || cardNumberEdit.getText().length() <= 0) {
-            ToastUtils.showToast(j(), 2131755131, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), 2131755131, Toast.LENGTH_SHORT);
             return;
         }
 
         if (verifyCodeEdit.getText() == null || verifyCodeEdit.getText().length() <= 0) {
-            ToastUtils.showToast(j(), 2131755845, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), 2131755845, Toast.LENGTH_SHORT);
             return;
         }
 
-        LoadingDialog.show(j());
+        LoadingDialog.show(getActivity());
 
         LenjoyCardBindRequest request = new LenjoyCardBindRequest();
         request.userId = accountId;
@@ -175,7 +175,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
         request.vrifyCode = verifyCodeEdit.getText().toString();
 
         HttpUtil.post(ApiUrls.CARD_BIND_URL, request, new HttpCallback<LenjoyCardBindResponse>
-                (j(), messageHandler, LenjoyCardBindResponse
+                (getActivity(), messageHandler, LenjoyCardBindResponse
                         .class, 65560));
 
     }
@@ -187,7 +187,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
         // The phone is stored here for the later bind request.
         phoneNumber = phone;
         IdentifyingRequest request = new IdentifyingRequest(phone);
-        HttpUtil.post(ApiUrls.VERIFY_CODE_URL, request, new HttpCallback(j(), messageHandler, CommonResponse
+        HttpUtil.post(ApiUrls.VERIFY_CODE_URL, request, new HttpCallback(getActivity(), messageHandler, CommonResponse
                 .class, 65538));
     }
 
@@ -198,22 +198,22 @@ public class LenjoyCardBindFragment extends BaseFragment {
         String accountId = AppApplication.getUserId();
 
         if (!AppApplication.isValidValue(accountId)) {
-            ToastUtils.showShortToast(j(), 2131755821);
+            ToastUtils.showShortToast(getActivity(), 2131755821);
             return;
         }
 
         if (cardNumberEdit.getText() == null || cardNumberEdit.getText().length() <= 0) {
-            ToastUtils.showToast(j(), 2131755131, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), 2131755131, Toast.LENGTH_SHORT);
             return;
         }
 
-        LoadingDialog.show(j());
+        LoadingDialog.show(getActivity());
 
         LenjoyCardPhoneRequest request = new LenjoyCardPhoneRequest();
         request.lecardNo = cardNumberEdit.getText().toString();
 
         HttpUtil.post(ApiUrls.CARD_PHONE_URL, request, new HttpCallback<LenjoyCardPhoneResponse>
-                (j(), messageHandler, LenjoyCardPhoneResponse
+                (getActivity(), messageHandler, LenjoyCardPhoneResponse
                         .class, 65599));
     }
 
@@ -260,8 +260,8 @@ public class LenjoyCardBindFragment extends BaseFragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroy() {
+        super.onDestroy();
         cancelCountDown();
     }
 

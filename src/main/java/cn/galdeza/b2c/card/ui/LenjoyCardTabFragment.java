@@ -56,7 +56,7 @@ public class LenjoyCardTabFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        prefs = PreferenceHelper.getInstance(j());
+        prefs = PreferenceHelper.getInstance(getActivity());
         cardKey = prefs.getString("card_key", "");
         cardExpiryState = prefs.getInt("card_expiry_state", 0);
 
@@ -69,7 +69,7 @@ public class LenjoyCardTabFragment extends BaseFragment {
         fragmentList.add(rechargeFragment);
         fragmentList.add(recordFragment);
 
-        pagerAdapter = new TabPagerAdapter(j().getSupportFragmentManager(), fragmentList);
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         // Both tabs stay in memory, so switching tabs does not recreate them.

@@ -58,14 +58,14 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof CartGroupViewHolder) {
-            com.headerfooter.songhang.library.b_2 adapter;
+            com.headerfooter.songhang.library.HeaderFooterAdapter adapter;
             CartGroupViewHolder holder = (CartGroupViewHolder) viewHolder;
             // Each bind builds a new promotion adapter and header wrapper for this store. The
             // goodsAdapter field is overwritten on every bind, so it only ever refers to the last
             // row bound.
             if (this.carts != null && this.carts.get(position) != null && this.carts.get(position).getGoodsGroup() != null) {
                 goodsAdapter = new CartPromotionAdapter(this.context, this.handler, this.carts.get(position).getGoodsGroup(), this.carts.get(position).getCartId());
-                adapter = new com.headerfooter.songhang.library.b_2(goodsAdapter);
+                adapter = new com.headerfooter.songhang.library.HeaderFooterAdapter(goodsAdapter);
 
                 // A store counts as sold out unless at least one item has status "20", delFlag "0"
                 // and a quantity above zero. A non-numeric getGoodsQyt makes parseLong throw.
@@ -86,14 +86,14 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                         // non-empty groups gets two headers. allSoldOut is not reset between
                         // groups, so a later header reflects every group scanned so far. For
                         // example, if group 1 has stock, group 2's header is not sold out either.
-                        adapter.F(createGroupView(position,allSoldOut));
+                        adapter.addHeaderView(createGroupView(position,allSoldOut));
                     }
                 }
 
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
                 // This is called with true before the manager is attached. The meaning of z1 is
                 // not shown here.
-                layoutManager.z1(true);
+                layoutManager.setAutoMeasureEnabled(true);
                 holder.recyclerView.setLayoutManager(layoutManager);
                 holder.recyclerView.setHasFixedSize(true);
                 // Nested scrolling is off so the inner list scrolls with the outer cart list

@@ -18,7 +18,7 @@ import cn.galdeza.b2c.config.ApiUrls;
 import cn.galdeza.b2c.struct.shopcart.cart.CartListResponse;
 import cn.galdeza.b2c.ui.web.CustomWebActivity;
 
-import com.headerfooter.songhang.library.b_2;
+import com.headerfooter.songhang.library.HeaderFooterAdapter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class CartPromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private CartItemAdapter innerAdapter;
-    private b_2 wrappedAdapter;
+    private HeaderFooterAdapter wrappedAdapter;
     private List<CartListResponse.GoodsGroup> goodsGroups;
     private String sourceTag;
     private Handler handler;
@@ -58,17 +58,17 @@ public class CartPromotionAdapter extends RecyclerView.Adapter<RecyclerView.View
             // innerAdapter and wrappedAdapter hold only the most recently bound group.
             innerAdapter = new CartItemAdapter(context, handler, goodsGroups.get(i).getGoodsItems(), i, sourceTag);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            layoutManager.z1(true);
+            layoutManager.setAutoMeasureEnabled(true);
             goodsListViewHolder.goodsList.setLayoutManager(layoutManager);
             goodsListViewHolder.goodsList.setHasFixedSize(true);
             // The nested list does not scroll by itself, so the outer list scrolls all groups
             // together.
             goodsListViewHolder.goodsList.setNestedScrollingEnabled(false);
-            wrappedAdapter = new b_2(innerAdapter);
+            wrappedAdapter = new HeaderFooterAdapter(innerAdapter);
             // The promotion header is chosen and built per group index and attached to the wrapper
             // before it is set on the nested list.
             View promotionView = createPromotionView(getPromotionViewType(i), i);
-            wrappedAdapter.D(promotionView);
+            wrappedAdapter.addFooterView(promotionView);
             goodsListViewHolder.goodsList.setAdapter(wrappedAdapter);
         }
     }

@@ -257,23 +257,23 @@ public class CategoryFragment extends BaseFragment implements EasyPermissions.Pe
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only permanently denied permissions open the settings dialog; 101 is the request code it
         // reports back with.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .f(R.string.rationale_ask_again)
-                    .d(R.string.go_to_settings)
-                    .c(R.string.cancel)
-                    .b(R.string.title_settings_dialog)
-                    .e(101)
+                    .setTitle(R.string.rationale_ask_again)
+                    .setRationale(R.string.go_to_settings)
+                    .setPositiveButton(R.string.cancel)
+                    .setNegativeButton(R.string.title_settings_dialog)
+                    .setRequestCode(101)
                     .build()
-                    .d();
+                    .show();
         }
     }
 

@@ -215,8 +215,8 @@ public class GoodsListFragment extends BaseFragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -225,10 +225,10 @@ public class GoodsListFragment extends BaseFragment {
     }
 
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // 可见时监听AppBarLayout偏移，不可见时移除监听
-        if (L()) {
+        if (getUserVisibleHint()) {
             this.isVisibleToUser = true;
             if (parentHost != null && parentHost instanceof GoodsCatgoryActivity) {
                 ((GoodsCatgoryActivity)parentHost).addOffsetListener(appBarListener);

@@ -10,6 +10,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 /**
  * 条形码工具。
  *
@@ -17,7 +22,7 @@ import android.widget.TextView;
 public class BarcodeUtils {
 
     public static Bitmap createBarcode(Context context, String code, int w, int h, boolean shouldShowCode) {
-        d.d.b.a_2 barcodeFormat = d.d.b.a_2.CODE_128;
+        BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
         Bitmap barcode = encodeToBitmap(code, barcodeFormat, w, h);
 
         if (shouldShowCode) {
@@ -45,24 +50,24 @@ public class BarcodeUtils {
         return textView.getDrawingCache();
     }
 
-    protected static Bitmap encodeToBitmap(String contentsToEncode, d.d.b.a_2 encodingFormat, int w, int h) {
-        d.d.b.k writer = new d.d.b.k();
+    protected static Bitmap encodeToBitmap(String contentsToEncode, BarcodeFormat encodingFormat, int w, int h) {
+        MultiFormatWriter writer = new MultiFormatWriter();
 
-        d.d.b.v.b_2 result = null;
+        BitMatrix result = null;
         try {
-            result = writer.a(contentsToEncode, encodingFormat, w, h, null);
-        } catch (d.d.b.t e) {
+            result = writer.encode(contentsToEncode, encodingFormat, w, h, null);
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
-        int width = result.j();
-        int height = result.g();
+        int width = result.getWidth();
+        int height = result.getHeight();
         int[] pixels = new int[width * height];
 
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = result.d(x, y) ? Color.BLACK : Color.WHITE;
+                pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
 

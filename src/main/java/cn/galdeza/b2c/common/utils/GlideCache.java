@@ -2,18 +2,25 @@ package cn.galdeza.b2c.common.utils;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * 图片缓存配置
  *
  */
-public class GlideCache implements d.b.a.p.a_2 {
+public class GlideCache implements GlideModule {
     @Override
-    public void a(Context context, d.b.a.h_2 builder) {
-        builder.b(d.b.a.n.a_2.PREFER_ARGB_8888);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
     }
 
     @Override
-    public void b(Context context, d.b.a.g_2 glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
     }
 
 }

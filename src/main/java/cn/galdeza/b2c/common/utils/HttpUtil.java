@@ -16,7 +16,7 @@ public class HttpUtil {
 
     public static void get(String url, Callback callBack) {
         LogUtil.log("HttpCallBack", "url=" + url);
-        OkHttpUtils.b().url(url)
+        OkHttpUtils.get().url(url)
                 .build()
                 .execute(callBack);
     }
@@ -25,7 +25,7 @@ public class HttpUtil {
         LogUtil.log("HttpCallBack", "url=" + url);
         OkHttpUtils.postString()
                 .url(url)
-                .mediaType(MediaType.c("application/json"))
+                .mediaType(MediaType.parse("application/json"))
                 .content("{}")
                 .build()
                 .execute(callBack);
@@ -41,7 +41,7 @@ public class HttpUtil {
             url += "?sign=" + EncryptUtils.encrypt("key=" + AppKeys.signKey + "&body=" + content);
             OkHttpUtils.postString()
                     .url(url)
-                    .mediaType(MediaType.c("application/json"))
+                    .mediaType(MediaType.parse("application/json"))
                     .content(content)
                     .build()
                     .execute(callBack);
@@ -55,12 +55,12 @@ public class HttpUtil {
         LogUtil.log("HttpCallBack", "url=" + url);
         OkHttpUtils.postString()
                 .url(url)
-                .mediaType(MediaType.c("application/json"))
+                .mediaType(MediaType.parse("application/json"))
                 .content("{}")
                 .build()
-                .b(10000)
-                .g(10000)
-                .h(10000)
+                .connTimeOut(10000)
+                .readTimeOut(10000)
+                .writeTimeOut(10000)
                 .execute(callBack);
     }
 
@@ -74,12 +74,12 @@ public class HttpUtil {
             url += "?sign=" + EncryptUtils.encrypt("key=" + AppKeys.signKey + "&body=" + content);
             OkHttpUtils.postString()
                     .url(url)
-                    .mediaType(MediaType.c("application/json"))
+                    .mediaType(MediaType.parse("application/json"))
                     .content(content)
                     .build()
-                    .b(10000)
-                    .g(10000)
-                    .h(10000)
+                    .connTimeOut(10000)
+                    .readTimeOut(10000)
+                    .writeTimeOut(10000)
                     .execute(callBack);
             LogUtil.log("HttpCallBack", "url=" + url);
         } catch (JSONException e) {
@@ -91,7 +91,7 @@ public class HttpUtil {
         LogUtil.log("HttpCallBack", "url=" + url);
         OkHttpUtils.postString()
                 .url(url)
-                .mediaType(MediaType.c("application/json"))
+                .mediaType(MediaType.parse("application/json"))
                 .content(" ")
                 .build()
                 .execute(callBack);
@@ -104,7 +104,7 @@ public class HttpUtil {
             body.put("strToken", AppApplication.getToken());
             OkHttpUtils.postString()
                     .url(url)
-                    .mediaType(MediaType.c("application/json"))
+                    .mediaType(MediaType.parse("application/json"))
                     .content(body.toString())
                     .build()
                     .execute(callBack);

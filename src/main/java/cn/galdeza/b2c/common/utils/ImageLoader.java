@@ -6,8 +6,11 @@ import android.widget.ImageView;
 
 import cn.galdeza.b2c.R;
 
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.lang.ref.WeakReference;
 
@@ -16,13 +19,13 @@ public class ImageLoader {
     /**
      * 直接获取bitmap对象
      * */
-    public static void loadBitmap(String url, Context context, d.b.a.r.h.g_2<Bitmap> target) {
+    public static void loadBitmap(String url, Context context, SimpleTarget<Bitmap> target) {
         url = toWebpUrl(url);
         Glide.with(context)
-                .load(url)
                 .asBitmap()
+                .load(url)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(target);
     }
 
@@ -35,11 +38,11 @@ public class ImageLoader {
         RandomColorUtils.setRandomBackground(context, imageView);
         imageView = new WeakReference<ImageView>(imageView).get();
         Glide.with(context).load(url)
-                .E()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .centerCrop()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .animate(R.anim.fade_in)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(GenericTransitionOptions.with(R.anim.fade_in))
                 .into(imageView);
     }
 
@@ -51,12 +54,12 @@ public class ImageLoader {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView = new WeakReference<ImageView>(imageView).get();
         Glide.with(context).load(url)
-                .K(ImageSize)
-                .G(ImageSize)
-                .E()
+                .placeholder(ImageSize)
+                .error(ImageSize)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .centerCrop()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView);
     }
 
@@ -69,19 +72,19 @@ public class ImageLoader {
         RandomColorUtils.setRandomBackground(context, imageView);
         if(scaleType == ImageView.ScaleType.CENTER_CROP) {
             Glide.with(context).load(url)
-                    .E()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .centerCrop()
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(imageView);
             return;
         }
         if(scaleType == ImageView.ScaleType.FIT_CENTER) {
             Glide.with(context).load(url)
-                    .E()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .fitCenter()
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(imageView);
             return;
         }
@@ -96,11 +99,11 @@ public class ImageLoader {
         RandomColorUtils.setRandomBackground(context, imageView);
         imageView = new WeakReference<ImageView>(imageView).get();
         Glide.with(context).load(url)
-                .E()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .centerCrop()
                 .skipMemoryCache(skipMomoryCache)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .animate(R.anim.fade_in)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(GenericTransitionOptions.with(R.anim.fade_in))
                 .into(imageView);
     }
 
@@ -112,11 +115,11 @@ public class ImageLoader {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView = new WeakReference<ImageView>(imageView).get();
         Glide.with(context).load(url)
-                .E()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .centerCrop()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .animate(R.anim.fade_in)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(GenericTransitionOptions.with(R.anim.fade_in))
                 .into(imageView);
     }
 
@@ -134,12 +137,12 @@ public class ImageLoader {
         RandomColorUtils.setRandomBackground(context, imageView);
         imageView = new WeakReference<ImageView>(imageView).get();
         Glide.with(context).load(url)
-                .E()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .centerCrop()
                 .skipMemoryCache(false)
-                .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .r(width, height)
-                .animate(R.anim.fade_in)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .override(width, height)
+                .transition(GenericTransitionOptions.with(R.anim.fade_in))
                 .into(imageView);
     }
 
@@ -153,8 +156,8 @@ public class ImageLoader {
     public static void loadFitXY(String url, Context context, ImageView imageView, int ImageSize) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(context).load(url)
-                .K(ImageSize)
-                .G(ImageSize)
+                .placeholder(ImageSize)
+                .error(ImageSize)
                 .into(imageView);
     }
 
@@ -162,7 +165,7 @@ public class ImageLoader {
      * 清除图片缓存
      * */
     public static void clearMemoryCache(Context context) {
-        Glide.get(context).i();
+        Glide.get(context).clearMemory();
     }
 
     public static String toWebpUrl(String url) {

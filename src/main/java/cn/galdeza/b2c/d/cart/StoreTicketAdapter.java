@@ -127,8 +127,8 @@ public class StoreTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View header = createStoreHeader(position);
             headerAdapter.addHeaderView(header);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            layoutManager.E2(false);
-            layoutManager.z1(true);
+            layoutManager.setSmoothScrollbarEnabled(false);
+            layoutManager.setAutoMeasureEnabled(true);
             viewHolder.productList.setLayoutManager(layoutManager);
             viewHolder.productList.setHasFixedSize(true);
             viewHolder.productList.setNestedScrollingEnabled(false);

@@ -35,7 +35,7 @@ import cn.galdeza.b2c.ui.globalshop.ui.GlobalAreaActivity;
 import cn.galdeza.b2c.ui.imgtxt.ui.ImgTxtActivity;
 import cn.galdeza.b2c.ui.web.CustomWebActivity;
 import cn.iwgang.countdownview.CountdownView;
-import cn.iwgang.countdownview.d_2;
+import cn.iwgang.countdownview.DynamicConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -184,8 +184,8 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Entries keep only weak references, so a view may already have been collected.
                 if (entry.countdownRef != null && entry.countdownRef.get() != null) {
                     if (state == 1 || state == 2) {
-                        entry.countdownRef.get().c(buildCountdownConfig(time));
-                        entry.countdownRef.get().g(time);
+                        entry.countdownRef.get().dynamicShow(buildCountdownConfig(time));
+                        entry.countdownRef.get().start(time);
                         entry.countdownRef.get().setVisibility(View.VISIBLE);
                     } else {
                         entry.countdownRef.get().setVisibility(View.GONE);
@@ -265,12 +265,12 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private d_2 buildCountdownConfig(
+    private DynamicConfig buildCountdownConfig(
             long time) {
-        d_2.c_2 builder = new d_2.c_2();
-        builder.H(true).J(true).K(true).G(true)
-                .I(false);
-        return builder.E();
+        DynamicConfig.Builder builder = new DynamicConfig.Builder();
+        builder.setShowDay(true).setShowHour(true).setShowMinute(true).setShowSecond(true)
+                .setShowMillisecond(false);
+        return builder.build();
     }
 
     /**

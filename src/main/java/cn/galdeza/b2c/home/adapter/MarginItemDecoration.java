@@ -33,7 +33,7 @@ public class MarginItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The index comes from the parent's view-to-position lookup, so first and last are judged
         // by adapter order.
-        int position = parent.e0(view);
+        int position = parent.getChildAdapterPosition(view);
         int count = parent.getAdapter().getItemCount();
         int left = spacing;
         int right = spacing;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.galdeza.b2c.home.HomeFragment;
 import cn.galdeza.b2c.home2.HomeFragment2;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 首页标题适配器
  */
-public class HomeTabAdapter extends s {
+public class HomeTabAdapter extends FragmentPagerAdapter {
     private HomeFragment listener;
     private List<HomeIndexResponse.HomeIndexInfo> items;
     private HomeFragment2 currentFragment;
@@ -47,11 +47,11 @@ public class HomeTabAdapter extends s {
     }
 
     @Override
-    public void n(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // This keeps track of the fragment for the current primary page. The cast assumes every
         // page is a HomeFragment2, which getItem guarantees.
         this.currentFragment = (HomeFragment2) object;
-        super.n(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /**

@@ -212,7 +212,7 @@ public class LoginFragment extends BaseFragment {
                     phoneErrorText.setVisibility(View.GONE);
                     loginButton.setVisibility(View.GONE);
                     loadingIcon.setVisibility(View.VISIBLE);
-                    Glide.with(context).load(R.mipmap.loading).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    Glide.with(context).load(R.mipmap.loading).diskCacheStrategy(DiskCacheStrategy.DATA)
                             .into(loadingIcon);
                     String url = ApiUrls.loginUrl;
                     // The remaining fixed arguments are sent unchanged with every login.

@@ -69,11 +69,11 @@ public class ChildOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     // A null child entry leaves the holder showing whatever it was last bound to.
     if ((childOrders != null )&&(childOrders.get(position)!=null)) {
         OrderListAdapter detailAdapter = new OrderListAdapter(context,(childOrders.get(position)).getOrderDetails(), (childOrders.get(position)).getOrderCode());
-        com.headerfooter.songhang.library.b_2 wrapper = new com.headerfooter.songhang.library.b_2(detailAdapter);
-        wrapper.F(buildChildHeader(position));
+        com.headerfooter.songhang.library.HeaderFooterAdapter wrapper = new com.headerfooter.songhang.library.HeaderFooterAdapter(detailAdapter);
+        wrapper.addHeaderView(buildChildHeader(position));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
-        layoutManager.E2(true);
-        layoutManager.z1(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         // New layout manager and adapter on every bind, as in the outer adapter, with nested
         // scrolling off.
         holder.recyclerView.setLayoutManager(layoutManager);

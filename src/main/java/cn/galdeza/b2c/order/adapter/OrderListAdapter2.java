@@ -455,12 +455,12 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
           OrderListAdapter detailAdapter =
                   new OrderListAdapter(context,
                           orders.get(position).parentOrder.orderDetails, orders.get(position).parentOrder.orderCode);
-          com.headerfooter.songhang.library.b_2 wrapper = new com.headerfooter.songhang.library.b_2(detailAdapter);
-          wrapper.F(buildStoreHeader(position));
-          wrapper.D(buildActionBar(position));
+          com.headerfooter.songhang.library.HeaderFooterAdapter wrapper = new com.headerfooter.songhang.library.HeaderFooterAdapter(detailAdapter);
+          wrapper.addHeaderView(buildStoreHeader(position));
+          wrapper.addFooterView(buildActionBar(position));
           LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
-          layoutManager.E2(true);
-          layoutManager.z1(true);
+          layoutManager.setSmoothScrollbarEnabled(true);
+          layoutManager.setAutoMeasureEnabled(true);
           orderHolder.recyclerView.setLayoutManager(layoutManager);
           orderHolder.recyclerView.setHasFixedSize(true);
           // Nested scrolling is off so the outer list does all the scrolling.
@@ -471,8 +471,8 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
       ChildOrdersHolder childOrdersHolder = (ChildOrdersHolder)holder;
       OrderListAdapter3 childAdapter = new OrderListAdapter3(context, handler, listener, orders.get(position).childOrderList);
       LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
-      layoutManager.E2(true);
-      layoutManager.z1(true);
+      layoutManager.setSmoothScrollbarEnabled(true);
+      layoutManager.setAutoMeasureEnabled(true);
       childOrdersHolder.recyclerView.setLayoutManager(layoutManager);
       childOrdersHolder.recyclerView.setHasFixedSize(true);
       childOrdersHolder.recyclerView.setNestedScrollingEnabled(false);
@@ -483,12 +483,12 @@ public class OrderListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
       if ((holder instanceof SplitOrderHolder)){
         SplitOrderHolder splitOrderHolder = (SplitOrderHolder)holder;
         ChildOrderAdapter childAdapter = new ChildOrderAdapter(context, handler, listener, orders.get(position).childOrderList);
-        com.headerfooter.songhang.library.b_2 wrapper = new com.headerfooter.songhang.library.b_2(childAdapter);
-        wrapper.F(buildOrderCodeHeader(position));
-        wrapper.D(buildActionBar(position));
+        com.headerfooter.songhang.library.HeaderFooterAdapter wrapper = new com.headerfooter.songhang.library.HeaderFooterAdapter(childAdapter);
+        wrapper.addHeaderView(buildOrderCodeHeader(position));
+        wrapper.addFooterView(buildActionBar(position));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
-        layoutManager.E2(true);
-        layoutManager.z1(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         splitOrderHolder.recyclerView.setLayoutManager(layoutManager);
         splitOrderHolder.recyclerView.setHasFixedSize(true);
         splitOrderHolder.recyclerView.setNestedScrollingEnabled(false);

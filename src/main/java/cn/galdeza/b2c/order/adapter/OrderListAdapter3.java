@@ -72,12 +72,12 @@ public class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             //设置内容
             OrderListAdapter orderListAdapter = new OrderListAdapter(context, orders.get(position).getOrderDetails(),
                     orders.get(position).getOrderCode());
-            com.headerfooter.songhang.library.b_2 headerFooterAdapter = new com.headerfooter.songhang.library.b_2(orderListAdapter);
-            headerFooterAdapter.F(buildHeaderView(position));
-            headerFooterAdapter.D(buildFooterView(position));
+            com.headerfooter.songhang.library.HeaderFooterAdapter headerFooterAdapter = new com.headerfooter.songhang.library.HeaderFooterAdapter(orderListAdapter);
+            headerFooterAdapter.addHeaderView(buildHeaderView(position));
+            headerFooterAdapter.addFooterView(buildFooterView(position));
             LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            layoutManager1.E2(true);
-            layoutManager1.z1(true);
+            layoutManager1.setSmoothScrollbarEnabled(true);
+            layoutManager1.setAutoMeasureEnabled(true);
             orderViewHolder.itemList.setLayoutManager(layoutManager1);
             // Setting this tells RecyclerView that the inner list's own bounds don't change when
             // its contents change.

@@ -64,9 +64,9 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
         // Dials only when the permission is already held; otherwise asks for it and waits for a
         // grant callback to dial.
         if (EasyPermissions.hasPermissions(context,Manifest.permission.CALL_PHONE)) {
-            PhoneUtils.call(j(),hotLine);
+            PhoneUtils.call(getActivity(),hotLine);
         } else {
-            EasyPermissions.requestPermissions(this, C().getString(2131755096),102, Manifest.permission.CALL_PHONE);
+            EasyPermissions.requestPermissions(this, getResources().getString(2131755096),102, Manifest.permission.CALL_PHONE);
         }
     }
 
@@ -88,8 +88,8 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
     @Override
     public void initData() {
         orders = new ArrayList<>();
-        adapter = new OrderListAdapter2(j(),orders,handler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j(),LinearLayoutManager.VERTICAL,false));
+        adapter = new OrderListAdapter2(getActivity(),orders,handler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setAdapter(adapter);
         // The fragment itself is passed as the action listener; order action results come back
         // through the handler as codes 65579 to 65589.
@@ -131,7 +131,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
         // A refresh always asks for page "1" with 10 rows, whatever page was loaded before.
         if(type==65553){
             HttpUtil.post(ApiUrls.ORDER_LIST_URL, new OrderListRequest(AppApplication.getUserId(),orderStatus,"1","10"),
-                    new HttpCallback(j(),handler, OrderListResponse.class,65553));
+                    new HttpCallback(getActivity(),handler, OrderListResponse.class,65553));
         }else {
             if(page!=null){
                 // curPage and pageAmount arrive as strings; a value that is not numeric throws
@@ -141,7 +141,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                     int curPage = Integer.parseInt(page.getCurPage());
                     curPage++;
                     HttpUtil.post(ApiUrls.ORDER_LIST_URL,new OrderListRequest(AppApplication.getUserId(),orderStatus,String.valueOf(curPage),"10"),
-                            new HttpCallback(j(),handler, OrderListResponse.class,65552));
+                            new HttpCallback(getActivity(),handler, OrderListResponse.class,65552));
                 }else {
                     recyclerView.setLoadingMore(false);
                 }
@@ -162,7 +162,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                 case 65553:
                     // The loading dialog is only dismissed while the activity is alive, so a late
                     // reply does not touch a finishing window.
-                    if(!j().isFinishing()){
+                    if(!getActivity().isFinishing()){
                         LoadingDialog.dismiss();
                     }
                     recyclerView.setRefreshing(false);
@@ -179,7 +179,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                             }
                         }
                     }else {
-                        ToastUtils.show(j() , (String) msg.obj);
+                        ToastUtils.show(getActivity() , (String) msg.obj);
                     }
                     break;
                 // 加载更多结果
@@ -196,7 +196,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                             }
                         }
                     }else {
-                        ToastUtils.show(j() , (String) msg.obj);
+                        ToastUtils.show(getActivity() , (String) msg.obj);
                     }
                     break;
                 // 订单操作结果
@@ -217,7 +217,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                     break;
                 // 客服电话结果
                 case 65604:
-                    if(!j().isFinishing()){
+                    if(!getActivity().isFinishing()){
                         LoadingDialog.dismiss();
                     }
                     if(msg.arg1==1){
@@ -238,7 +238,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                             }
                         }
                     }else {
-                        ToastUtils.show(j() , (String) msg.obj);
+                        ToastUtils.show(getActivity() , (String) msg.obj);
                     }
                     break;
             }
@@ -258,45 +258,45 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
             if(res!=null){
                 switch (type){
                     case 65579:
-                        ToastUtils.show(j(), I(2131755484));
+                        ToastUtils.show(getActivity(), getString(2131755484));
                         requestOrders(65553);
                         break;
                     case 65580:
-                        ToastUtils.show(j(), I(2131755503));
+                        ToastUtils.show(getActivity(), getString(2131755503));
                         requestOrders(65553);
                         break;
                     case 65581:
-                        if (!j().isFinishing()) {
+                        if (!getActivity().isFinishing()) {
                             LoadingDialog.dismiss();
                         }
-                        y1(new Intent(j(), ShoppingCartListActivity.class));
+                        startActivity(new Intent(getActivity(), ShoppingCartListActivity.class));
                         break;
                     case 65582:
-                        ToastUtils.show(j(), I(2131755486));
+                        ToastUtils.show(getActivity(), getString(2131755486));
                         requestOrders(65553);
                         break;
                     case 65589:
-                        ToastUtils.show(j(), I(2131755504));
+                        ToastUtils.show(getActivity(), getString(2131755504));
                         requestOrders(65553);
                         break;
                 }
             }
         }else {
-            if(!j().isFinishing()){
+            if(!getActivity().isFinishing()){
                 LoadingDialog.dismiss();
             }
-            ToastUtils.show(j() , (String) msg.obj);
+            ToastUtils.show(getActivity() , (String) msg.obj);
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(j())
-                    .f(2131755607)
-                    .d(2131755097)
-                    .c(2131755321)
-                    .b(2131755320)
+            new AppSettingsDialog.Builder(getActivity())
+                    .setTitle(2131755607)
+                    .setRationale(2131755097)
+                    .setPositiveButton(2131755321)
+                    .setNegativeButton(2131755320)
                     .setRequestCode(102)
                     .build()
                     .show();} }
@@ -318,11 +318,11 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
         if(!StringUtils.isEmpty(hotLine)){
             callCustomerService();
         }else {
-            if(!j().isFinishing()){
-                LoadingDialog.show(j());
+            if(!getActivity().isFinishing()){
+                LoadingDialog.show(getActivity());
             }
             HttpUtil.get(ApiUrls.CUSTOMER_SERVICE_URL,
-                    new HttpCallback(j(), handler, CustomerServiceResponse.class,65604));
+                    new HttpCallback(getActivity(), handler, CustomerServiceResponse.class,65604));
         }
     }
 
@@ -364,7 +364,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 }
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }else {
                 showEmptyView();
             }
@@ -385,8 +385,8 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         LoadingDialog.dismiss();
     }

@@ -17,7 +17,7 @@ import cn.galdeza.b2c.common.utils.OrderStatusHelper;
 import cn.galdeza.b2c.struct.mylehu.order.OrderListResponse;
 import cn.galdeza.b2c.ui.order.returngood.ui.ReturnGoodsListActivity;
 
-import com.headerfooter.songhang.library.b_2;
+import com.headerfooter.songhang.library.HeaderFooterAdapter;
 
 import java.util.List;
 
@@ -52,14 +52,14 @@ public class OrderSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A new goods adapter and wrapper are built on every bind; the goodsAdapter field
                 // only keeps the last one built.
                 goodsAdapter = new OrderGoodsAdapter(context, orders.get(position).parentOrder.orderDetails,this.orders.get(position).parentOrder.orderCode);
-                b_2 sectionAdapter = new b_2(goodsAdapter);
-                sectionAdapter.F(createHeaderView(position));
-                sectionAdapter.D(createFooterView(position));
+                HeaderFooterAdapter sectionAdapter = new HeaderFooterAdapter(goodsAdapter);
+                sectionAdapter.addHeaderView(createHeaderView(position));
+                sectionAdapter.addFooterView(createFooterView(position));
 
                 LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
-                manager.E2(true);
-                manager.z1(true);
+                manager.setSmoothScrollbarEnabled(true);
+                manager.setAutoMeasureEnabled(true);
                 // 而确定这些item的大小后可以设置成true来增加性能
                 orderViewHolder.goodsRecycler.setLayoutManager(manager);
                 // Fixed size is allowed because each nested list gets a fresh adapter on bind

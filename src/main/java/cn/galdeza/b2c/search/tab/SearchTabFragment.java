@@ -36,11 +36,11 @@ public class SearchTabFragment extends BaseFragment {
         this.currentTab = position;
         String hint = "输入你想要的商品或品牌";
         if (position == 1) {
-            (productFragment.Q() ? p().i() : p().i().b(R.id.content_layout, productFragment))
-                    .o(brandFragment)
-                    .o(storeFragment)
-                    .u(productFragment)
-                    .i();
+            (productFragment.isAdded() ? getChildFragmentManager().beginTransaction() : getChildFragmentManager().beginTransaction().add(R.id.content_layout, productFragment))
+                    .hide(brandFragment)
+                    .hide(storeFragment)
+                    .show(productFragment)
+                    .commit();
 
             productTab.setTextColor(ContextCompat.getColor(context, R.color.text_product_index_left));
             productTab.setTextSize(24);
@@ -53,11 +53,11 @@ public class SearchTabFragment extends BaseFragment {
             searchHint.setText(hint);
         }
         else if (position == 2) {
-            (storeFragment.Q() ? p().i() : p().i().b(R.id.content_layout, storeFragment))
-                    .o(productFragment)
-                    .o(brandFragment)
-                    .u(storeFragment)
-                    .i();
+            (storeFragment.isAdded() ? getChildFragmentManager().beginTransaction() : getChildFragmentManager().beginTransaction().add(R.id.content_layout, storeFragment))
+                    .hide(productFragment)
+                    .hide(brandFragment)
+                    .show(storeFragment)
+                    .commit();
 
             productTab.setTextColor(ContextCompat.getColor(context, R.color.text_common));
             productTab.setTextSize(20);
@@ -69,11 +69,11 @@ public class SearchTabFragment extends BaseFragment {
             searchHint.setText(hint);
         }
         else {
-            (brandFragment.Q() ? p().i() : p().i().b(R.id.content_layout, brandFragment))
-                    .o(productFragment)
-                    .o(storeFragment)
-                    .u(brandFragment)
-                    .i();
+            (brandFragment.isAdded() ? getChildFragmentManager().beginTransaction() : getChildFragmentManager().beginTransaction().add(R.id.content_layout, brandFragment))
+                    .hide(productFragment)
+                    .hide(storeFragment)
+                    .show(brandFragment)
+                    .commit();
 
             productTab.setTextColor(ContextCompat.getColor(context, R.color.text_common));
             productTab.setTextSize(20);
@@ -137,7 +137,7 @@ public class SearchTabFragment extends BaseFragment {
             if (currentTab == 2) { // 店铺列表，只能搜索店铺名称
                 intent.putExtra("type", 12);
             }
-            y1(intent);
+            startActivity(intent);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.galdeza.b2c.base.BaseActivity;
 import cn.galdeza.b2c.category.fragment.GoodsListFragment;
@@ -18,7 +18,7 @@ import java.util.List;
  * 分类商品ViewPager适配器
  */
 
-public class CategoryPagerAdapter extends s {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<CategoryResponse.CategoryInfo> categories;
     private List<CategoryResponse.CategoryInfo> categoryList;

@@ -95,7 +95,7 @@ public class FooterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setFooter(View footer) {
         this.footer = footer;
         // The count is read after the field is assigned, so this targets the new last position.
-        i(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -105,7 +105,7 @@ public class FooterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setHeader(View header) {
         this.header = header;
-        i(0);
+        notifyItemChanged(0);
     }
 
     private class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -58,8 +58,8 @@ public class OptionPickerDialog {
     private void setupRecyclerView() {
         adapter = new OptionListAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        layoutManager.E2(false);
-        layoutManager.z1(true);
+        layoutManager.setSmoothScrollbarEnabled(false);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         // setHasFixedSize(true) suits this list because the option set is fixed by the resource
         // array.

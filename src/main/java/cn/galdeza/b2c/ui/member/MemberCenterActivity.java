@@ -211,11 +211,11 @@ public class MemberCenterActivity extends BaseActivity {
         bundle.putString("cardState", cardState);
         bundle.putInt("isExpiry", expiryState);
         BaseFragment goldCardFragment = new GoldCardFragment();
-        goldCardFragment.n1(bundle);
+        goldCardFragment.setArguments(bundle);
         BaseFragment memberCardFragment = new MemberCardFragment();
-        memberCardFragment.n1(bundle);
+        memberCardFragment.setArguments(bundle);
         BaseFragment silverCardFragment = new SilverCardFragment();
-        silverCardFragment.n1(bundle);
+        silverCardFragment.setArguments(bundle);
         fragments.add(goldCardFragment);
         fragments.add(memberCardFragment);
         fragments.add(silverCardFragment);

@@ -35,16 +35,16 @@ public class MemberPayResultActivity extends BaseActivity {
         if (payResult) {
             // A fragment that was added before is only shown again, which avoids adding it twice
             // to R.id.fragment. The opposite fragment is hidden in the same transaction.
-            if (successFragment.Q()) {
-                getSupportFragmentManager().i().o(failFragment).u(successFragment).j();
+            if (successFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().hide(failFragment).show(successFragment).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().i().o(failFragment).b(R.id.fragment, successFragment).u(successFragment).j();
+                getSupportFragmentManager().beginTransaction().hide(failFragment).add(R.id.fragment, successFragment).show(successFragment).commitAllowingStateLoss();
             }
         } else {
-            if (failFragment.Q()) {
-                getSupportFragmentManager().i().o(successFragment).u(failFragment).j();
+            if (failFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().hide(successFragment).show(failFragment).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().i().o(successFragment).b(R.id.fragment, failFragment).u(failFragment).j();
+                getSupportFragmentManager().beginTransaction().hide(successFragment).add(R.id.fragment, failFragment).show(failFragment).commitAllowingStateLoss();
             }
         }
     }

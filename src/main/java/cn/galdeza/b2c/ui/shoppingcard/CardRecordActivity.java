@@ -71,7 +71,7 @@ public class CardRecordActivity extends BaseActivity {
                     emptyView.setVisibility(View.GONE);
                     recordList.setVisibility(View.VISIBLE);
                     recordAdapter.setRecords(response.response.pickCardRecordVOs);
-                    recordAdapter.g();
+                    recordAdapter.notifyDataSetChanged();
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                     recordList.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package cn.galdeza.b2c.ui.shoppingcard;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.utils.StringUtils;
@@ -54,7 +54,7 @@ public class PaymentCodeSetActivity extends BaseActivity {
      */
     public void showTab(int tab) {
         this.currentTab = tab;
-        u transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (currentTab == 0) {
             titleView.setText(R.string.set_payment_password);
@@ -63,31 +63,31 @@ public class PaymentCodeSetActivity extends BaseActivity {
             panelThree.setVisibility(View.GONE);
             // The fragment is added only the first time, so it is not added to the frame twice
             // when the tab is revisited.
-            if (!wechatFragment.Q()) {
-                transaction.b(R.id.pay_pwd_frame, wechatFragment);
+            if (!wechatFragment.isAdded()) {
+                transaction.add(R.id.pay_pwd_frame, wechatFragment);
             }
-            transaction.o(alipayFragment).o(bankFragment).u(wechatFragment);
+            transaction.hide(alipayFragment).hide(bankFragment).show(wechatFragment);
         } else if (currentTab == 1) {
             titleView.setText(R.string.sms_code);
             panelOne.setVisibility(View.GONE);
             panelTwo.setVisibility(View.VISIBLE);
             panelThree.setVisibility(View.GONE);
-            if (!alipayFragment.Q()) {
-                transaction.b(R.id.pay_pwd_frame, alipayFragment);
+            if (!alipayFragment.isAdded()) {
+                transaction.add(R.id.pay_pwd_frame, alipayFragment);
             }
-            transaction.o(wechatFragment).o(bankFragment).u(alipayFragment);
+            transaction.hide(wechatFragment).hide(bankFragment).show(alipayFragment);
         }else{
             titleView.setText(R.string.password);
             panelOne.setVisibility(View.GONE);
             panelTwo.setVisibility(View.GONE);
             panelThree.setVisibility(View.VISIBLE);
-            if (!bankFragment.Q()) {
-                transaction.b(R.id.pay_pwd_frame,bankFragment);
+            if (!bankFragment.isAdded()) {
+                transaction.add(R.id.pay_pwd_frame,bankFragment);
             }
-            transaction.o(wechatFragment).o(alipayFragment).u(bankFragment);
+            transaction.hide(wechatFragment).hide(alipayFragment).show(bankFragment);
         }
         // Every branch commits the same transaction that was opened at the start of this method.
-        transaction.i();
+        transaction.commit();
     }
 
     @Override

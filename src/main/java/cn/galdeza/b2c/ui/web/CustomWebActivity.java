@@ -111,21 +111,21 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 101 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .f(R.string.title_dialog_rationale_ask_again)
-                    .d(R.string.rationale_ask_again_write)
-                    .c(R.string.setting)
-                    .b(R.string.cancel)
-                    .e(101)
-                    .a()
-                    .d();
+                    .setTitle(R.string.title_dialog_rationale_ask_again)
+                    .setRationale(R.string.rationale_ask_again_write)
+                    .setPositiveButton(R.string.setting)
+                    .setNegativeButton(R.string.cancel)
+                    .setRequestCode(101)
+                    .build()
+                    .show();
         }
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 101 && perms.size() == 2) {
             requestStoragePermission();
         }

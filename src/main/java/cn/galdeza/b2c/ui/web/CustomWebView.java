@@ -259,7 +259,7 @@ public class CustomWebView extends RelativeLayout implements SwipeRefreshLayout.
             if (newProgress == 100) {
                 refreshLayout.setRefreshing(false);
             } else {
-                if (!refreshLayout.l()) {
+                if (!refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                 }
             }

@@ -72,7 +72,7 @@ public class JsBridgeActivity extends BaseActivity implements EasyPermissions.Pe
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Asks again only when both storage permissions came back in the list.
         if (requestCode == 101 && perms.size() == 2) {
             requestStoragePermissions();
@@ -80,11 +80,11 @@ public class JsBridgeActivity extends BaseActivity implements EasyPermissions.Pe
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Once a permission cannot be requested again in a dialog, only the system settings screen
         // can grant it, so the user is sent there.
         if (requestCode == 101 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).f(R.string.permission_title_settings_dialog).d(2131755101).c(R.string.setting).b(R.string.cancel).e(101).a().d();
+            new AppSettingsDialog.Builder(this).setTitle(R.string.permission_title_settings_dialog).setRationale(2131755101).setPositiveButton(R.string.setting).setNegativeButton(R.string.cancel).setRequestCode(101).build().show();
         }
     }
 

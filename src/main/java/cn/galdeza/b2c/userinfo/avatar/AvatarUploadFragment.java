@@ -56,7 +56,7 @@ public class AvatarUploadFragment extends AbstractPicSelectFragment {
 				// Callback type 1 is avatar and 2 is background, the same values as pickType.
 				uploadCallback.onUploaded(1, imageUrl);
 				} else {
-					ToastUtils.showToastText(j(), (String) msg.obj, 0);
+					ToastUtils.showToastText(getActivity(), (String) msg.obj, 0);
 				}
 				break;
 			case 65585: // 背景上传结果
@@ -69,7 +69,7 @@ public class AvatarUploadFragment extends AbstractPicSelectFragment {
 					String imageUrl=response.response.uploadurl;
 					uploadCallback.onUploaded(2, imageUrl);
 					} else {
-						ToastUtils.showToastText(j(), (String) msg.obj, 0);
+						ToastUtils.showToastText(getActivity(), (String) msg.obj, 0);
 					}
 				break;
 			default:
@@ -124,7 +124,7 @@ public class AvatarUploadFragment extends AbstractPicSelectFragment {
 			HttpUtil.postRequest(
 					ApiUrls.UPLOAD_IMAGE,
 					request,
-					new HttpCallback(j(), uploadHandler,ImageUploadResponse.class,
+					new HttpCallback(getActivity(), uploadHandler,ImageUploadResponse.class,
 							type));
 		}
 	}
@@ -168,7 +168,7 @@ public class AvatarUploadFragment extends AbstractPicSelectFragment {
 			if (imageUrl == null || imageUrl.isEmpty()) {
 				imageView.setImageResource(errorImage);
 			} else {
-				ImageLoader.loadResized(imageUrl,j(),
+				ImageLoader.loadResized(imageUrl,getActivity(),
 						imageView, errorImage);
 			}
 		} else if (pickType == 2) {
@@ -178,7 +178,7 @@ public class AvatarUploadFragment extends AbstractPicSelectFragment {
 				imageView.setImageResource(errorImage);
 			} else {
 				ImageLoader.loadResized(imageUrl,
-						j(), imageView, errorImage);
+						getActivity(), imageView, errorImage);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
      * progress bar are shown together.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (end) {
             loadingView.setVisibility(GONE);
             progressBar.setVisibility(GONE);
@@ -63,7 +63,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
      * hidden.
      */
     @Override
-    public void b() {
+    public void onPrepare() {
         if (end) {
             loadingView.setVisibility(GONE);
             progressBar.setVisibility(GONE);
@@ -102,18 +102,18 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void d() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void e() {
+    public void onComplete() {
         progressBar.setVisibility(GONE);
         arrowView.setVisibility(GONE);
     }
 
     @Override
-    public void f() {
+    public void onReset() {
         arrowView.setVisibility(GONE);
     }
 

@@ -41,7 +41,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         statusText.setText(2131755012);
     }
 
@@ -64,17 +64,17 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void d() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void e() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void f() {
+    public void onReset() {
 
     }
 

@@ -93,7 +93,7 @@ public class SwipeRecyclerView extends LinearLayout {
     }
 
     public boolean isRefreshing() {
-        return this.swipeLayout.u();
+        return this.swipeLayout.isRefreshing();
     }
 
     /**

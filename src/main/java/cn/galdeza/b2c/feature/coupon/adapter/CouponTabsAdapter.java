@@ -2,7 +2,7 @@ package cn.galdeza.b2c.feature.coupon.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.utils.PackageUtils;
@@ -14,7 +14,7 @@ import cn.galdeza.b2c.coupon.CouponTypeTwoFragment;
  * Pager for the coupon tabs; titles come from a string array, and the page count follows that
  * array's length.
  */
-public class CouponTabsAdapter extends s {
+public class CouponTabsAdapter extends FragmentPagerAdapter {
     String[] titles;
 
     public CouponTabsAdapter(FragmentManager fm) {

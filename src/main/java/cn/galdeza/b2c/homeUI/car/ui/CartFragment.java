@@ -35,8 +35,8 @@ public class CartFragment extends BaseFragment implements TabListener {
 	private String header;
 
 	@Override
-	public void C0() {
-		super.C0();
+	public void onResume() {
+		super.onResume();
 		// Without a network the error view is shown and no request is made.
 		if (!NetworkUtils.isNetworkAvailable(AppApplication.getContext())) {
 			showErrorView();
@@ -68,7 +68,7 @@ public class CartFragment extends BaseFragment implements TabListener {
 		header = "header";
 		// Arguments, when present, replace the default header value; a bundle without the key
 		// leaves the header null.
-		Bundle bundle = o();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			header = bundle.getString("header_key");
 		}
@@ -99,7 +99,7 @@ public class CartFragment extends BaseFragment implements TabListener {
 			request.goodsItemInfo = list;
 			LoadingDialog.show(context);
             HttpUtil.post(ApiUrls.noLoginCartListUrl, request,
-					new HttpCallback(j(), messageHandler,CartListResponse.class, 65629));
+					new HttpCallback(getActivity(), messageHandler,CartListResponse.class, 65629));
         }else {
             showEmptyView(false);
         }
@@ -110,10 +110,10 @@ public class CartFragment extends BaseFragment implements TabListener {
 	public void loadCart() {
 		// Logged-in users get the server cart; others get the cart cached on the device.
 		if (AppApplication.isLoggedIn(AppApplication.getUserId())){
-		LoadingDialog.show(j());
+		LoadingDialog.show(getActivity());
 		HttpUtil.post(ApiUrls.cartListUrl, new CartListRequest(AppApplication
 						.getUserId()),
-				new HttpCallback(j(), messageHandler,CartListResponse.class, 65546));
+				new HttpCallback(getActivity(), messageHandler,CartListResponse.class, 65546));
 		}else{
 			loadLocalCart();
 		}
@@ -132,7 +132,7 @@ public class CartFragment extends BaseFragment implements TabListener {
                 case 65595:
                     // Only fills the list when data exists and the list fragment is currently
                     // added.
-                    if (cartResponse != null && cartListFragment.a0()) {
+                    if (cartResponse != null && cartListFragment.isVisible()) {
                         cartListFragment.setCartData(cartResponse.getResponse());
                         cartListFragment.setHeader(header);
                     }
@@ -163,14 +163,14 @@ public class CartFragment extends BaseFragment implements TabListener {
                         }
                     }
                     else{
-						ToastUtils.show(j(), (String) msg.obj);
+						ToastUtils.show(getActivity(), (String) msg.obj);
                         showErrorView();
                     }
                     break;
                 // empty cart is shown: refresh it
                 case 65596:
                     // Skips the refresh when the empty fragment is not added yet.
-                    if(!emptyCartFragment.a0()){
+                    if(!emptyCartFragment.isVisible()){
                         return;
                     }
                     emptyCartFragment.refresh();
@@ -188,19 +188,19 @@ public class CartFragment extends BaseFragment implements TabListener {
 
 	public void showCartList() {
 		// Without a view, the child fragment manager must not be touched.
-		if (M() == null){
+		if (getView() == null){
 			return;
 		}
-		fragmentTransaction = p().i();
+		fragmentTransaction = getChildFragmentManager().beginTransaction();
 		// Each child fragment is added once, then only shown or hidden, so the three views share
 		// one container.
-		if (!cartListFragment.Q()){
-			fragmentTransaction.b(R.id.home_custse_contain, cartListFragment);
+		if (!cartListFragment.isAdded()){
+			fragmentTransaction.add(R.id.home_custse_contain, cartListFragment);
 		}
-		fragmentTransaction.u(cartListFragment);
-		fragmentTransaction.o(emptyCartFragment);
-		fragmentTransaction.o(errorFragment);
-		fragmentTransaction.j();
+		fragmentTransaction.show(cartListFragment);
+		fragmentTransaction.hide(emptyCartFragment);
+		fragmentTransaction.hide(errorFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 		// Filling the list goes through the handler so it runs after the transaction is committed.
 		messageHandler.sendEmptyMessage(65595);
 	}
@@ -208,45 +208,45 @@ public class CartFragment extends BaseFragment implements TabListener {
 
 	@Override
 	public void showErrorView() {
-		fragmentTransaction = p().i();
-		if (!errorFragment.Q()){
-			fragmentTransaction.b(R.id.home_custse_contain, errorFragment);
+		fragmentTransaction = getChildFragmentManager().beginTransaction();
+		if (!errorFragment.isAdded()){
+			fragmentTransaction.add(R.id.home_custse_contain, errorFragment);
 		}
-		fragmentTransaction.u(errorFragment);
-		fragmentTransaction.o(emptyCartFragment);
-		fragmentTransaction.o(cartListFragment);
-		fragmentTransaction.j();
+		fragmentTransaction.show(errorFragment);
+		fragmentTransaction.hide(emptyCartFragment);
+		fragmentTransaction.hide(cartListFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 		messageHandler.sendEmptyMessage(65605);
-		ImageLoader.update(j());
+		ImageLoader.update(getActivity());
 	}
 
 	@Override
 	public void showEmptyView(boolean isFirst) {
-		fragmentTransaction = p().i();
-		if (!emptyCartFragment.Q()) {
-			fragmentTransaction.b(R.id.home_custse_contain, emptyCartFragment);
+		fragmentTransaction = getChildFragmentManager().beginTransaction();
+		if (!emptyCartFragment.isAdded()) {
+			fragmentTransaction.add(R.id.home_custse_contain, emptyCartFragment);
 		}
-		fragmentTransaction.u(emptyCartFragment);
-		fragmentTransaction.o(cartListFragment);
-		fragmentTransaction.o(errorFragment);
-		fragmentTransaction.j();
+		fragmentTransaction.show(emptyCartFragment);
+		fragmentTransaction.hide(cartListFragment);
+		fragmentTransaction.hide(errorFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 		// The refresh is only sent after a real load with a view present, not on the initial
 		// placeholder display.
-		if(!isFirst && M() != null){
+		if(!isFirst && getView() != null){
 			Message msg = Message.obtain();
 			msg.what = 65596;
 			messageHandler.sendMessage(msg);
 		}
 
-		ImageLoader.update(j());
+		ImageLoader.update(getActivity());
 	}
 
 	@Override
-	public void y0() {
-		super.y0();
-		if (cartListFragment.Q()){
+	public void onPause() {
+		super.onPause();
+		if (cartListFragment.isAdded()){
 			// Only shown when the list fragment has been added.
-			cartListFragment.showTips(I(R.string.net_not_wifi_sys_tips));
+			cartListFragment.showTips(getString(R.string.net_not_wifi_sys_tips));
 		}
 	}
 }

@@ -96,9 +96,9 @@ public class CartFragment2 extends BaseFragment {
           // An arg1 of 1 marks success. Any other value carries a message string in obj, and the
           // tab listener is told to reload.
           if (msg.arg1 == 1) {
-            ToastUtils.show(j(), I(R.string.favo_add));
+            ToastUtils.show(getActivity(), getString(R.string.favo_add));
           } else {
-            ToastUtils.show(j(), (String) msg.obj);
+            ToastUtils.show(getActivity(), (String) msg.obj);
             if (listener != null) {
               listener.onTabReselected();
             }
@@ -112,13 +112,13 @@ public class CartFragment2 extends BaseFragment {
             if (response != null && response.response != null && response.response.size() > 0) {
               goToPay();
             } else {
-              ToastUtils.show(j(), I(R.string.cart_fill_address));
-              Intent intent = new Intent(j(), EditorAddressActivity.class);
+              ToastUtils.show(getActivity(), getString(R.string.cart_fill_address));
+              Intent intent = new Intent(getActivity(), EditorAddressActivity.class);
               intent.putExtra("AddressEditorType", 1);
-              y1(intent);
+              startActivity(intent);
             }
           } else {
-            ToastUtils.show(j(), (String) msg.obj);
+            ToastUtils.show(getActivity(), (String) msg.obj);
             if (listener != null) {
               listener.onTabReselected();
             }
@@ -180,10 +180,10 @@ public class CartFragment2 extends BaseFragment {
       favoRequest.userId = AppApplication.getUserId();
       favoRequest.goodsItemId = sb.toString();
       favoRequest.flag = "0";
-      LoadingDialog.show(j());
-      HttpUtil.post(ApiUrls.ADD_FAVORITE_URL, favoRequest, new HttpCallback(j(), handler, CartAddFavoResponse.class, 65588));
+      LoadingDialog.show(getActivity());
+      HttpUtil.post(ApiUrls.ADD_FAVORITE_URL, favoRequest, new HttpCallback(getActivity(), handler, CartAddFavoResponse.class, 65588));
     } else {
-      ToastUtils.show(j(), I(R.string.cart_selected_goods));
+      ToastUtils.show(getActivity(), getString(R.string.cart_selected_goods));
     }
   }
 
@@ -222,10 +222,10 @@ public class CartFragment2 extends BaseFragment {
    */
   private void requestCartList() {
     if (AppApplication.isValidValue(AppApplication.getUserId())) {
-      LoadingDialog.show(j());
+      LoadingDialog.show(getActivity());
       CartListRequest request = new CartListRequest(AppApplication.getUserId());
       HttpUtil.post(ApiUrls.CART_LIST_URL, request,
-          new HttpCallback(j(), handler, CartListResponse.class, 65559));
+          new HttpCallback(getActivity(), handler, CartListResponse.class, 65559));
     }
   }
 
@@ -246,10 +246,10 @@ public class CartFragment2 extends BaseFragment {
         }
       }
     } else if (msg.arg1 == 200005) {
-      ToastUtils.show(j(), (String) msg.obj);
+      ToastUtils.show(getActivity(), (String) msg.obj);
       requestCartList();
     } else {
-      ToastUtils.show(j(), (String) msg.obj);
+      ToastUtils.show(getActivity(), (String) msg.obj);
       if (listener != null) {
         listener.onTabReselected();
       }
@@ -270,7 +270,7 @@ public class CartFragment2 extends BaseFragment {
     String url = "";
     if (AppApplication.isValidValue(AppApplication.getUserId())) {
       data = new CartListRequest(AppApplication.getUserId());
-      callback = new HttpCallback(j(), handler, CartListResponse.class, 65559);
+      callback = new HttpCallback(getActivity(), handler, CartListResponse.class, 65559);
       url = ApiUrls.CART_LIST_URL;
     } else {
       ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getItems(context);
@@ -284,7 +284,7 @@ public class CartFragment2 extends BaseFragment {
         url = ApiUrls.NO_LOGIN_CART_LIST_URL;
       } else {
         carts.clear();
-        adapter.g();
+        adapter.notifyDataSetChanged();
         if (swipeLayout != null) {
           swipeLayout.setRefreshing(false);
         }
@@ -302,12 +302,12 @@ public class CartFragment2 extends BaseFragment {
     // item.
     int[] counts = getSelectedCounts();
     if (counts[0] == 0 && counts[1] == 0) {
-      ToastUtils.show(j(), I(R.string.cart_selected_goods));
+      ToastUtils.show(getActivity(), getString(R.string.cart_selected_goods));
     } else {
-      Intent intent = new Intent(j(), PayActivity.class);
+      Intent intent = new Intent(getActivity(), PayActivity.class);
       intent.putExtra("pay_source", 1);
       intent.putExtra("goodsSource", 1);
-      y1(intent);
+      startActivity(intent);
     }
   }
 
@@ -348,15 +348,15 @@ public class CartFragment2 extends BaseFragment {
       selectedRequest.cartIds = cartIds;
       selectedRequest.cartItemIds = cartItemIds;
       selectedRequest.isSelected = selectAllCheckBox.isChecked() ? "0" : "1";
-      LoadingDialog.show(j());
+      LoadingDialog.show(getActivity());
       data = selectedRequest;
       url = ApiUrls.CART_SELECTED_URL;
-      callback = new HttpCallback(j(), handler,
+      callback = new HttpCallback(getActivity(), handler,
           CartListResponse.class, 65559);
     } else {
       // Guests update the local cache first and then re-request prices for the cached items. If
       // the cache is empty, nothing is sent.
-      NoLoginCartCache.setSelectedForIds(j(), goodsItemIds, selectAllCheckBox.isChecked() ? 0 : 1);
+      NoLoginCartCache.setSelectedForIds(getActivity(), goodsItemIds, selectAllCheckBox.isChecked() ? 0 : 1);
       ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getItems(context);
       if (items != null && items.size() > 0) {
         NoLoginCartListRequest request = new NoLoginCartListRequest();
@@ -405,9 +405,9 @@ public class CartFragment2 extends BaseFragment {
 
     }
     if (cartIds.size() > 0 && cartItemIds.size() > 0) {
-      CommonDialog.CommonDialogBuilder dialog = new CommonDialog.CommonDialogBuilder(j());
-      dialog.setMessage(I(R.string.del_not_undo));
-      dialog.setPositiveButton(I(R.string.del_confirm), new DialogInterface.OnClickListener() {
+      CommonDialog.CommonDialogBuilder dialog = new CommonDialog.CommonDialogBuilder(getActivity());
+      dialog.setMessage(getString(R.string.del_not_undo));
+      dialog.setPositiveButton(getString(R.string.del_confirm), new DialogInterface.OnClickListener() {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -426,8 +426,8 @@ public class CartFragment2 extends BaseFragment {
               deleteRequest.cartIds = cartIds;
             }
             deleteRequest.cartItemIds = cartItemIds;
-            LoadingDialog.show(j());
-            callback = new HttpCallback(j(), handler, CartListResponse.class, 65559);
+            LoadingDialog.show(getActivity());
+            callback = new HttpCallback(getActivity(), handler, CartListResponse.class, 65559);
             url = ApiUrls.CART_DELETE_URL;
             postData = deleteRequest;
           } else {
@@ -452,7 +452,7 @@ public class CartFragment2 extends BaseFragment {
 
         }
       });
-      dialog.setNegativeButton(I(R.string.del_cancel), new DialogInterface.OnClickListener() {
+      dialog.setNegativeButton(getString(R.string.del_cancel), new DialogInterface.OnClickListener() {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -463,7 +463,7 @@ public class CartFragment2 extends BaseFragment {
       Dialog alert = dialog.create();
       alert.show();
     } else {
-      ToastUtils.show(j(), I(R.string.cart_selected_goods));
+      ToastUtils.show(getActivity(), getString(R.string.cart_selected_goods));
     }
   }
 
@@ -474,8 +474,8 @@ public class CartFragment2 extends BaseFragment {
 
   @Override
   public void initData() {
-    adapter = new CartAdapter(j(), handler, carts);
-    recyclerView.setLayoutManager(new LinearLayoutManager(j(), RecyclerView.VERTICAL, false));
+    adapter = new CartAdapter(getActivity(), handler, carts);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     recyclerView.setAdapter(adapter);
     swipeLayout.setLoadMoreEnabled(false);
   }
@@ -528,14 +528,14 @@ public class CartFragment2 extends BaseFragment {
    */
   public void setEditMode(String status) {
 
-    if (I(R.string.cart_operation_edit).equals(status)) {
+    if (getString(R.string.cart_operation_edit).equals(status)) {
       // 当前状态:点击编辑
       if ("header_alone".equals(headerMode)) {
-        headerAloneEditText.setText(I(R.string.cart_complete));
+        headerAloneEditText.setText(getString(R.string.cart_complete));
       } else {
-        headerEditText.setText(I(R.string.cart_complete));
+        headerEditText.setText(getString(R.string.cart_complete));
       }
-      actionButton.setText(I(R.string.cart_add_favorites));
+      actionButton.setText(getString(R.string.cart_add_favorites));
       deleteButton.setVisibility(View.VISIBLE);
       settlementLayout.setVisibility(View.GONE);
 
@@ -546,14 +546,14 @@ public class CartFragment2 extends BaseFragment {
       }
 
 
-      adapter.g();
-    } else if (I(R.string.cart_complete).equals(headerAloneEditText.getText().toString())
-        || I(R.string.cart_complete).equals(headerEditText.getText().toString())) {
+      adapter.notifyDataSetChanged();
+    } else if (getString(R.string.cart_complete).equals(headerAloneEditText.getText().toString())
+        || getString(R.string.cart_complete).equals(headerEditText.getText().toString())) {
       // 当前状态:保存完成
       if ("header_alone".equals(headerMode)) {
-        headerAloneEditText.setText(I(R.string.cart_operation_edit));
+        headerAloneEditText.setText(getString(R.string.cart_operation_edit));
       } else {
-        headerEditText.setText(I(R.string.cart_operation_edit));
+        headerEditText.setText(getString(R.string.cart_operation_edit));
       }
       actionButton.setText(R.string.order_pay_affirm);
       settlementLayout.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class CartFragment2 extends BaseFragment {
         return;
       }
 
-      adapter.g();
+      adapter.notifyDataSetChanged();
     }
 
   }
@@ -577,13 +577,13 @@ public class CartFragment2 extends BaseFragment {
         totalPriceText.setText(String.format("%.2f", Float.parseFloat(response.getTotalGoodsAmount())));
 
         String taxStr = String.format("%.2f", Float.parseFloat(response.getTotalTaxAmount()));
-        taxText.setText(J(R.string.doller_number, taxStr));
+        taxText.setText(getString(R.string.doller_number, taxStr));
         // The list object passed to the adapter is refilled in place, so the adapter keeps its
         // reference.
         carts.clear();
         carts.addAll(response.getCarts());
         updateSelectAllState();
-        adapter.g();
+        adapter.notifyDataSetChanged();
       }
     }
   }
@@ -620,8 +620,8 @@ public class CartFragment2 extends BaseFragment {
   }
 
   @Override
-  public void d0(int requestCode, int resultCode, Intent data) {
-    super.d0(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
@@ -629,20 +629,20 @@ public class CartFragment2 extends BaseFragment {
 
     switch (v.getId()) {
       case R.id.cart_back_icon:
-        j().onBackPressed();
+        getActivity().onBackPressed();
         break;
       case R.id.cart_icon_top:
-        recyclerView.p1(0);
+        recyclerView.scrollToPosition(0);
         break;
       case R.id.cart_icon_notification:// 通知
         Intent intent;
         if (AppApplication.isValidValue(AppApplication.getUserId())) {
-          intent = new Intent(j(), NotificationActivity.class);
+          intent = new Intent(getActivity(), NotificationActivity.class);
         } else {
-          ToastUtils.show(j(), I(R.string.user_not_login));
-          intent = new Intent(j(), LoginActivity.class);
+          ToastUtils.show(getActivity(), getString(R.string.user_not_login));
+          intent = new Intent(getActivity(), LoginActivity.class);
         }
-        y1(intent);
+        startActivity(intent);
         break;
       case R.id.cart_header_edit_text:// 编辑
         setEditMode(headerEditText.getText().toString());
@@ -652,17 +652,17 @@ public class CartFragment2 extends BaseFragment {
         break;
       case R.id.cart_settlement_button:// 结算或者收藏
         // 判断状态
-        if (I(R.string.cart_add_favorites).equals(actionButton.getText().toString())) {// 收藏
+        if (getString(R.string.cart_add_favorites).equals(actionButton.getText().toString())) {// 收藏
           addToFavorites();
         } else {// 去结算
           if (AppApplication.isValidValue(AppApplication.getUserId())) {
-            LoadingDialog.show(j());
+            LoadingDialog.show(getActivity());
             AddressListRequest addressRequest = new AddressListRequest(AppApplication.getUserId());
             HttpUtil.post(ApiUrls.ADDRESS_LIST_URL, addressRequest,
-                new HttpCallback(j(), handler, AddressListResponse.class, 65549));
+                new HttpCallback(getActivity(), handler, AddressListResponse.class, 65549));
           } else {
             // Guests are sent to login with request code 200.
-            A1(new Intent(context, LoginActivity.class), 200);
+            startActivityForResult(new Intent(context, LoginActivity.class), 200);
           }
         }
         break;

@@ -69,17 +69,17 @@ public class CartHeaderFragment extends BaseFragment {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.head_back_icon:// 返回
-        j().onBackPressed();
+        getActivity().onBackPressed();
         break;
       case R.id.cart_notification_icon:// 通知
         Intent intent;
         if (AppApplication.isValidValue(AppApplication.getUserId())) {
-          intent = new Intent(j(), NotificationActivity.class);
+          intent = new Intent(getActivity(), NotificationActivity.class);
         } else {
-          ToastUtils.show(j(), I(R.string.user_not_login));
-          intent = new Intent(j(), LoginActivity.class);
+          ToastUtils.show(getActivity(), getString(R.string.user_not_login));
+          intent = new Intent(getActivity(), LoginActivity.class);
         }
-        y1(intent);
+        startActivity(intent);
         break;
       case R.id.head_edit_text:
         // The reload needs both an attached listener and a network connection. Otherwise the tap

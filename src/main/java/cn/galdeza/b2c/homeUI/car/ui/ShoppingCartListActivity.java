@@ -30,10 +30,10 @@ public class ShoppingCartListActivity extends BaseActivity {
         // The header value tells the cart fragment it runs as a standalone screen rather than
         // inside a tab.
         bundle.putString("header_key", "header_alone");
-        cartFragment.n1(bundle);
-        fragmentTransaction = getSupportFragmentManager().i();
-        fragmentTransaction.b(R.id.app_back_root_layout, cartFragment);
-        fragmentTransaction.i();
+        cartFragment.setArguments(bundle);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.app_back_root_layout, cartFragment);
+        fragmentTransaction.commit();
     }
     @Override
     public void initListeners() {

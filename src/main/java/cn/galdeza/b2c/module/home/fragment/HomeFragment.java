@@ -48,6 +48,8 @@ import cn.galdeza.b2c.ui.notification.ui.NotificationActivity;
 import cn.galdeza.b2c.ui.scancode.AiActivity;
 import cn.galdeza.b2c.ui.search.ui.SearchActivity;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.List;
@@ -104,15 +106,15 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                         // Tabs, adapter and cache are only replaced when the list is non-empty,
                         // yet the tabs are still shown below. So an empty successful reply leaves
                         // whatever adapter was set before, if any.
-                        if ((homeInfoList == null ? 0 : homeInfoList.size()) > 0 && M() != null) {
-                            ImageLoader.loadBitmap(homeInfoList.get(0).backImage, context, new d.b.a.r.h.g_2<Bitmap>() {
+                        if ((homeInfoList == null ? 0 : homeInfoList.size()) > 0 && getView() != null) {
+                            ImageLoader.loadBitmap(homeInfoList.get(0).backImage, context, new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void b(Bitmap bitmap, d.b.a.r.g.c_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                                     headerLayout.setBackground(drawable);
                                 }
                             });
-                            bannerAdapter = new HomeTabAdapter(p(), homeInfoList, HomeFragment.this);
+                            bannerAdapter = new HomeTabAdapter(getChildFragmentManager(), homeInfoList, HomeFragment.this);
                             viewPager.setAdapter(bannerAdapter);
                             tabLayout.setViewPager(viewPager);
                             // 缓存response
@@ -134,10 +136,10 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                     // it was. Page-change background loading then uses only a list set by a
                     // successful network reply, and does nothing while the field is null.
                     List<HomeIndexResponse.HomeIndexInfo> homeInfoList = ((HomeIndexResponse) msg.obj).getResponse();
-                    // The adapter is built only when M() is non-null. Otherwise the cached titles
+                    // The adapter is built only when getView() is non-null. Otherwise the cached titles
                     // are dropped without a message.
-                    if (M() != null) {
-                        bannerAdapter = new HomeTabAdapter(p(), homeInfoList, HomeFragment.this);
+                    if (getView() != null) {
+                        bannerAdapter = new HomeTabAdapter(getChildFragmentManager(), homeInfoList, HomeFragment.this);
                         viewPager.setAdapter(bannerAdapter);
                         tabLayout.setViewPager(viewPager);
                     }
@@ -203,15 +205,15 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     };
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // The receiver registered here is unregistered in y0. The two calls must stay paired, or
         // unregistering throws or the receiver leaks.
-        j().registerReceiver(networkReceiver, filter);
+        getActivity().registerReceiver(networkReceiver, filter);
 
         // 获取用户信息
         loadUserInfo();
@@ -234,20 +236,20 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings dialog appears only when the user has permanently denied a permission,
         // since asking again would no longer show the system prompt. It reuses code 101.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .f(2131755607)
-                    .d(2131755092)
-                    .c(2131755321)
-                    .b(2131755320)
-                    .e(101).build().d();
+                    .setTitle(2131755607)
+                    .setRationale(2131755092)
+                    .setPositiveButton(2131755321)
+                    .setNegativeButton(2131755320)
+                    .setRequestCode(101).build().show();
         }
     }
 
@@ -320,7 +322,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                 startActivity(intent);
                 break;
             case R.id.img_back:
-                j().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.iv_scan_icon:
                 // The scan icon is used here to return the current page to the top. HomeFragment2
@@ -378,27 +380,27 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         scanIcon.setOnClickListener(this);
         retryButton.setOnClickListener(this);
 
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The size check guards against a position beyond the list, for example a page
                 // index left over from a list that has since shrunk.
                 if (homeInfoList != null && homeInfoList.size() > position) {
-                    ImageLoader.loadBitmap(homeInfoList.get(position).backImage, context, new d.b.a.r.h.g_2<Bitmap>() {
+                    ImageLoader.loadBitmap(homeInfoList.get(position).backImage, context, new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap bitmap, d.b.a.r.g.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                             headerLayout.setBackground(drawable);
                         }
@@ -426,7 +428,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         // Offline, no request is sent and the cached titles are used instead. Online, the tip is
         // hidden first and the loading dialog is shown. The handler dismisses the dialog when
         // 65535 arrives.
-        if (NetworkUtils.isNetworkConnected(j())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             networkTipLayout.setVisibility(View.GONE);
             LoadingDialog.show(context);
             // Reply code 65535 routes this response to the first handler case. The other requests
@@ -456,11 +458,11 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         // is set to true. Starting as true means the first call at or below 120 switches it.
         if (alpha > 120 && !isLightStatus) {
             isLightStatus = true;
-            StatusBarUtils.setLightStatus(j(), false);
+            StatusBarUtils.setLightStatus(getActivity(), false);
             statusIcon.setImageResource(2131231069);
         } else if (alpha <= 120 && isLightStatus) {
             isLightStatus = false;
-            StatusBarUtils.setLightStatus(j(), true);
+            StatusBarUtils.setLightStatus(getActivity(), true);
             statusIcon.setImageResource(2131231067);
         }
 
@@ -574,8 +576,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        j().unregisterReceiver(networkReceiver);
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(networkReceiver);
     }
 }

@@ -230,10 +230,10 @@ public class EditorAddressActivity extends BaseActivity {
         }
 
         // Sides 1 and 2 match the side check in imageListener.
-        getSupportFragmentManager().i()
-                .q(R.id.fl_id_card_front, AvatarUploadFragment.newInstance(1, existingFrontImage, imageListener))
-                .q(R.id.fl_id_card_back, AvatarUploadFragment.newInstance(2, existingBackImage, imageListener))
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_id_card_front, AvatarUploadFragment.newInstance(1, existingFrontImage, imageListener))
+                .replace(R.id.fl_id_card_back, AvatarUploadFragment.newInstance(2, existingBackImage, imageListener))
+                .commit();
     }
 
     /**

@@ -314,7 +314,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
 
     // 权限已授予
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 101 && perms.size() == 2) {
             goShare();
         }
@@ -322,13 +322,13 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
 
     // 权限被拒绝
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 101) {
             // Permanent denial cannot be asked for again, so the user is sent to the app settings
             // instead.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 //选择了拒绝，且不再弹出提示
-                new AppSettingsDialog.Builder(this).f(2131755607).d(2131755101).c(2131755321).b(2131755320).e(101).a().d();
+                new AppSettingsDialog.Builder(this).setTitle(2131755607).setRationale(2131755101).setPositiveButton(2131755321).setNegativeButton(2131755320).setRequestCode(101).build().show();
             }
         }
     }
@@ -480,7 +480,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
     @AfterPermissionGranted(101)
     private void onStoragePermissionGranted() {
         String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             goShare();
         }
         else {
@@ -779,13 +779,13 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
             detailTabView.setSelected(true);
             commentTabView.setSelected(false);
 
-            transaction.o(commentFragment).u(webFragment).j();
+            transaction.hide(commentFragment).show(webFragment).commitAllowingStateLoss();
         }
         else {
             detailTabView.setSelected(false);
             commentTabView.setSelected(true);
 
-            transaction.o(webFragment).u(commentFragment).j();
+            transaction.hide(webFragment).show(commentFragment).commitAllowingStateLoss();
         }
     }
 
@@ -1178,16 +1178,16 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
      */
     private void setupDetailPages(String url) {
         if (webFragment != null && commentFragment != null) {
-            getSupportFragmentManager().beginTransaction().p(webFragment).p(commentFragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction().remove(webFragment).remove(commentFragment)
+                    .commitAllowingStateLoss();
         }
         webFragment = BrowserFragment.newInstance(url);
         webFragment.setListener(this);
         commentFragment = EvaluateFragment.newInstance(goodsInfo.getGoodsItemId(), goodsInfo.getGoodsId());
         commentFragment.setListener(this);
         getSupportFragmentManager().beginTransaction()
-                .c(R.id.commodity_lower_layout, webFragment, "webpage")
-                .c(R.id.commodity_lower_layout, commentFragment, "comment").j();
+                .add(R.id.commodity_lower_layout, webFragment, "webpage")
+                .add(R.id.commodity_lower_layout, commentFragment, "comment").commitAllowingStateLoss();
         switchTab(0);
     }
 

@@ -395,7 +395,7 @@ public class SearchListActivity extends BaseActivity {
             goodsList.addAll(pageGoodsList);
             goodsAdapter.setGoodsList(goodsList);
             // Passes the start index minus one and the number of new items.
-            goodsAdapter.k(position - 1, pageGoodsList.size());
+            goodsAdapter.notifyItemRangeInserted(position - 1, pageGoodsList.size());
         }
 
         // This check runs even when the page came back empty, so the load-more state still follows

@@ -59,7 +59,7 @@ public class GlobalAreaActivity extends BaseActivity{
         }else {
             areaAdapter.setData(null);
         }
-        areaAdapter.g();
+        areaAdapter.notifyDataSetChanged();
     }
 
     private void requestOrigins() {

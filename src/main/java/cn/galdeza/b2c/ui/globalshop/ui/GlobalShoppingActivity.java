@@ -36,7 +36,8 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.b.a.r.h.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -144,7 +145,7 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
                 goodsList.setVisibility(View.VISIBLE);
                 goodsItems = response.getResponse().getGoodsListVO().getList();
                 goodsAdapter.setData(response.getResponse().getGoodsListVO().getList());
-                goodsAdapter.g();
+                goodsAdapter.notifyDataSetChanged();
 
                 // When page equals totalPages, the footer shows no more data; for example, page 3
                 // of 3.
@@ -172,7 +173,7 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
                 goodsItems.addAll(items);
             }
             goodsAdapter.setData(goodsItems);
-            goodsAdapter.g();
+            goodsAdapter.notifyDataSetChanged();
             if (response.getResponse()
                     .getGoodsListVO().getPage()
                     .equals(response.getResponse().getGoodsListVO().getTotalPages())) {
@@ -224,7 +225,7 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
                 return;
         }
 
-        Drawable nav_up = ContextCompat.d(this, drawableId);
+        Drawable nav_up = ContextCompat.getDrawable(this, drawableId);
         nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
 
         priceSortTab.setCompoundDrawables(null, null, nav_up, null);
@@ -250,7 +251,7 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             onStoragePermitted();
         } else {
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.dialog_permission_camera_storage_message),
@@ -266,20 +267,20 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
      * dialog no longer appears.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == ALBUM_PERMISSION && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .f(R.string.dialog_permission_persistently_deny_title)
-                    .d(R.string.dialog_permission_camera_storage_content)
-                    .c(R.string.dialog_permission_deny_positive)
-                    .b(R.string.dialog_permission_deny_negative)
-                    .e(ALBUM_PERMISSION)
-                    .build().d();
+                    .setTitle(R.string.dialog_permission_persistently_deny_title)
+                    .setRationale(R.string.dialog_permission_camera_storage_content)
+                    .setPositiveButton(R.string.dialog_permission_deny_positive)
+                    .setNegativeButton(R.string.dialog_permission_deny_negative)
+                    .setRequestCode(ALBUM_PERMISSION)
+                    .build().show();
         }
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Both storage permissions must be granted; one grant alone does nothing.
         if (requestCode == ALBUM_PERMISSION && perms.size() == 2) {
             onStoragePermitted();
@@ -424,9 +425,9 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
         goodsList.setAdapter(goodsAdapter);
         loadGoods(true);
 
-        ImageLoader.loadBitmap(countryImageUrl, this, new g_2<Bitmap>() {
+        ImageLoader.loadBitmap(countryImageUrl, this, new SimpleTarget<Bitmap>() {
             @Override
-            public void b(final Bitmap bm, d.b.a.r.g.c_2<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap bm, Transition<? super Bitmap> transition) {
 
                 headerBitmap = bm;
 
@@ -483,7 +484,7 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
             }
         });
 
-        appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // Pull to refresh only works with the app bar fully expanded, so the drag doesn't

@@ -35,8 +35,8 @@ import cn.galdeza.b2c.struct.CommonResponse;
 import cn.galdeza.b2c.struct.homepage.HomeDataResponse;
 import cn.galdeza.b2c.struct.shopcart.cart.CarAddRequest;
 
-import d.b.a.Glide;
-import d.b.a.n.i.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,24 +170,24 @@ public class ImgTxtActivity extends BaseActivity implements EasyPermissions.Perm
 
     // permissions denied
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings dialog appears only when a denied permission cannot be asked for again; an
         // ordinary denial is ignored.
         if (requestCode == 101 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .f(R.string.dialog_title)
-                    .d(R.string.message_storage_permission_denied)
-                    .c(R.string.text_setting)
-                    .b(R.string.text_cancel)
-                    .e(101)
-                    .a()
-                    .d();
+                    .setTitle(R.string.dialog_title)
+                    .setRationale(R.string.message_storage_permission_denied)
+                    .setPositiveButton(R.string.text_setting)
+                    .setNegativeButton(R.string.text_cancel)
+                    .setRequestCode(101)
+                    .build()
+                    .show();
         }
     }
 
     // permissions granted
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 101: {
                 // Continues only when both storage permissions are granted in this callback; a
@@ -299,10 +299,8 @@ public class ImgTxtActivity extends BaseActivity implements EasyPermissions.Perm
         // again from the disk copy.
         Glide.with(this)
                 .load(imgPath)
-                .E()
-                .z()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(coverImage);
 
         initWebView();

@@ -90,19 +90,19 @@ public class LenjoyCardActivity extends BaseActivity {
                     String cardType = prefs.getString("card_type", "");
                     // The last flag passed to setCardInfo tells the fragment whether it is already
                     // attached.
-                    if (cardFragment.Q()) {
+                    if (cardFragment.isAdded()) {
                         cardFragment.setCardInfo(cardNo, cardBalance, cardType, userSex, true);
-                        transaction = getSupportFragmentManager().i().o(bindFragment);
+                        transaction = getSupportFragmentManager().beginTransaction().hide(bindFragment);
                     } else {
                         cardFragment.setCardInfo(cardNo, cardBalance, cardType, userSex, false);
-                        transaction = getSupportFragmentManager().i()
-                                .o(bindFragment)
-                                .c(R.id.fragment_container, cardFragment, "LenjoyCardFragment");
+                        transaction = getSupportFragmentManager().beginTransaction()
+                                .hide(bindFragment)
+                                .add(R.id.fragment_container, cardFragment, "LenjoyCardFragment");
                     }
                     targetFragment = cardFragment;
                     transaction
-                            .u(targetFragment)
-                            .i();
+                            .show(targetFragment)
+                            .commit();
                 }
                 break;
             }
@@ -110,18 +110,18 @@ public class LenjoyCardActivity extends BaseActivity {
                 titleView.setText(R.string.card_bind);
                 // The unbind action is hidden while the bind form is shown.
                 unbindButton.setVisibility(View.GONE);
-                if (bindFragment.Q()) {
-                    transaction = getSupportFragmentManager().i()
-                            .o(cardFragment);
+                if (bindFragment.isAdded()) {
+                    transaction = getSupportFragmentManager().beginTransaction()
+                            .hide(cardFragment);
                 } else {
-                    transaction = getSupportFragmentManager().i()
-                            .o(cardFragment)
-                            .c(R.id.fragment_container, bindFragment, "LenjoyCardBindFragment");
+                    transaction = getSupportFragmentManager().beginTransaction()
+                            .hide(cardFragment)
+                            .add(R.id.fragment_container, bindFragment, "LenjoyCardBindFragment");
                 }
                 targetFragment = bindFragment;
                 transaction
-                        .u(targetFragment)
-                        .i();
+                        .show(targetFragment)
+                        .commit();
                 break;
             }
         }

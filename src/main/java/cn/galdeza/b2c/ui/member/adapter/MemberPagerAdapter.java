@@ -1,8 +1,8 @@
 package cn.galdeza.b2c.ui.member.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.base.BaseFragment;
@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Pairs each fragment with a tab title from the member_tab array.
  */
-public class MemberPagerAdapter extends s {
+public class MemberPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
     private String[] titles;
 
-    public MemberPagerAdapter(m fm, List<BaseFragment> fragments) {
+    public MemberPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
 
         this.fragments = fragments;
@@ -26,19 +26,19 @@ public class MemberPagerAdapter extends s {
     }
 
     @Override
-    public Fragment r(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The page count comes from the titles, not the fragment list, so the list must hold at
         // least as many fragments as there are titles or r throws for the extra positions.
         return titles.length;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

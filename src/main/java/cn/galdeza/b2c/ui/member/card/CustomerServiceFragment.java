@@ -65,7 +65,7 @@ public class CustomerServiceFragment extends BaseFragment implements EasyPermiss
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.customer_service_ico_chart:
-                new PayTypeDialog(j());
+                new PayTypeDialog(getActivity());
                 break;
             case R.id.customer_service_ico_phone:
                 requestHotLineCall();
@@ -82,11 +82,11 @@ public class CustomerServiceFragment extends BaseFragment implements EasyPermiss
     @AfterPermissionGranted(102)
     private void dialHotLine() {
         String[] wsPerms = new String[] {android.Manifest.permission.CALL_PHONE};
-        if (EasyPermissions.hasPermissions(j(), wsPerms)) {
-            PhoneUtils.callPhone(j(), hotLine);
+        if (EasyPermissions.hasPermissions(getActivity(), wsPerms)) {
+            PhoneUtils.callPhone(getActivity(), hotLine);
         } else {
             // A denial leaves the call unplaced; b and c receive the result.
-            EasyPermissions.requestPermissions(this, C().getString(R.string.call_phone_rationale), 102, wsPerms);
+            EasyPermissions.requestPermissions(this, getResources().getString(R.string.call_phone_rationale), 102, wsPerms);
         }
     }
 
@@ -95,8 +95,8 @@ public class CustomerServiceFragment extends BaseFragment implements EasyPermiss
         // An empty hotline triggers a fetch. Once stored, the handler calls back here and goes
         // straight to dialing.
         if (StringUtils.isEmpty(hotLine)) {
-            LoadingDialog.show(j());
-            HttpUtil.get(ApiUrls.CUSTOMER_SERVICE, new HttpCallback(j(), responseHandler, CustomerServiceResponse.class, 65604));
+            LoadingDialog.show(getActivity());
+            HttpUtil.get(ApiUrls.CUSTOMER_SERVICE, new HttpCallback(getActivity(), responseHandler, CustomerServiceResponse.class, 65604));
         }else{
             dialHotLine();
         }
@@ -110,23 +110,23 @@ public class CustomerServiceFragment extends BaseFragment implements EasyPermiss
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Only a permanent denial sends the user to the app settings dialog. An ordinary denial
         // does nothing more.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(j())
-                    .f(R.string.small_dialog_title)
-                    .d(R.string.operation_failed)
-                    .c(R.string.text_cancel)
-                    .b(R.string.text_confirm)
-                    .e(102)
-                    .a()
-                    .d();
+            new AppSettingsDialog.Builder(getActivity())
+                    .setTitle(R.string.small_dialog_title)
+                    .setRationale(R.string.operation_failed)
+                    .setPositiveButton(R.string.text_cancel)
+                    .setNegativeButton(R.string.text_confirm)
+                    .setRequestCode(102)
+                    .build()
+                    .show();
         }
     }
 
     @Override
-    public void c(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // After a grant the flow resumes through requestHotLineCall, which refetches the number if
         // it is still missing.
         if (requestCode == 102) {
@@ -158,7 +158,7 @@ public class CustomerServiceFragment extends BaseFragment implements EasyPermiss
                 }else {
                     // On failure the callback is expected to put a String in obj; any other type
                     // makes this cast throw.
-                    ToastUtils.show(j(), (String) msg.obj);
+                    ToastUtils.show(getActivity(), (String) msg.obj);
                 }
             }
         }

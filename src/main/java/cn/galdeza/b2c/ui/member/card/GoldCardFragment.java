@@ -60,8 +60,8 @@ public class GoldCardFragment extends BaseFragment {
     public void initData() {
         // Must run after initViews, because it writes straight into statusText and the buttons.
         initCardState();
-        String[] benifits = C().getStringArray(R.array.gold_card_benefit);
-        benefitAdapter = new MemberTextAdapter(j(), benifits);
+        String[] benifits = getResources().getStringArray(R.array.gold_card_benefit);
+        benefitAdapter = new MemberTextAdapter(getActivity(), benifits);
         benefitList.setAdapter(benefitAdapter);
         // Pulls focus onto the root layout when the data loads.
         rootLayout.setFocusable(true);
@@ -90,7 +90,7 @@ public class GoldCardFragment extends BaseFragment {
 
 
     private void initCardState() {
-        Bundle bundle=o();
+        Bundle bundle=getArguments();
         // vipType defaults to the empty string so the switch below never receives null, which
         // would throw.
         vipType=bundle.getString("vipType","");
@@ -105,39 +105,39 @@ public class GoldCardFragment extends BaseFragment {
             // A bound user gets the bound-and-expired text only when there is a card number and
             // expired is nonzero; every other bound case shows the unbind text.
             if(!StringUtils.isEmpty(cardNo)&&expired!=0){
-                statusText.setText(I(R.string.bind_and_expired));
+                statusText.setText(getString(R.string.bind_and_expired));
             }else{
-                statusText.setText(I(R.string.unbind));
+                statusText.setText(getString(R.string.unbind));
             }
         }else {
-            statusText.setText(I(R.string.no_member));
+            statusText.setText(getString(R.string.no_member));
         }
         // Cards "1" and "2" offer renewal when expired; "3" uses the renew-card text; any other
         // value, including empty, shows the management label.
         switch (vipType){
             case"1":
                 if (expired!=0){
-                    upgradeButton.setText(I(R.string.immediately_renewal));
+                    upgradeButton.setText(getString(R.string.immediately_renewal));
                 }else{
-                    upgradeButton.setText(I(R.string.accord_management));
+                    upgradeButton.setText(getString(R.string.accord_management));
                 }
                 break;
             case"2":
                 if (expired!=0){
-                    upgradeButton.setText(I(R.string.immediately_renewal));
+                    upgradeButton.setText(getString(R.string.immediately_renewal));
                 }else{
-                    upgradeButton.setText(I(R.string.accord_management));
+                    upgradeButton.setText(getString(R.string.accord_management));
                 }
                 break;
             case"3":
                 if (expired!=0){
-                    upgradeButton.setText(I(R.string.renew_card));
+                    upgradeButton.setText(getString(R.string.renew_card));
                 }else{
-                    upgradeButton.setText(I(R.string.accord_management));
+                    upgradeButton.setText(getString(R.string.accord_management));
                 }
                 break;
                 default:
-                    upgradeButton.setText(I(R.string.accord_management));
+                    upgradeButton.setText(getString(R.string.accord_management));
                     break;
         }
         // Re-enabled first so the checks below only ever switch it off.
@@ -161,9 +161,9 @@ public class GoldCardFragment extends BaseFragment {
         Intent intent;
         int viewId = v.getId();
         if (viewId == R.id.entrance_of_lenjoy) {
-            intent = new Intent(j(), LenjoyCardActivity.class);
+            intent = new Intent(getActivity(), LenjoyCardActivity.class);
         }else if (viewId == R.id.try_btn) {
-            LoadingDialog.show(j());
+            LoadingDialog.show(getActivity());
             final MemberCreateTryGoldCardRequest request=new MemberCreateTryGoldCardRequest();
             request.userId= AppApplication.getUserId();
             request.cardType=1;
@@ -174,7 +174,7 @@ public class GoldCardFragment extends BaseFragment {
             // The request code 65614 must match the msg.what checked in responseHandler. The
             // fragment returns early because the result arrives through the handler instead of
             // starting an activity.
-            HttpUtil.post(ApiUrls.CREATE_TRY_GOLD_CARD,request,new HttpCallback(j(),responseHandler,MemberCreateTryGoldCardResponse.class,65614));
+            HttpUtil.post(ApiUrls.CREATE_TRY_GOLD_CARD,request,new HttpCallback(getActivity(),responseHandler,MemberCreateTryGoldCardResponse.class,65614));
             return;
         } else if (viewId != R.id.upgrade_btn) {
             return;
@@ -182,11 +182,11 @@ public class GoldCardFragment extends BaseFragment {
             // With no vipType or an unexpired card, the button opens the payment screen for card
             // type 3. Otherwise it opens the upgrade screen from the current type.
             if (StringUtils.isEmpty(vipType)||expired==0){
-                intent = new Intent(j(), MemberPayActivity.class);
+                intent = new Intent(getActivity(), MemberPayActivity.class);
                 intent.putExtra("card_type", 3);
                 intent.putExtra("is_bind",bindState);
             }else{
-                intent = new Intent(j(), MemberUpgradeActivity.class);
+                intent = new Intent(getActivity(), MemberUpgradeActivity.class);
                 // This branch is reached only with a non-empty vipType, but parseInt throws if
                 // that value is not numeric.
                 intent.putExtra("card_type", Integer.parseInt(vipType));
@@ -196,7 +196,7 @@ public class GoldCardFragment extends BaseFragment {
                 intent.putExtra("sex",sex);
             }
         }
-        y1(intent);
+        startActivity(intent);
     }
 
     private Handler responseHandler = new Handler() {
@@ -217,7 +217,7 @@ public class GoldCardFragment extends BaseFragment {
                             // The dialog appears only when isZero is "1". Any other successful
                             // result shows nothing.
                             if (response!=null&&"1".equals(response.isZero)){
-                                final ConfirmDialog.Builder mDialog=new ConfirmDialog.Builder(j());
+                                final ConfirmDialog.Builder mDialog=new ConfirmDialog.Builder(getActivity());
                                 mDialog.setTitle(R.string.prompt);
                                 mDialog.setMessage(R.string.already_consumed_money_card);
                                 mDialog.setShowTitle(true);
@@ -233,7 +233,7 @@ public class GoldCardFragment extends BaseFragment {
                                 mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        j().onBackPressed();
+                                        getActivity().onBackPressed();
                                     }
                                 });
                                 mDialog.create().show();
@@ -244,7 +244,7 @@ public class GoldCardFragment extends BaseFragment {
                 }else {
                     // On failure the callback is expected to put a String in obj; any other type
                     // makes this cast throw.
-                    ToastUtils.show(j(), (String) msg.obj);
+                    ToastUtils.show(getActivity(), (String) msg.obj);
                 }
             }
         }

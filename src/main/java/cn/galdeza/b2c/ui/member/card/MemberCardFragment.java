@@ -79,8 +79,8 @@ public class MemberCardFragment extends BaseFragment {
     @Override
     public void initData() {
         bindCardState();
-        String[] textArray = C().getStringArray(R.array.member_card_text);
-        adapter = new MemberTextAdapter(j(), textArray);
+        String[] textArray = getResources().getStringArray(R.array.member_card_text);
+        adapter = new MemberTextAdapter(getActivity(), textArray);
         listView.setAdapter(adapter);
     }
 
@@ -92,7 +92,7 @@ public class MemberCardFragment extends BaseFragment {
                 // An empty vipType or isExpiry of 0 sends the user to the pay screen for card type
                 // 2; any other state opens the upgrade screen with the current card's details.
                 intent = StringUtils.isEmpty(vipType) || isExpiry == 0 ?
-                        new Intent(j(), MemberPayActivity.class) : new Intent(j(), MemberUpgradeActivity.class);
+                        new Intent(getActivity(), MemberPayActivity.class) : new Intent(getActivity(), MemberUpgradeActivity.class);
                 if (StringUtils.isEmpty(vipType) || isExpiry == 0) {
                     intent.putExtra("card_type", 2);
                     intent.putExtra("is_bind", isBind);
@@ -108,19 +108,19 @@ public class MemberCardFragment extends BaseFragment {
 
                 break;
             case R.id.cardLayout:
-                intent = new Intent(j(), LenjoyCardActivity.class);
+                intent = new Intent(getActivity(), LenjoyCardActivity.class);
                 break;
             case R.id.tryBtn:
-                LoadingDialog.showLoading(j());
+                LoadingDialog.showLoading(getActivity());
                 MemberCreateTryGoldCardRequest postRequest = kGetRequest();
                 // The code 65614 must match the case in handler, which is where the loading dialog
                 // shown above gets hidden.
-                HttpUtil.post(ApiUrls.MEMBER_CREATE_TRY_GOLD_CARD, postRequest, new HttpCallback(j(), handler, MemberCreateTryGoldCardResponse.class, 65614));
+                HttpUtil.post(ApiUrls.MEMBER_CREATE_TRY_GOLD_CARD, postRequest, new HttpCallback(getActivity(), handler, MemberCreateTryGoldCardResponse.class, 65614));
                 break;
         }
 
         if (intent != null) {
-            y1(intent);
+            startActivity(intent);
         }
     }
 
@@ -153,7 +153,7 @@ public class MemberCardFragment extends BaseFragment {
                             // The dialog is shown only when the server reports isZero "1"; any
                             // other successful reply shows nothing.
                             if (response != null && response.response != null && "1".equals(response.response.isZero)) {
-                                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(j());
+                                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getActivity());
                                 builder.setTitle(R.string.lenjoycard_title_dialog);
                                 builder.setMessage(R.string.lenjoycard_message_dialog);
                                 builder.setShowTitle(true);
@@ -168,7 +168,7 @@ public class MemberCardFragment extends BaseFragment {
                                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        j().onBackPressed();
+                                        getActivity().onBackPressed();
                                     }
                                 });
                                 builder.create().show();
@@ -176,7 +176,7 @@ public class MemberCardFragment extends BaseFragment {
 
                         }
                     } else {
-                        ToastUtils.showMessage(j(), (String) msg.obj);
+                        ToastUtils.showMessage(getActivity(), (String) msg.obj);
                     }
 
                     break;
@@ -192,7 +192,7 @@ public class MemberCardFragment extends BaseFragment {
      * it. The arguments must be present, because vipType is read from them before the switch.
      */
     private void bindCardState() {
-        Bundle data = o();
+        Bundle data = getArguments();
         // The default of "" matters: switching on a null string would throw, and "" falls through
         // to the default case.
         vipType = data.getString("vipType", "");
@@ -205,38 +205,38 @@ public class MemberCardFragment extends BaseFragment {
         if (isBind == 1) {
             // A bound user sees member_card_not_text if there is no card number or the card is not
             // expired (isExpiry 0); otherwise they see member_no_authentication.
-            statusText.setText(I(StringUtils.isEmpty(cardNo) || isExpiry == 0 ? R.string.member_card_not_text : R.string.member_no_authentication));
+            statusText.setText(getString(StringUtils.isEmpty(cardNo) || isExpiry == 0 ? R.string.member_card_not_text : R.string.member_no_authentication));
         } else {
-            statusText.setText(I(R.string.member_no_bind));
+            statusText.setText(getString(R.string.member_no_bind));
         }
         switch (vipType) {
             case "1":
 
                 if (isExpiry == 0) {
-                    primaryButton.setText(I(R.string.member_occ_get_card));
+                    primaryButton.setText(getString(R.string.member_occ_get_card));
                     primaryButton.setEnabled(true);
                 } else {
-                    primaryButton.setText(I(R.string.entity_entity_can_comperere));
+                    primaryButton.setText(getString(R.string.entity_entity_can_comperere));
                     primaryButton.setEnabled(true);
                 }
                 break;
             case "2":
 
                 if (isExpiry == 0) {
-                    primaryButton.setText(I(R.string.member_occ_get_card));
+                    primaryButton.setText(getString(R.string.member_occ_get_card));
                     primaryButton.setEnabled(true);
                 } else {
-                    primaryButton.setText(I(R.string.entity_entity_renew));
+                    primaryButton.setText(getString(R.string.entity_entity_renew));
                     primaryButton.setEnabled(true);
                 }
                 break;
             case "3":
 
                 if (isExpiry == 0) {
-                    primaryButton.setText(I(R.string.member_occ_get_card));
+                    primaryButton.setText(getString(R.string.member_occ_get_card));
                     primaryButton.setEnabled(true);
                 } else {
-                    primaryButton.setText(I(R.string.member_open_card));
+                    primaryButton.setText(getString(R.string.member_open_card));
                     primaryButton.setEnabled(false);
                     // Type "3" with isExpiry not equal to 0 is the only case that hides the
                     // primary button.
@@ -246,7 +246,7 @@ public class MemberCardFragment extends BaseFragment {
 
             default:
 
-                primaryButton.setText(I(R.string.member_occ_get_card));
+                primaryButton.setText(getString(R.string.member_occ_get_card));
                 primaryButton.setEnabled(true);
                 break;
         }

@@ -52,8 +52,8 @@ public class SilverCardFragment extends BaseFragment {
     @Override
     public void initData() {
         initCardState();
-        String[] benifits = C().getStringArray(R.array.silver_card_benefit);
-        benefitAdapter = new MemberTextAdapter(j(), benifits);
+        String[] benifits = getResources().getStringArray(R.array.silver_card_benefit);
+        benefitAdapter = new MemberTextAdapter(getActivity(), benifits);
         benefitList.setAdapter(benefitAdapter);
     }
 
@@ -77,7 +77,7 @@ public class SilverCardFragment extends BaseFragment {
 
 
     private void initCardState() {
-        Bundle bundle=o();
+        Bundle bundle=getArguments();
         // vipType defaults to the empty string so the switch below never receives null, which
         // would throw.
         vipType=bundle.getString("vipType","");
@@ -91,21 +91,21 @@ public class SilverCardFragment extends BaseFragment {
         // expired is nonzero; every other bound case shows the unbind text.
         if (bindState==1){
             if(!StringUtils.isEmpty(cardNo)&&expired!=0){
-                statusText.setText(I(R.string.bind_and_expired));
+                statusText.setText(getString(R.string.bind_and_expired));
             }else{
-                statusText.setText(I(R.string.unbind));
+                statusText.setText(getString(R.string.unbind));
             }
         }else {
-            statusText.setText(I(R.string.no_member));
+            statusText.setText(getString(R.string.no_member));
         }
         // Unlike the gold screen, each branch sets the enabled state itself. An expired type "2"
         // or "3" hides the button outright, leaving no path to the upgrade screen.
         switch (vipType){
             case"1":
                 if (expired!=0){
-                    upgradeButton.setText(I(R.string.renew_card));
+                    upgradeButton.setText(getString(R.string.renew_card));
                 }else{
-                    upgradeButton.setText(I(R.string.accord_management));
+                    upgradeButton.setText(getString(R.string.accord_management));
                 }
                 // Type "1" is the silver card itself, so when expired the button offers renewal
                 // instead of an upgrade.
@@ -113,26 +113,26 @@ public class SilverCardFragment extends BaseFragment {
                 break;
             case"2":
                 if (expired!=0){
-                    upgradeButton.setText(I(R.string.upgrade));
+                    upgradeButton.setText(getString(R.string.upgrade));
                     upgradeButton.setEnabled(false);
                     upgradeButton.setVisibility(View.GONE);
                 }else{
-                    upgradeButton.setText(I(R.string.accord_management));
+                    upgradeButton.setText(getString(R.string.accord_management));
                     upgradeButton.setEnabled(true);
                 }
                 break;
             case"3":
                 if (expired!=0){
-                    upgradeButton.setText(I(R.string.upgrade));
+                    upgradeButton.setText(getString(R.string.upgrade));
                     upgradeButton.setEnabled(false);
                     upgradeButton.setVisibility(View.GONE);
                 }else{
-                    upgradeButton.setText(I(R.string.accord_management));
+                    upgradeButton.setText(getString(R.string.accord_management));
                     upgradeButton.setEnabled(true);
                 }
                 break;
                 default:
-                    upgradeButton.setText(I(R.string.accord_management));
+                    upgradeButton.setText(getString(R.string.accord_management));
                     upgradeButton.setEnabled(true);
                     break;
         }
@@ -156,9 +156,9 @@ public class SilverCardFragment extends BaseFragment {
         Intent intent;
         int viewId = v.getId();
         if (viewId == R.id.silver_entrance_of_lenjoy) {
-            intent = new Intent(j(), LenjoyCardActivity.class);
+            intent = new Intent(getActivity(), LenjoyCardActivity.class);
         }else if (viewId == R.id.silver_try_btn){
-            LoadingDialog.show(j());
+            LoadingDialog.show(getActivity());
             final MemberCreateTryGoldCardRequest request=new MemberCreateTryGoldCardRequest();
             request.userId= AppApplication.getUserId();
             request.cardType=1;
@@ -168,7 +168,7 @@ public class SilverCardFragment extends BaseFragment {
             request.isTry=1;
             // This sends the same trial request and request code as the gold screen. The code
             // 65614 must match the check in responseHandler.
-            HttpUtil.post(ApiUrls.CREATE_TRY_GOLD_CARD,request,new HttpCallback(j(),responseHandler,MemberCreateTryGoldCardResponse.class,65614));
+            HttpUtil.post(ApiUrls.CREATE_TRY_GOLD_CARD,request,new HttpCallback(getActivity(),responseHandler,MemberCreateTryGoldCardResponse.class,65614));
             return;
         } else if (viewId != R.id.upgrade_btn) {
             return;
@@ -176,11 +176,11 @@ public class SilverCardFragment extends BaseFragment {
             // With no vipType or an unexpired card, the button opens the payment screen for card
             // type 1. Otherwise it opens the upgrade screen toward type 1.
             if (StringUtils.isEmpty(vipType)||expired==0){
-                intent = new Intent(j(), MemberPayActivity.class);
+                intent = new Intent(getActivity(), MemberPayActivity.class);
                 intent.putExtra("card_type", 1);
                 intent.putExtra("is_bind",bindState);
             }else{
-                intent = new Intent(j(), MemberUpgradeActivity.class);
+                intent = new Intent(getActivity(), MemberUpgradeActivity.class);
                 // This branch is reached only with a non-empty vipType, but parseInt throws if
                 // that value is not numeric.
                 intent.putExtra("card_type", Integer.parseInt(vipType));
@@ -190,7 +190,7 @@ public class SilverCardFragment extends BaseFragment {
                 intent.putExtra("sex",sex);
             }
         }
-        y1(intent);
+        startActivity(intent);
     }
 
     private Handler responseHandler = new Handler() {
@@ -209,7 +209,7 @@ public class SilverCardFragment extends BaseFragment {
                         if (responseData != null) {
                             MemberCreateTryGoldCardResponse.Response response=responseData.response;
                             if (response!=null&&"1".equals(response.isZero)){
-                                final ConfirmDialog.Builder mDialog=new ConfirmDialog.Builder(j());
+                                final ConfirmDialog.Builder mDialog=new ConfirmDialog.Builder(getActivity());
                                 mDialog.setTitle(R.string.prompt);
                                 mDialog.setMessage(R.string.already_consumed_money_card);
                                 mDialog.setShowTitle(true);
@@ -224,7 +224,7 @@ public class SilverCardFragment extends BaseFragment {
                                 mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        j().onBackPressed();
+                                        getActivity().onBackPressed();
                                     }
                                 });
                                 mDialog.create().show();
@@ -235,7 +235,7 @@ public class SilverCardFragment extends BaseFragment {
                 }else {
                     // On failure the callback is expected to put a String in obj; any other type
                     // makes this cast throw.
-                    ToastUtils.show(j(), (String) msg.obj);
+                    ToastUtils.show(getActivity(), (String) msg.obj);
                 }
             }
         }

@@ -30,6 +30,8 @@ import cn.galdeza.b2c.struct.mylehu.evaluate.EvaluateRequest;
 import cn.galdeza.b2c.struct.mylehu.evaluate.EvaluateShowInfo;
 import cn.galdeza.b2c.struct.mylehu.evaluate.EvaluateSubmitRequest;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,9 +171,9 @@ public class EvaluateActivity extends BaseActivity {
         int maxPhotos = 5;
 
         // Request code 233 routes the result back to onActivityResult.
-        me.iwf.photopicker.a_2.a().b(maxPhotos).e(true).f(false).c(false)
-                .d(showInfos.get(currentPosition).getAttachs())
-                .g(this, 233);
+        PhotoPicker.builder().setPhotoCount(maxPhotos).setShowCamera(true).setShowGif(false).setPreviewEnabled(false)
+                .setSelected(showInfos.get(currentPosition).getAttachs())
+                .start(this, 233);
     }
 
 

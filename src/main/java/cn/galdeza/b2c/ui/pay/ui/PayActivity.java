@@ -1444,8 +1444,8 @@ public class PayActivity extends BaseActivity {
         storeAdapter = new StoreTicketAdapter(this, null);
         storeAdapter.setTicketChangeListener(ticketChangeListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.E2(false);
-        layoutManager.z1(true);
+        layoutManager.setSmoothScrollbarEnabled(false);
+        layoutManager.setAutoMeasureEnabled(true);
         storeRecycler.setLayoutManager(layoutManager);
         storeRecycler.setHasFixedSize(true);
         storeRecycler.setNestedScrollingEnabled(false);

@@ -8,22 +8,28 @@ import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.utils.ToastUtils;
 import cn.galdeza.b2c.ui.order.ui.OrderListActivity;
 
-public class QQWalletCallbackActivity extends Activity implements d.g.b.a.a.b_2 {
+import com.tencent.mobileqq.openpay.api.IOpenApi;
+import com.tencent.mobileqq.openpay.api.IOpenApiListener;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
-    private d.g.b.a.a.a_2 sdkApi;
+public class QQWalletCallbackActivity extends Activity implements IOpenApiListener {
+
+    private IOpenApi sdkApi;
     private static int payType;
     private static Activity callerActivity;
     private static String orderCode;
     private static double totalPrice;
 
     @Override
-    public void a(d.g.b.a.b.a.a_2 baseResp) {
+    public void onOpenResponse(BaseResponse baseResp) {
         if (baseResp == null) {
             return;
         }
-        if (baseResp instanceof d.g.b.a.b.b.a_2) {
-            d.g.b.a.b.b.a_2 payResp = (d.g.b.a.b.b.a_2) baseResp;
-            handlePayResult(payResp.c());
+        if (baseResp instanceof PayResponse) {
+            PayResponse payResp = (PayResponse) baseResp;
+            handlePayResult(payResp.isSuccess());
         }
     }
 
@@ -31,9 +37,9 @@ public class QQWalletCallbackActivity extends Activity implements d.g.b.a.a.b_2 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //创建接入对象实例
-        sdkApi = d.g.b.a.a.c_2.a(this, "YOUR_QQ_APP_ID");
+        sdkApi = OpenApiFactory.getInstance(this, "YOUR_QQ_APP_ID");
         //处理回调信息
-        sdkApi.b(getIntent(), this);
+        sdkApi.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -41,7 +47,7 @@ public class QQWalletCallbackActivity extends Activity implements d.g.b.a.a.b_2 
         super.onNewIntent(intent);
         setIntent(intent);
         //处理回调
-        sdkApi.b(intent, this);
+        sdkApi.handleIntent(intent, this);
     }
 
     private void handlePayResult(boolean isSuccess) {

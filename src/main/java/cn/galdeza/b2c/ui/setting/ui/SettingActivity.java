@@ -298,20 +298,20 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
      * @param list        被拒绝的权限列表
      */
     @Override
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // 110 is the request code this screen uses for its permission request. The settings dialog
         // opens only when some permission was denied permanently, because a plain denial can still
         // be asked for again. The same code 110 is passed to the dialog so its result comes back
         // under it.
         if (requestCode == 110 && EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
-                    .f(2131755607)
-                    .d(2131755095)
-                    .c(2131755321)
-                    .b(2131755320)
-                    .e(110)
-                    .a()
-                    .d();
+                    .setTitle(2131755607)
+                    .setRationale(2131755095)
+                    .setPositiveButton(2131755321)
+                    .setNegativeButton(2131755320)
+                    .setRequestCode(110)
+                    .build()
+                    .show();
         }
     }
 
@@ -322,7 +322,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
      * @param list        通过的权限列表
      */
     @Override
-    public void c(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         if (requestCode == 110) {
             list.size();
         }

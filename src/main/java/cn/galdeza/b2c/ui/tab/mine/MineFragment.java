@@ -98,8 +98,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
     private int pickType;
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         //检查是否已经登录
         token = AppApplication.getUserId();
         if (AppApplication.isValidValue(token)){
@@ -118,9 +118,9 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
     public void initData() {
         // refreshLayout is used here without a null check, so initView must have run before
         // initData.
-        context = j();
+        context = getActivity();
         refreshLayout.setLoadMoreEnabled(false);
-        sharedPrefs = PreferenceHelper.getInstance(j());
+        sharedPrefs = PreferenceHelper.getInstance(getActivity());
     }
 
     @Override
@@ -213,29 +213,29 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                     intent.putExtra("userVo", userVo);
                 } else return;
             } else {
-                ToastUtils.show(j(), I(R.string.please_login));
-                intent = new Intent(j(), LoginActivity.class);
+                ToastUtils.show(getActivity(), getString(R.string.please_login));
+                intent = new Intent(getActivity(), LoginActivity.class);
             }
         }else if (i == R.id.my_address) {
             if (AppApplication.isValidValue(token)) {
                 intent = new Intent(context, ManageAddressActivity.class);
             } else {
-                ToastUtils.show(j(), I(R.string.please_login));
-                intent = new Intent(j(), LoginActivity.class);
+                ToastUtils.show(getActivity(), getString(R.string.please_login));
+                intent = new Intent(getActivity(), LoginActivity.class);
             }
         }else if (i == R.id.mine_title_img) {
             if (AppApplication.isValidValue(token)) {
-                intent = new Intent(j(), NotificationActivity.class);
+                intent = new Intent(getActivity(), NotificationActivity.class);
             } else {
-                ToastUtils.show(j(), I(R.string.please_login));
-                intent = new Intent(j(), LoginActivity.class);
+                ToastUtils.show(getActivity(), getString(R.string.please_login));
+                intent = new Intent(getActivity(), LoginActivity.class);
             }
 
         }else if (i == R.id.layout_all_order) {
             openOrderList(0);
             return;
         }else if (i == R.id.to_member) {
-            intent = new Intent(j(), MemberActivity.class);
+            intent = new Intent(getActivity(), MemberActivity.class);
         }
             else if (i == R.id.layout_wait_pay)
         {
@@ -268,7 +268,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             if (AppApplication.isValidValue(AppApplication.getUserId())){
                 intent = new Intent(context, MyCouponActivity.class);
             } else {
-                ToastUtils.show(j(), I(R.string.please_login));
+                ToastUtils.show(getActivity(), getString(R.string.please_login));
                 intent = new Intent(context, LoginActivity.class);
             }
 
@@ -277,8 +277,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             if (AppApplication.isValidValue(token)){
                 intent = new Intent(context, MyFavoriteActivity.class);
             } else {
-                ToastUtils.show(j(), I(R.string.please_login));
-                intent = new Intent(j(), LoginActivity.class);
+                ToastUtils.show(getActivity(), getString(R.string.please_login));
+                intent = new Intent(getActivity(), LoginActivity.class);
             }
 
         }
@@ -300,21 +300,21 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         }else if (i == R.id.tv_open) {
             if (userVo != null) {
                 if (userVo.getUserGradeId() != null && userVo.getUserGradeId().equals("2")){
-                    intent = new Intent(j(), MemberActivity.class);
+                    intent = new Intent(getActivity(), MemberActivity.class);
                 }else
-                intent = new Intent(j(), OpenMemberActivity.class);
+                intent = new Intent(getActivity(), OpenMemberActivity.class);
             } else return;
         } else if (i == R.id.member_status) {
             if (AppApplication.isValidValue(AppApplication.getUserId())){
                 if (userVo != null) {
                     if (userVo.getUserGradeId() != null && userVo.getUserGradeId().equals("2")){
-                        intent = new Intent(j(), MemberActivity.class);
-                    }else intent = new Intent(j(), OpenMemberActivity.class);
+                        intent = new Intent(getActivity(), MemberActivity.class);
+                    }else intent = new Intent(getActivity(), OpenMemberActivity.class);
 
                 } else return;
 
             } else {
-                ToastUtils.show(j(), I(R.string.please_login));
+                ToastUtils.show(getActivity(), getString(R.string.please_login));
                 intent = new Intent(context, LoginActivity.class);
             }
 
@@ -326,7 +326,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             if (AppApplication.isValidValue(AppApplication.getUserId())) {
                 intent = new Intent(context, ShoppingCardActivity.class);
             } else {
-                ToastUtils.show(j(), I(R.string.please_login));
+                ToastUtils.show(getActivity(), getString(R.string.please_login));
                 intent = new Intent(context, LoginActivity.class);
             }
         }else if (i == R.id.myloehu_share_layout) {
@@ -389,7 +389,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
             }
             return;
         } else return;
-        y1(intent);
+        startActivity(intent);
 
     }
 
@@ -400,10 +400,10 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
      */
     @AfterPermissionGranted(102)
     private void callHotLine(){
-        if(EasyPermissions.hasPermissions(j(), Manifest.permission.CALL_PHONE)){
-            PhoneUtils.call(j(),hotLine);
+        if(EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CALL_PHONE)){
+            PhoneUtils.call(getActivity(),hotLine);
         }else {
-            EasyPermissions.requestPermissions(MineFragment.this, C().getString(R.string.rationale_call_phone),
+            EasyPermissions.requestPermissions(MineFragment.this, getResources().getString(R.string.rationale_call_phone),
                     102, Manifest.permission.CALL_PHONE);
         }
     }
@@ -414,11 +414,11 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
      */
     private void showServiceDialog() {
 
-        View serviceView = LayoutInflater.from(j()).inflate(R.layout.dialog_contact_service, null);
+        View serviceView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_contact_service, null);
         serviceView.findViewById(R.id.online_servcie_layout).setOnClickListener(clickListener);
         serviceView.findViewById(R.id.phone_servcie_text).setOnClickListener(clickListener);
         serviceView.findViewById(R.id.cancel_servcie_text).setOnClickListener(clickListener);
-        serviceDialog = new Dialog(j(), R.style.CustomerDialog);
+        serviceDialog = new Dialog(getActivity(), R.style.CustomerDialog);
         serviceDialog.setContentView(serviceView);
         serviceDialog.setCanceledOnTouchOutside(true);
         serviceDialog.show();
@@ -442,10 +442,10 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                                 // which ties the chat session to this account.
                                 info.put("sdk_token",userId);
                                 UdeskSDKManager.getInstance().setUserInfo(context.getApplicationContext(),userId,info);
-                                UdeskSDKManager.getInstance().entryChat(j());
+                                UdeskSDKManager.getInstance().entryChat(getActivity());
                             }else {
                                 Intent intent = new Intent(context, LoginActivity.class);
-                                y1(intent);
+                                startActivity(intent);
                             }
                     break;
                 default:
@@ -558,7 +558,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 }else returnsText.setText("" + response1.getReturnsCount());
 
                 if (userVo!= null){
-                    ImageLoader.loadResized(userVo.getUserUrl(),j(),avatarImage,R.drawable.boy_default_head);
+                    ImageLoader.loadResized(userVo.getUserUrl(),getActivity(),avatarImage,R.drawable.boy_default_head);
                     nicknameText.setText(userVo.getNickName());
                     userNameText.setText(userVo.getUserName());
                     // Members (grade "2") have memberCard hidden; everyone else has openMemberCard
@@ -574,7 +574,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                             // NumberFormatException.
                             String start = format.format(new Long(Long.valueOf(cardInfo.startDate)*1000));
                             String end = format.format(new Long(Long.valueOf(cardInfo.expiryDate)*1000));
-                            cardValidityText.setText(J(R.string.card_valid_date,start,end));
+                            cardValidityText.setText(getString(R.string.card_valid_date,start,end));
                             cardNumberText.setText("No."+cardInfo.cardCode);
                         }
 
@@ -590,10 +590,10 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
      * Used on first show. It shows the loading dialog, which handler dismisses on any result.
      */
     private void loadUserInfo() {
-        LoadingDialog.show(j());
+        LoadingDialog.show(getActivity());
         HttpUtil.post(ApiUrls.USER_INFO,
                 new UserInfoRequest(token),
-                new HttpCallback(j(), handler, UserInfoResponse.class,65544));
+                new HttpCallback(getActivity(), handler, UserInfoResponse.class,65544));
     }
     private void handleShareResult(Message msg) {
         if (msg==null){
@@ -621,7 +621,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 if (response.response!= null&& !StringUtils.isEmpty(response.response.url)){
                     Intent intent = new Intent(context, CustomWebActivity.class);
                     intent.putExtra("url",response.response.url);
-                    y1(intent);
+                    startActivity(intent);
                 }
             }
         }else if (data instanceof String) {
@@ -644,7 +644,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                     } else {
                         // On failure, msg.obj is cast to String. This assumes HttpCallback always
                         // sends an error text with a non-1 arg1.
-                        ToastUtils.show(j(), (String) msg.obj);
+                        ToastUtils.show(getActivity(), (String) msg.obj);
                     }
                     if (refreshLayout != null){
                         refreshLayout.setRefreshing(false);
@@ -671,7 +671,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                         }
 
                     } else {
-                        ToastUtils.show(j(), (String) msg.obj);
+                        ToastUtils.show(getActivity(), (String) msg.obj);
                     }
                     break;
             }
@@ -716,22 +716,22 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 // A settings prompt appears only for a permanent denial. A plain denial does
                 // nothing, and the next tap asks again.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    new AppSettingsDialog.Builder(this).f(R.string.title_settings_dialog)
-                            .d(R.string.rationale_ask_again_for_storage)
-                            .c(R.string.cancel)
-                            .b(R.string.ok)
-                            .e(101)
-                            .build().d();
+                    new AppSettingsDialog.Builder(this).setTitle(R.string.title_settings_dialog)
+                            .setRationale(R.string.rationale_ask_again_for_storage)
+                            .setPositiveButton(R.string.cancel)
+                            .setNegativeButton(R.string.ok)
+                            .setRequestCode(101)
+                            .build().show();
                 }
                 break;
             case 102:
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    new AppSettingsDialog.Builder(j()).f(R.string.title_settings_dialog)
-                            .d(R.string.rationale_ask_again_for_call_phone)
-                            .c(R.string.cancel)
-                            .b(R.string.ok)
-                            .e(102)
-                            .build().d();
+                    new AppSettingsDialog.Builder(getActivity()).setTitle(R.string.title_settings_dialog)
+                            .setRationale(R.string.rationale_ask_again_for_call_phone)
+                            .setPositiveButton(R.string.cancel)
+                            .setNegativeButton(R.string.ok)
+                            .setRequestCode(102)
+                            .build().show();
                 }
                 break;
         }
@@ -745,7 +745,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
     private void reloadUserInfo() {
         HttpUtil.post(ApiUrls.USER_INFO,
                 new UserInfoRequest(token),
-                new HttpCallback(j(), handler, UserInfoResponse.class, 65544));
+                new HttpCallback(getActivity(), handler, UserInfoResponse.class, 65544));
     }
 
     private void showShareDialog(){
@@ -753,7 +753,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         shareView.findViewById(R.id.myloehu_share_app).setOnClickListener(this);
         shareView.findViewById(R.id.myloehu_invite).setOnClickListener(this);
         shareView.findViewById(R.id.myloehu_share_layout).setOnClickListener(this);
-        shareDialog = DialogUtils.createDialog(j(),shareView );
+        shareDialog = DialogUtils.createDialog(getActivity(),shareView );
 
     }
 
@@ -763,8 +763,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
      */
     private void requestCustomerService() {
         if (StringUtils.isEmpty(hotLine)){
-            LoadingDialog.show(j());
-            HttpUtil.get(ApiUrls.CUSTOMER_SERVICE, new HttpCallback(j(), handler, CustomerServiceResponse.class, 65604));
+            LoadingDialog.show(getActivity());
+            HttpUtil.get(ApiUrls.CUSTOMER_SERVICE, new HttpCallback(getActivity(), handler, CustomerServiceResponse.class, 65604));
         }else {
             callHotLine();
         }
@@ -783,8 +783,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         waitingEvaluateText.setVisibility(View.GONE);
         returnsText.setVisibility(View.GONE);
         avatarImage.setImageResource(R.drawable.boy_default_head);
-        nicknameText.setText(I(R.string.myloehu_nick_name));
-        userNameText.setText(I(R.string.myloehu_login));
+        nicknameText.setText(getString(R.string.myloehu_nick_name));
+        userNameText.setText(getString(R.string.myloehu_login));
         userVo = null;
         cardInfo = null;
         openMemberCard.setVisibility(View.GONE);
@@ -792,9 +792,9 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     private void requestHelp() {
-        LoadingDialog.show(j());
+        LoadingDialog.show(getActivity());
         HttpUtil.post(ApiUrls.USER_HELP, new UserHelpRequest(1),
-                new HttpCallback(j(), handler, UserHelpResponse.class, 65641));
+                new HttpCallback(getActivity(), handler, UserHelpResponse.class, 65641));
     }
     private void showAvatarDialog() {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_select_photo, null);
@@ -802,7 +802,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         inflate.findViewById(R.id.dialog_select_from_album_text).setOnClickListener(this);
         inflate.findViewById(R.id.dialog_select_photo_cancel).setOnClickListener(this);
         inflate.findViewById(R.id.dialog_select_photo_layout).setOnClickListener(this);
-        avatarDialog = DialogUtils.createBottomDialog(j(), inflate);
+        avatarDialog = DialogUtils.createBottomDialog(getActivity(), inflate);
 
     }
     /**
@@ -821,11 +821,11 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 intent = new Intent(context, OrderListActivity.class);
             }
             intent.putExtra("PageSelected", orderType);
-            y1(intent);
+            startActivity(intent);
         }else{
-            ToastUtils.show(j(),I(R.string.please_login));
-            Intent intent=new Intent(j(), LoginActivity.class);
-            y1(intent);
+            ToastUtils.show(getActivity(),getString(R.string.please_login));
+            Intent intent=new Intent(getActivity(), LoginActivity.class);
+            startActivity(intent);
         }
 
     }
@@ -840,7 +840,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         if(EasyPermissions.hasPermissions(context, perms)){
            onStoragePermissionGranted();
         }else {
-            EasyPermissions.requestPermissions(this, C().getString(R.string.rationale_storage),
+            EasyPermissions.requestPermissions(this, getResources().getString(R.string.rationale_storage),
                     101, perms);
         }
     }

@@ -311,16 +311,16 @@ public class UserInfoActivity extends BaseActivity {
 
 
     public void initAvatarFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         avatarFragment = UserAvatarFragment.newInstance();
         Bundle bundle = new Bundle();
         // Without userVo the fragment gets an empty bundle and no "header" key.
         if (userVo != null) {
             bundle.putString("header", userVo.getUserUrl());
         }
-        avatarFragment.n1(bundle);
-        fragmentTransaction.q(R.id.avatar_fragment_content, avatarFragment);
-        fragmentTransaction.i();
+        avatarFragment.setArguments(bundle);
+        fragmentTransaction.replace(R.id.avatar_fragment_content, avatarFragment);
+        fragmentTransaction.commit();
     }
 
 
