@@ -33,7 +33,7 @@ final class AdFetchCallback implements ResponseListener<JSONObject> {
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onFailure(Exception exception) {
         // A null entry marks this key as fetched with no content, so the cache reflects the failed
         // attempt.
         AdManager.marketingCache.put(this.adKey, null);

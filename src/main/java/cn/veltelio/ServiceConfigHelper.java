@@ -61,7 +61,7 @@ public class ServiceConfigHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request request = new JsonObjectRequest(Request.HttpMethod.POST, "https://stats.sdk-service.example/config/v2",
+        Request request = new JsonObjectRequest(Request.HttpMethod.POST, MWConfiguration.SERVICE_URL + "config/v2",
                 new ServiceConfigCallback(this));
         request.setBody(body);
         RequestQueue.getInstance(MWConfiguration.getContext()).add(request);
@@ -135,7 +135,7 @@ public class ServiceConfigHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request request = new JsonObjectRequest(Request.HttpMethod.POST, "https://stats.sdk-service.example/marketing/v2",
+        Request request = new JsonObjectRequest(Request.HttpMethod.POST, MWConfiguration.SERVICE_URL + "marketing/v2",
                 new MarketingUpdateCallback(key, callback));
         request.setBody(body);
         RequestQueue.getInstance(MWConfiguration.getContext()).add(request);

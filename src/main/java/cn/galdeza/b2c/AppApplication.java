@@ -9,11 +9,13 @@ import cn.galdeza.b2c.common.utils.PreferenceHelper;
 import cn.udesk.UdeskSDKManager;
 
 /**
- * 应用入口：登录状态保存在 SharedPreferences 中
+ * 应用入口与登录状态（保存在 SharedPreferences 中）。
+ * 应用对象是内部类 App（清单里的 android:name）：Android 的 ContextWrapper 自带一个实例方法
+ * getUserId()，Application 的子类里不能再有同名的静态方法，所以登录状态的静态方法放在外层类。
  */
-public class AppApplication extends Application {
+public class AppApplication {
 
-    private static AppApplication instance;
+    private static App instance;
 
     // 会员等级处理状态，由 HttpCallback 读写
     public static int gradeState;
@@ -21,37 +23,40 @@ public class AppApplication extends Application {
     // 网络状态，由 NetWorkChangeBroadcastReceiver 写入
     public static boolean isFirstLaunch;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instance = this;
-        // 已同意隐私政策（"first_in" 已置为 false）时直接初始化客服
-        if (!PreferenceHelper.getInstance(this).getBoolean("first_in", true)) {
-            initUdesk();
+    public static class App extends Application {
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            instance = this;
+            // 已同意隐私政策（"first_in" 已置为 false）时直接初始化客服
+            if (!PreferenceHelper.getInstance(this).getBoolean("first_in", true)) {
+                initUdesk();
+            }
+        }
+
+        /**
+         * 初始化客服 SDK，只在用户同意隐私政策之后调用
+         */
+        public void initUdesk() {
+            UdeskSDKManager.getInstance();
+        }
+
+        /**
+         * 结束所有页面并退出
+         */
+        public void exitApp() {
+            ActivityStack.getInstance().finishAllActivities();
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
-    public static AppApplication getInstance() {
+    public static App getInstance() {
         return instance;
     }
 
     public static Context getContext() {
         return instance.getApplicationContext();
-    }
-
-    /**
-     * 初始化客服 SDK，只在用户同意隐私政策之后调用
-     */
-    public void initUdesk() {
-        UdeskSDKManager.getInstance();
-    }
-
-    /**
-     * 结束所有页面并退出
-     */
-    public void exitApp() {
-        ActivityStack.getInstance().finishAllActivities();
-        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public static String getUserId() {

@@ -409,6 +409,10 @@ public class VideoPlayerThread extends Thread {
         }
     }
 
+    public void setPlayerType(int playerType) {
+        this.playerType = playerType;
+    }
+
     public void setPlayerCallback(PlayerCallback callback) {
         this.callback = callback;
     }

@@ -21,8 +21,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
     }
 
     // context对象
@@ -41,8 +41,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public abstract void initListeners();
 
     @Override
-    public View m0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = j();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         // The view is inflated and the init hooks run only once; later calls reuse the same
         // rootView.
         if (rootView == null) {
@@ -63,13 +63,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onPause() {
+        super.onPause();
     }
 
 

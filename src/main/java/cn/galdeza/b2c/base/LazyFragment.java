@@ -28,10 +28,11 @@ public abstract class LazyFragment extends BaseFragment {
      * @param isVisibleToUser true: 可见，false: 不可见
      */
     @Override
-    public void w1(boolean isVisibleToUser) {
-        super.w1(isVisibleToUser);
-        // Visibility is taken from L() rather than from the isVisibleToUser argument.
-        if (L()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Visibility is taken from getUserVisibleHint() rather than from the isVisibleToUser
+        // argument.
+        if (getUserVisibleHint()) {
             visibleToUser = true;
             onVisible();
         } else {

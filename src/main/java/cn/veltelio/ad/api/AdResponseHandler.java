@@ -12,7 +12,7 @@ import cn.veltelio.ad.domain.RenderAd;
 import cn.veltelio.common.ActivityLauncher;
 import cn.veltelio.common.domain.response.MarketingThirdMp;
 import cn.veltelio.common.http.JsonRequest;
-import cn.veltelio.common.http.Request$HttpMethod;
+import cn.veltelio.common.http.Request;
 import cn.veltelio.common.http.RequestQueue;
 import cn.veltelio.common.http.SimpleRequest;
 import cn.veltelio.common.util.NoEmptyHashMap;
@@ -139,7 +139,7 @@ public class AdResponseHandler {
             return;
         }
         for (String url : urls) {
-            SimpleRequest request = new SimpleRequest(Request$HttpMethod.GET, url);
+            SimpleRequest request = new SimpleRequest(Request.HttpMethod.GET, url);
             RequestQueue.getInstance(MWConfiguration.getContext()).add(request);
         }
     }
@@ -151,9 +151,9 @@ public class AdResponseHandler {
     public static void requestAd(AdAPIObject ad, MarketingThirdMp mp, AdRenderListener handler) {
         JsonRequest request = null;
         if ("g".equals(ad.act)) {
-            request = new JsonRequest(Request$HttpMethod.GET, ad.adUrl, new GetAdCallback(ad, mp, handler));
+            request = new JsonRequest(Request.HttpMethod.GET, ad.adUrl, new GetAdCallback(ad, mp, handler));
         } else if ("p".equals(ad.act)) {
-            request = new JsonRequest(Request$HttpMethod.POST, ad.adUrl, new PostAdCallback(ad, mp, handler));
+            request = new JsonRequest(Request.HttpMethod.POST, ad.adUrl, new PostAdCallback(ad, mp, handler));
             JSONObject body = null;
             try {
                 // The body is stored URL-encoded; if it is not valid JSON after decoding, the
@@ -217,7 +217,7 @@ public class AdResponseHandler {
             return;
         }
         for (String url : urls) {
-            SimpleRequest request = new SimpleRequest(Request$HttpMethod.GET, url);
+            SimpleRequest request = new SimpleRequest(Request.HttpMethod.GET, url);
             RequestQueue.getInstance(MWConfiguration.getContext()).add(request);
         }
     }

@@ -62,7 +62,7 @@ public class LenjoyCardTabFragment extends BaseFragment {
 
         rechargeFragment = new CardRechargeFragment();
         recordFragment = new CardRecordFragment();
-        // title is still null at this point unless updateCardInfo ran earlier.
+        // title is still null at this point unless setCardInfo ran earlier.
         recordFragment.setCardNo(title, false);
 
         List<BaseFragment> fragmentList = new ArrayList<>();
@@ -85,7 +85,7 @@ public class LenjoyCardTabFragment extends BaseFragment {
         titleText = (TextView) view.findViewById(R.id.card_title_text);
         cardLevelIcon = (ImageView) view.findViewById(R.id.icon_card_level);
 
-        // This applies any info set by updateCardInfo before the views existed.
+        // This applies any info set by setCardInfo before the views existed.
         refreshViews();
     }
 
@@ -133,7 +133,7 @@ public class LenjoyCardTabFragment extends BaseFragment {
         });
     }
 
-    public void updateCardInfo(String title, String balance, String cardLevel, String cardType, boolean needQuery) {
+    public void setCardInfo(String title, String balance, String cardLevel, String cardType, boolean needQuery) {
         // An empty title drops the whole update, balance included.
         if (title != null && title.length() > 0) {
             this.balance = ValueUtils.normalize(balance);

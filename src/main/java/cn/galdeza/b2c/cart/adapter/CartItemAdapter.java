@@ -200,7 +200,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                                        // list. If the cache is empty, nothing is posted and
                                                                        // no loading dialog is shown.
                                                                        NoLoginCartCache.setSelected(context, item.getGoodsItemId(), cartHolder.selectCheckBox.isChecked() ? 0 : 1);
-                                                                       ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getGoodsItemInfoList(context);
+                                                                       ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getItems(context);
                                                                        if (items != null && items.size() > 0) {
                                                                            NoLoginCartListRequest request = new NoLoginCartListRequest();
                                                                            request.goodsItemInfo = items;
@@ -283,7 +283,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                                                        // Guest mode persists the clamped quantity, not the
                                                                                        // raw input.
                                                                                        NoLoginCartCache.setQuantity(context, item.getGoodsItemId(), Long.valueOf(updateQtyRequest.quantity));
-                                                                                       ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getGoodsItemInfoList(context);
+                                                                                       ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getItems(context);
                                                                                        if (items == null || items.size() <= 0) {
                                                                                            return;
                                                                                        }
@@ -338,7 +338,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             HttpUtil.post(ApiUrls.CART_UPDATE_QTY, updateQtyRequest, new HttpCallback((Activity) context, handler, CartListResponse.class, 65559));
                         } else {
                             NoLoginCartCache.setQuantity(context, item.getGoodsItemId(), quantity);
-                            ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getGoodsItemInfoList(context);
+                            ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getItems(context);
                             if (items != null && items.size() > 0) {
                                 NoLoginCartListRequest request = new NoLoginCartListRequest();
                                 request.goodsItemInfo = items;
@@ -375,7 +375,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             HttpUtil.post(ApiUrls.CART_UPDATE_QTY, updateQtyRequest, new HttpCallback((Activity) context, handler, CartListResponse.class, 65559));
                         } else {
                             NoLoginCartCache.setQuantity(context, item.getGoodsItemId(), quantity);
-                            ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getGoodsItemInfoList(context);
+                            ArrayList<NoLoginCartListRequest.GoodsItemInfo> items = NoLoginCartCache.getItems(context);
                             if (items != null && items.size() > 0) {
                                 NoLoginCartListRequest request = new NoLoginCartListRequest();
                                 request.goodsItemInfo = items;

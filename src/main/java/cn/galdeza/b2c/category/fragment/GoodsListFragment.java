@@ -39,7 +39,7 @@ public class GoodsListFragment extends BaseFragment {
     private ArrayList<SearchResponse.GoodsInfo> goodsList = new ArrayList<>();
     /**
      * sortType 0 is general, 1 is newest, 2 is price; sortOrder 1 is descending and 0 ascending,
-     * as set in setSortByTag.
+     * as set in applySort.
      */
     private int sortType = 0;
     private int sortOrder = 0;
@@ -78,9 +78,9 @@ public class GoodsListFragment extends BaseFragment {
                 pageIndex = Integer.valueOf(searchResponse.getResponse().getGoodsListVO().getPage());
                 // Page and totalPages arrive as strings; a value that is not numeric throws here.
                 if (pageIndex >= Integer.valueOf(searchResponse.getResponse().getGoodsListVO().getTotalPages())) { // 没有更多数据时（当前页已经是最后一页时）：禁用LoadMore功能
-                    swipeRecycler.setNoMoreData();
+                    swipeRecycler.disableLoadMore();
                 } else {
-                    swipeRecycler.loadMoreComplete();
+                    swipeRecycler.setLoadingMore(false);
                 }
             }
         } else { // 请求失败
@@ -109,9 +109,9 @@ public class GoodsListFragment extends BaseFragment {
                 goodsAdapter.notifyDataSetChanged();
                 pageIndex = Integer.valueOf(searchResponse.getResponse().getGoodsListVO().getPage());
                 if (pageIndex >= Integer.valueOf(searchResponse.getResponse().getGoodsListVO().getTotalPages())) { // 没有更多数据时（当前页已经是最后一页时）：禁用LoadMore功能
-                    swipeRecycler.setNoMoreData();
+                    swipeRecycler.disableLoadMore();
                 } else {
-                    swipeRecycler.loadMoreComplete();
+                    swipeRecycler.setLoadingMore(false);
                 }
             }
         } else { // 请求失败
@@ -136,7 +136,7 @@ public class GoodsListFragment extends BaseFragment {
     /**
      * 设置排序方式
      */
-    public void setSortByTag(String tag) {
+    public void applySort(String tag) {
         if ("alltxt".equals(tag)) { //综合
             sortType = 0;
             sortOrder = 0;
@@ -161,7 +161,7 @@ public class GoodsListFragment extends BaseFragment {
         }
     }
 
-    public void setParentHost(BaseActivity activity) {
+    public void setCallback(BaseActivity activity) {
         parentHost = activity;
     }
 

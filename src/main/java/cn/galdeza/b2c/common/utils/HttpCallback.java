@@ -19,7 +19,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HttpCallback extends Callback<Object> {
+public class HttpCallback<T> extends Callback<Object> {
 
     private final String logTag = "HttpCallBack";
     WeakReference<Activity> activityRef;

@@ -21,7 +21,7 @@ public class HttpUtil {
                 .execute(callBack);
     }
 
-    public static void postEmpty(String url, Callback callBack) {
+    public static void request(String url, Callback callBack) {
         LogUtil.log("HttpCallBack", "url=" + url);
         OkHttpUtils.postString()
                 .url(url)
@@ -31,7 +31,7 @@ public class HttpUtil {
                 .execute(callBack);
     }
 
-    public static void postSigned(String url, Object object, Callback callBack) {
+    public static void post(String url, Object object, Callback callBack) {
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(object));
             body.put("strUserId", AppApplication.getUserId());
@@ -64,7 +64,7 @@ public class HttpUtil {
                 .execute(callBack);
     }
 
-    public static void postSignedWithTimeout(String url, Object object, Callback callBack) {
+    public static void upload(String url, Object object, Callback callBack) {
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(object));
             body.put("strUserId", AppApplication.getUserId());
@@ -97,7 +97,7 @@ public class HttpUtil {
                 .execute(callBack);
     }
 
-    public static void postWithUserInfo(String url, Object object, Callback callBack) {
+    public static void request(String url, Object object, Callback callBack) {
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(object));
             body.put("strUserId", AppApplication.getUserId());

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
+import cn.galdeza.b2c.R;
+
 import java.util.Random;
 
 /**
@@ -13,9 +15,9 @@ import java.util.Random;
  */
 public class RandomColorUtils {
 
-    private static int[] colorPalette = {};
+    private static int[] colorPalette = {R.color.random_color_1, R.color.random_color_2, R.color.random_color_3, R.color.random_color_4};
 
-    private static int[] accentPalette = {};
+    private static int[] accentPalette = {R.color.random_accent_1, R.color.random_accent_2, R.color.random_accent_3};
 
     /**
      * 生成随机的颜色。

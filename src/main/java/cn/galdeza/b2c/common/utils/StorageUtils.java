@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class StorageUtils {
 
-    public static long getAvailableBytes(final String folderPath) {
+    public static long getAvailableSize(final String folderPath) {
         StatFs statFs = new StatFs(folderPath);
         long blockSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ?
                 statFs.getBlockSizeLong() : statFs.getBlockSize();
@@ -22,7 +22,7 @@ public class StorageUtils {
     /**
      * Returns all discovered internal storage mount points
      */
-    public static ArrayList<String> getInternalVolumePaths(Context context) {
+    public static ArrayList<String> getInternalStoragePaths(Context context) {
         ArrayList<String> paths = new ArrayList<>();
 
         Object[] storageVolumes = null;
@@ -84,7 +84,7 @@ public class StorageUtils {
     /**
      * Returns all discovered external storage mount points
      */
-    public static ArrayList<String> getExternalVolumePaths(Context context) {
+    public static ArrayList<String> getExternalStoragePaths(Context context) {
         ArrayList<String> paths = new ArrayList<>();
 
         Object[] storageVolumes = null;

@@ -48,14 +48,14 @@ public class BrowserFragment extends BaseFragment implements GestureDetector.OnG
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         webView = view.findViewById(R.id.webView);
         gestureDetector = new GestureDetector(context, this);
         webView.setOnTouchListener(this);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         webView.setWebViewClient(new WebViewClient() {
             // Loads http(s) links inside this WebView. Returning true for every url means links
             // with other schemes are not opened at all.

@@ -119,11 +119,11 @@ public class EvaluateFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         evaluateList = view.findViewById(R.id.swiperefresh);
         evaluateList.setRefreshEnabled(false);
         evaluateList.setLayoutManager(new LinearLayoutManager(context));
-        evaluateList.addItemDecoration(new DividerItemDecoration(ContextCompat.getColor(context, R.color.divider), 2, false, false));
+        evaluateList.getRecyclerView().addItemDecoration(new DividerItemDecoration(ContextCompat.getColor(context, R.color.divider), 2, false, false));
         headerView = LayoutInflater.from(context).inflate(R.layout.header_goods_evaluate, null);
         tagLayout = headerView.findViewById(R.id.tagLayout);
         emptyView = view.findViewById(R.id.emptyView);
@@ -135,7 +135,7 @@ public class EvaluateFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Treated as single choice: a tab must always stay selected, and each new choice reloads
         // from page 1.
         tagLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
@@ -284,23 +284,23 @@ public class EvaluateFragment extends BaseFragment implements GestureDetector.On
         if (total == 0) {
             emptyView.setVisibility(View.VISIBLE);
             evaluateList.setLoadMoreEnabled(false);
-            evaluateList.completeLoadMore();
+            evaluateList.setLoadingMore(false);
         } else {
             emptyView.setVisibility(View.GONE);
             // All items have been loaded. After a tab change this shows the no-more state. On the
             // first load the totals footer appears only when more than 4 items are listed.
             if (count >= total) {
                 if (!refreshing) {
-                    evaluateList.showNoMore();
+                    evaluateList.disableLoadMore();
                 } else {
                     if (count > 4) {
-                        evaluateList.showNoMoreFooter(footerView);
+                        evaluateList.setFooterView(footerView);
                     } else {
-                        evaluateList.completeLoadMore();
+                        evaluateList.setLoadingMore(false);
                     }
                 }
             } else {
-                evaluateList.completeLoadMore();
+                evaluateList.setLoadingMore(false);
             }
         }
     }

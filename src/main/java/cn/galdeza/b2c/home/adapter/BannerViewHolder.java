@@ -19,8 +19,8 @@ import com.bigkoo.convenientbanner.holder.Holder;
 public class BannerViewHolder implements Holder<Object> {
     private ImageView imageView;
     /**
-     * This is the context from createView. UpdateUI loads the image with it rather than the
-     * context passed to UpdateUI.
+     * This is the context from createView. updateView loads the image with it rather than the
+     * context passed to updateView.
      */
     private Context context;
     @Override
@@ -33,7 +33,7 @@ public class BannerViewHolder implements Holder<Object> {
     }
 
     @Override
-    public void UpdateUI(Context context, int position, Object data) {
+    public void updateView(Context context, int position, Object data) {
         // Any other data type is ignored, and the view keeps whatever image it showed before.
         if (data instanceof HomeDataResponse.HomeSlider){
             HomeDataResponse.HomeSlider model = (HomeDataResponse.HomeSlider) data;

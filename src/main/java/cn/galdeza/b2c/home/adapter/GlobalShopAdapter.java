@@ -39,7 +39,7 @@ public class GlobalShopAdapter extends RecyclerView.Adapter {
         // The cast assumes every holder came from onCreateViewHolder, since only one view type
         // exists.
         GlobalShopHolder shopHolder = (GlobalShopHolder) holder;
-        ImageLoader.loadImage(origins.get(position).originImgUrl, context, shopHolder.image);
+        ImageLoader.loadCenterCrop(origins.get(position).originImgUrl, context, shopHolder.image);
         shopHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -296,7 +296,7 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param promotions Banner推广列表
      * @param floors     楼层列表
      */
-    public void setData(List<HomeDataResponse.HomePromotion> promotions, List<HomeDataResponse.HomeFloor> floors) {
+    public void setHomeData(List<HomeDataResponse.HomePromotion> promotions, List<HomeDataResponse.HomeFloor> floors) {
         this.promotions = promotions;
         this.floors = floors;
         updatePromotionMode();
@@ -308,7 +308,7 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Re-queries the sale for each registered entry whose position lies within startPos to endPos,
      * inclusive. Several matching entries send several requests.
      */
-    public void refreshCountdownRange(int startPos, int endPos) {
+    public void updateVisibleRange(int startPos, int endPos) {
         if (countdownEntries != null && countdownEntries.size() > 0) {
             for (CountdownEntry entry : countdownEntries) {
                 if (startPos <= entry.position && entry.position <= endPos) {
@@ -414,8 +414,8 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     context, 2));
             commodityGridHolder.itemList.setHasFixedSize(true);
             commodityGridHolder.itemList.setNestedScrollingEnabled(false);
-            CommodityGridAdapter floorAdapter = new CommodityGridAdapter(context);
-            floorAdapter.setFloorDetails(floorInfo.getFloorDetail());
+            ProductCardAdapter floorAdapter = new ProductCardAdapter(context);
+            floorAdapter.setProducts(floorInfo.getFloorDetail());
 
             commodityGridHolder.itemList.setAdapter(floorAdapter);
 

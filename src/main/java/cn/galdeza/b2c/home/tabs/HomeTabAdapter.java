@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import cn.galdeza.b2c.home.HomeFragment;
+import cn.galdeza.b2c.module.home.fragment.HomeFragment;
 import cn.galdeza.b2c.home2.HomeFragment2;
 import cn.galdeza.b2c.struct.homepage.HomeIndexResponse;
 

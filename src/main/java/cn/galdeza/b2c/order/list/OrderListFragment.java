@@ -334,11 +334,11 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
         this.page = page;
         if(page!=null && page.getPageAmount()!=null && this.page.getCurPage()!=null && Integer.parseInt(this.page.getCurPage())==Integer.parseInt(this.page.getPageAmount())){
             if(recyclerView!=null){
-                recyclerView.setNoMoreData();
+                recyclerView.disableLoadMore();
             }
         }else {
             if(recyclerView != null){
-                recyclerView.resetNoMoreData();
+                recyclerView.enableLoadMore();
             }
         }
     }

@@ -56,7 +56,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }else
                     goodsViewHolder.taxView.setText(context.getString(2131755270,taxPrice));
                 goodsViewHolder.quantityView.setText(context.getString(2131755283,goods.get(position).getQuantity()));
-                ImageLoader.load(goods.get(position).getImg(),context,goodsViewHolder.imageView);
+                ImageLoader.loadCenterCrop(goods.get(position).getImg(),context,goodsViewHolder.imageView);
                 // This listener replaces the one set in the holder's constructor, so a bound row
                 // opens order details, not the return-goods screen.
                 goodsViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +107,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(context, ReturnGoodsRequestActivity.class);
+            intent.putExtra("order_details_key", orderCode);
             context.startActivity(intent);
         }
     }

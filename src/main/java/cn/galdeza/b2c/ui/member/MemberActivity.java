@@ -57,14 +57,14 @@ public class MemberActivity extends BaseActivity {
         // date paired with a blank or non-numeric start date makes Long.valueOf throw.
         if (!StringUtils.isEmpty(cardDate)) {
             // stored dates are in seconds
-            time = getString(R.string.valid_until_x,
+            time = getString(R.string.member_valid_range,
                     simpleDateFormat.format(Long.valueOf(cardStartDate) * 1000L),
                     (simpleDateFormat.format(Long.valueOf(cardDate) * 1000L)));
         } else {
             // With no end date both slots show the epoch day, which is 1970.01.01 or 1969.12.31
             // depending on the time zone.
             String temp = simpleDateFormat.format(0);
-            time = getString(R.string.valid_until_x,temp,temp);
+            time = getString(R.string.member_valid_range,temp,temp);
         }
         validityText.setText(time);
 

@@ -103,6 +103,8 @@ public class MemberUpgradeActivity extends BaseActivity {
     @Override
     public void initListeners() {
         option1Layout = findViewById(R.id.mu_option1_layout);
+        option2Layout = findViewById(R.id.mu_option2_layout);
+        option3Layout = findViewById(R.id.mu_option3_layout);
 
         titleText = findViewById(R.id.mu_title_text);
         actionText = findViewById(R.id.mu_action_text);
@@ -113,6 +115,8 @@ public class MemberUpgradeActivity extends BaseActivity {
         referralCodeInput = findViewById(R.id.mu_recom_input);
 
         price1Text = findViewById(R.id.mu_price1_text);
+        price2Text = findViewById(R.id.mu_price2_text);
+        price3Text = findViewById(R.id.mu_price3_text);
     }
 
     @Override

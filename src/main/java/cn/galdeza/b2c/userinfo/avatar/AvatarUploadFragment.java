@@ -121,7 +121,7 @@ public class AvatarUploadFragment extends AbstractPicSelectFragment {
 			request.fileType = fileType;
 			request.flag=2;
 			request.data=imageData;
-			HttpUtil.postRequest(
+			HttpUtil.upload(
 					ApiUrls.UPLOAD_IMAGE,
 					request,
 					new HttpCallback(getActivity(), uploadHandler,ImageUploadResponse.class,

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.base.BaseFragment;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * ViewPager适配器
  */
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private View currentView;
     private List<BaseFragment> fragments;
@@ -31,29 +31,29 @@ public class TabPagerAdapter extends s {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments != null ? fragments.size() : 0;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // Throws if position is past the end of the titles array.
         return titles != null ? titles[position] : "";
     }
 
     @Override
-    public void n(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (object instanceof View) {
             currentView = (View) object;
         } else if (object instanceof Fragment) {
             Fragment f = (Fragment) object;
             // Stores the primary page's view so that getPrimaryView can return it.
-            currentView = f.M();
+            currentView = f.getView();
         }
     }
 
     @Override
-    public Fragment r(int position) {
+    public Fragment getItem(int position) {
         return fragments != null ? fragments.get(position) : null;
     }
 

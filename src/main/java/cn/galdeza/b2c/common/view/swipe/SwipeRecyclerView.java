@@ -40,12 +40,12 @@ public class SwipeRecyclerView extends LinearLayout {
             // Must match the code sent from disableLoadMore.
             if(msg.what == 65535) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int iij =  manager.Y();
+                int iij =  manager.getItemCount();
                 // The header row is left out, so count covers only adapter items.
                 int count = iij-(hasHeader?1:0);
                 // Falls back to zero when the first comparison fails, so any non-empty list then
                 // gets the footer.
-                int itemCount = manager.d2()>=manager.Z1()? manager.a2()- manager.Z1()+1:0;
+                int itemCount = manager.findLastCompletelyVisibleItemPosition()>=manager.findFirstVisibleItemPosition()? manager.findLastVisibleItemPosition()- manager.findFirstVisibleItemPosition()+1:0;
                 // The footer is added only when count exceeds itemCount, and removed otherwise.
                 if (count>itemCount ) {
                     View view = LayoutInflater.from(context).inflate(2131492978, null);
@@ -76,12 +76,12 @@ public class SwipeRecyclerView extends LinearLayout {
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
     }
 
-    public void addOnScrollListener(RecyclerView.n listener) {
-        recyclerView.i(listener);
+    public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
+        recyclerView.addOnScrollListener(listener);
     }
 
-    public void addOnItemTouchListener(RecyclerView.t listener) {
-        recyclerView.l(listener);
+    public void addOnItemTouchListener(RecyclerView.OnItemTouchListener listener) {
+        recyclerView.addOnItemTouchListener(listener);
     }
 
     public boolean getIsFoortEnd() {
@@ -104,7 +104,7 @@ public class SwipeRecyclerView extends LinearLayout {
         this.adapter.removeFooterView();
     }
 
-    public void removeHeader() {
+    public void removeHeaderView() {
         this.adapter.removeHeaderView();
         this.hasHeader = false;
     }
@@ -129,7 +129,7 @@ public class SwipeRecyclerView extends LinearLayout {
     }
 
     public void scrollToPosition(int position) {
-        this.recyclerView.p1(position);
+        this.recyclerView.scrollToPosition(position);
     }
 
     /**

@@ -42,7 +42,7 @@ public class TimelineView extends View {
     }
 
     // 3: single item, 1: first, 2: last, 0: in between
-    public static int getLinePosition(int position, int totalCount) {
+    public static int getTimelineType(int position, int totalCount) {
         // Checked first so a list of one returns 3, not 1. For totalCount 5: position 0 gives 1, 4
         // gives 2 and 2 gives 0.
         if (totalCount == 1) {

@@ -39,7 +39,7 @@ public class CartFragment extends BaseFragment implements TabListener {
 		super.onResume();
 		// Without a network the error view is shown and no request is made.
 		if (!NetworkUtils.isNetworkAvailable(AppApplication.getContext())) {
-			showErrorView();
+			onTabReselected();
 			return;
 		}
 		loadCart();
@@ -55,7 +55,7 @@ public class CartFragment extends BaseFragment implements TabListener {
 	}
 
 	@Override
-	public void initView(View root) {
+	public void initViews(View root) {
 
 	}
 
@@ -76,12 +76,12 @@ public class CartFragment extends BaseFragment implements TabListener {
 		emptyCartFragment = new CartHistoryFragment();
 		errorFragment = new CartHeaderFragment();
 
-		cartListFragment.setTabListener(this);
-		emptyCartFragment.setTabListener(this);
-		errorFragment.setTabListener(this);
+		cartListFragment.setListener(this);
+		emptyCartFragment.setCallback(this);
+		errorFragment.setListener(this);
 		// The empty view is shown first while the cart loads; isFirst stops it from refreshing
 		// right away.
-		showEmptyView(true);
+		onTabSelectedChanged(true);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class CartFragment extends BaseFragment implements TabListener {
      * 没有登录的状态下加载本地购物车
      */
     private void loadLocalCart(){
-        ArrayList<NoLoginCartListRequest.GoodsItemInfo> list = NoLoginCartCache.getGoodsItems(context);
+        ArrayList<NoLoginCartListRequest.GoodsItemInfo> list = NoLoginCartCache.getItems(context);
         // An empty or missing local cart shows the empty view without any request.
         if (list != null && list.size() > 0) {
             NoLoginCartListRequest request = new NoLoginCartListRequest();
@@ -101,7 +101,7 @@ public class CartFragment extends BaseFragment implements TabListener {
             HttpUtil.post(ApiUrls.noLoginCartListUrl, request,
 					new HttpCallback(getActivity(), messageHandler,CartListResponse.class, 65629));
         }else {
-            showEmptyView(false);
+            onTabSelectedChanged(false);
         }
     }
 
@@ -133,8 +133,8 @@ public class CartFragment extends BaseFragment implements TabListener {
                     // Only fills the list when data exists and the list fragment is currently
                     // added.
                     if (cartResponse != null && cartListFragment.isVisible()) {
-                        cartListFragment.setCartData(cartResponse.getResponse());
-                        cartListFragment.setHeader(header);
+                        cartListFragment.showCart(cartResponse.getResponse());
+                        cartListFragment.setHeaderMode(header);
                     }
                     break;
                 // result of the local cart request
@@ -157,14 +157,14 @@ public class CartFragment extends BaseFragment implements TabListener {
                                 }else{
                                     // A response with no carts counts as an empty cart, not an
                                     // error.
-                                    showEmptyView(false);
+                                    onTabSelectedChanged(false);
                                 }
                             }
                         }
                     }
                     else{
 						ToastUtils.show(getActivity(), (String) msg.obj);
-                        showErrorView();
+                        onTabReselected();
                     }
                     break;
                 // empty cart is shown: refresh it
@@ -173,12 +173,12 @@ public class CartFragment extends BaseFragment implements TabListener {
                     if(!emptyCartFragment.isVisible()){
                         return;
                     }
-                    emptyCartFragment.refresh();
-                    emptyCartFragment.setHeader(header);
+                    emptyCartFragment.loadCartHistory();
+                    emptyCartFragment.updateHeader(header);
                     break;
                 // error view is shown
                 case 65605:
-                    errorFragment.setHeader(header);
+                    errorFragment.setHeaderMode(header);
                     break;
                 default:
                     break;
@@ -207,7 +207,7 @@ public class CartFragment extends BaseFragment implements TabListener {
 
 
 	@Override
-	public void showErrorView() {
+	public void onTabReselected() {
 		fragmentTransaction = getChildFragmentManager().beginTransaction();
 		if (!errorFragment.isAdded()){
 			fragmentTransaction.add(R.id.home_custse_contain, errorFragment);
@@ -217,11 +217,11 @@ public class CartFragment extends BaseFragment implements TabListener {
 		fragmentTransaction.hide(cartListFragment);
 		fragmentTransaction.commitAllowingStateLoss();
 		messageHandler.sendEmptyMessage(65605);
-		ImageLoader.update(getActivity());
+		ImageLoader.clearMemoryCache(getActivity());
 	}
 
 	@Override
-	public void showEmptyView(boolean isFirst) {
+	public void onTabSelectedChanged(boolean isFirst) {
 		fragmentTransaction = getChildFragmentManager().beginTransaction();
 		if (!emptyCartFragment.isAdded()) {
 			fragmentTransaction.add(R.id.home_custse_contain, emptyCartFragment);
@@ -238,7 +238,7 @@ public class CartFragment extends BaseFragment implements TabListener {
 			messageHandler.sendMessage(msg);
 		}
 
-		ImageLoader.update(getActivity());
+		ImageLoader.clearMemoryCache(getActivity());
 	}
 
 	@Override

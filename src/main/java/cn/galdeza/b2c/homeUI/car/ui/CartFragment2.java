@@ -619,6 +619,10 @@ public class CartFragment2 extends BaseFragment {
     this.listener = listener;
   }
 
+  public void showTips(String tips) {
+    ToastUtils.show(getActivity(), tips);
+  }
+
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);

@@ -14,9 +14,10 @@ public class EvaluateShowInfo {
      */
     private ArrayList<String> attachs;
     /**
-     * Holds raw image bytes in memory. Large lists of these can use a lot of memory.
+     * Base64 text of each compressed image, held in memory. Large lists of these can use a lot of
+     * memory.
      */
-    private List<byte[]> bytes;
+    private List<String> bytes;
     private String content;
     private String goodsImg;
     private String goodsItemId;
@@ -31,7 +32,7 @@ public class EvaluateShowInfo {
         return attachs;
     }
 
-    public List<byte[]> getBytes() {
+    public List<String> getBytes() {
         return bytes;
     }
 
@@ -63,7 +64,7 @@ public class EvaluateShowInfo {
         this.attachs = attachs;
     }
 
-    public void setBytes(List<byte[]> bytes) {
+    public void setBytes(List<String> bytes) {
         this.bytes = bytes;
     }
 

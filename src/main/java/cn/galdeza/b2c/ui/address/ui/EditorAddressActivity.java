@@ -556,10 +556,10 @@ public class EditorAddressActivity extends BaseActivity {
                 startActivity(new Intent(this, LogisticsInformationActivity.class));
                 break;
             case R.id.rl_editor_address_region:
-                // A new popup is built on each tap; its selection comes back through
+                // A new picker is built on each tap; its selection comes back through
                 // messageHandler.
-                AreaSelectPopupWindow areaSelectPopupWindow = new AreaSelectPopupWindow(this, messageHandler);
-                areaSelectPopupWindow.show();
+                AddressSelectorDialog areaSelectDialog = new AddressSelectorDialog(this, messageHandler);
+                areaSelectDialog.showDialog();
                 break;
         }
     }

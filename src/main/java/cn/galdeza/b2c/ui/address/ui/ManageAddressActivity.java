@@ -27,7 +27,7 @@ import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.struct.mylehu.myaddress.DefaultAddressRequest;
 import cn.galdeza.b2c.struct.mylehu.myaddress.DeleteAddressRequest;
 import cn.galdeza.b2c.struct.mylehu.myaddress.EditorAddressResponse;
-import cn.galdeza.b2c.view.adapter.address.AddressListAdapter;
+import cn.galdeza.b2c.address.adapter.AddressListAdapter;
 
 /**
  * Lists the user's addresses, and in selection mode (manageType 1) returns the tapped one to the
@@ -66,7 +66,7 @@ public class ManageAddressActivity extends BaseActivity {
                         // A null body on success leaves the list as it was; the loading dialog is
                         // already dismissed.
                         if (null == data) return;
-                        adapter.setData(data.response);
+                        adapter.setAddresses(data.response);
                     } else {
                         msgStr = (String) msg.obj;
                         ToastUtils.showToast(ManageAddressActivity.this, msgStr, Toast.LENGTH_SHORT);
@@ -179,9 +179,9 @@ public class ManageAddressActivity extends BaseActivity {
     /**
      * 默认地址 监听
      */
-    private AddressListAdapter.OnDefaultListener defaultListener = new AddressListAdapter.OnDefaultListener() {
+    private AddressListAdapter.OnCheckListener defaultListener = new AddressListAdapter.OnCheckListener() {
         @Override
-        public void onDefaultChanged(final String addressId, boolean isDefault) {
+        public void onCheckChanged(final String addressId, boolean isDefault) {
             //设置默认接口
             setDefaultAddress(addressId, isDefault);
         }
@@ -214,9 +214,9 @@ public class ManageAddressActivity extends BaseActivity {
             payType = intent.getIntExtra("AddressPayType", 1);
         }
         adapter = new AddressListAdapter(this, null, 2131493083);
-        adapter.setType(manageType, payType);
+        adapter.setMode(manageType, payType);
         adapter.setOnDeleteListener(deleteListener);
-        adapter.setOnDefaultListener(defaultListener);
+        adapter.setOnCheckListener(defaultListener);
         listView.setAdapter(adapter);
         // The footer is added after setAdapter, so the listener's position counts only list rows
         // when it falls inside the data.
@@ -227,18 +227,18 @@ public class ManageAddressActivity extends BaseActivity {
 
     @Override
     public void initPresenter() {
+    }
+
+    @Override
+    public void initListeners() {
         titleView.setText(2131755069);
-        // Views are looked up here, so initData and initListeners must run after this method or
-        // they hit null fields.
+        // Views are looked up here, because BaseActivity runs initListeners first and initData
+        // after it.
         listView = (ListView) this.findViewById(R.id.lv_address);
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty_address);
         addButton = (Button) findViewById(R.id.myLehu_btn_addAddress);
         footerView = LayoutInflater.from(this).inflate(2131493082, null);
         addFooterButton = (Button) footerView.findViewById(R.id.btn_add_address_footer);
-    }
-
-    @Override
-    public void initListeners() {
         listView.setOnItemClickListener(itemClickListener);
         addFooterButton.setOnClickListener(this);
         addButton.setOnClickListener(this);

@@ -46,7 +46,7 @@ import cn.galdeza.b2c.common.view.dragscroll.DragScrollDetailsLayout;
 import cn.galdeza.b2c.common.view.other.LoadingDialog;
 import cn.galdeza.b2c.common.view.viewpager.IndicatorViewPager;
 import cn.galdeza.b2c.common.view.viewpager.SlidingPager;
-import cn.galdeza.b2c.goods.detail.OnDetailTabListener;
+import cn.galdeza.b2c.goods.detail.EvaluateListener;
 import cn.galdeza.b2c.spec.dialog.SpecSelectDialog;
 import cn.galdeza.b2c.goods.detail.BrowserFragment;
 import cn.galdeza.b2c.goods.detail.EvaluateFragment;
@@ -87,7 +87,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 商品详情
  */
-public class CommodityDetailsActivity extends BaseActivity implements OnDetailTabListener, EasyPermissions.PermissionCallbacks {
+public class CommodityDetailsActivity extends BaseActivity implements EvaluateListener, EasyPermissions.PermissionCallbacks {
     //startActivityForResult 请求码
     private final int requestLogin = 200;
     private final int requestAddressEdit = 201;
@@ -216,7 +216,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
         placeholderImage.setLayoutParams(layoutParams);
 
         bannerPager.setViewPager(true);
-        bannerPager.setIndicatorResources(2131231180, 2131231181);
+        bannerPager.setIndicatorDrawables(2131231181, 2131231180);
         bannerPager.setSlidingCallback(new SlidingPager.SlidingCallback() {
             @Override
             public void onPageToComment() {
@@ -472,7 +472,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
             //底部取消按钮
             layout.findViewById(R.id.dialog_bottom_cancel_button).setOnClickListener(this);
 
-            moreDialog = DialogUtils.showFullWidthDialog(this, layout);
+            moreDialog = DialogUtils.showBottomDialog(this, layout);
         }
     }
 
@@ -648,7 +648,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
                 }
                 operatingInfo.mLoginType = 0;
                 operatingInfo.mOperateType = 1;
-                operatingInfo.mParameterType = 2;
+                operatingInfo.mParameterType = 3;
             }
             else if (id == R.id.commodity_bottom_add_to_cart) {
                 if (PackageUtils.isFastClick()) {
@@ -656,7 +656,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
                 }
                 operatingInfo.mLoginType = 0;
                 operatingInfo.mOperateType = 1;
-                operatingInfo.mParameterType = 3;
+                operatingInfo.mParameterType = 2;
             }
             else if (id == R.id.commodity_evaluation_more) { //查看评价
                 if (goodsInfo == null) {
@@ -1194,12 +1194,12 @@ public class CommodityDetailsActivity extends BaseActivity implements OnDetailTa
     private String detailUrl = null;
 
     @Override
-    public void showDetailTab() {
+    public void onSwipeRight() {
         switchTab(0);
     }
 
     @Override
-    public void showCommentTab() {
+    public void onSwipeLeft() {
         switchTab(1);
     }
 

@@ -254,9 +254,9 @@ public class CommodityListActivity extends BaseActivity {
             goodsAdapter.notifyDataSetChanged();
             // Load-more is disabled when the current page equals the total, e.g. page 3 of 3.
             if(searchResponse.getResponse().getGoodsListVO().getPage().equals(searchResponse.getResponse().getGoodsListVO().getTotalPages())){
-                refreshLayout.setNoMoreData();
+                refreshLayout.disableLoadMore();
             }else {
-                refreshLayout.setHasMoreData();
+                refreshLayout.enableLoadMore();
             }
         }
     }
@@ -271,9 +271,9 @@ public class CommodityListActivity extends BaseActivity {
         }
         // Same end-of-data rule as the first page, applied after each appended page.
         if(searchResponse.getResponse().getGoodsListVO().getPage().equals(searchResponse.getResponse().getGoodsListVO().getTotalPages())){
-            refreshLayout.setNoMoreData();
+            refreshLayout.disableLoadMore();
         }else {
-            refreshLayout.setHasMoreData();
+            refreshLayout.enableLoadMore();
         }
     }
 

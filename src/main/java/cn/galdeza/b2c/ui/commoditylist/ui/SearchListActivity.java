@@ -129,7 +129,7 @@ public class SearchListActivity extends BaseActivity {
 
         goodsAdapter = new SearchResultAdapter(this);
         swipeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        swipeRecyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getColor(this, R.color.see_line), 2, false, false));
+        swipeRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(ContextCompat.getColor(this, R.color.see_line), 2, false, false));
         swipeRecyclerView.setAdapter(goodsAdapter);
 
         loadFirstPage();

@@ -150,9 +150,9 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
                 // When page equals totalPages, the footer shows no more data; for example, page 3
                 // of 3.
                 if (response.getResponse().getGoodsListVO().getPage().equals(response.getResponse().getGoodsListVO().getTotalPages())) {
-                    goodsList.showNoMoreData();
+                    goodsList.disableLoadMore();
                 } else {
-                    goodsList.resetNoMoreData();
+                    goodsList.enableLoadMore();
                 }
             }
 
@@ -177,9 +177,9 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
             if (response.getResponse()
                     .getGoodsListVO().getPage()
                     .equals(response.getResponse().getGoodsListVO().getTotalPages())) {
-                goodsList.showNoMoreData();
+                goodsList.disableLoadMore();
             } else {
-                goodsList.resetNoMoreData();
+                goodsList.enableLoadMore();
             }
 
         } else {
@@ -239,7 +239,7 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
         view.findViewById(R.id.record_video).setOnClickListener(this);
         view.findViewById(R.id.action_cancel).setOnClickListener(this);
 
-        actionDialog = DialogUtils.showFullWidthDialog(this, view);
+        actionDialog = DialogUtils.showBottomDialog(this, view);
     }
 
     /**

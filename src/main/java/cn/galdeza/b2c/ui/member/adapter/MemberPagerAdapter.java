@@ -33,7 +33,7 @@ public class MemberPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // The page count comes from the titles, not the fragment list, so the list must hold at
-        // least as many fragments as there are titles or r throws for the extra positions.
+        // least as many fragments as there are titles or getItem throws for the extra positions.
         return titles.length;
     }
 

@@ -85,7 +85,7 @@ public class CustomerServiceFragment extends BaseFragment implements EasyPermiss
         if (EasyPermissions.hasPermissions(getActivity(), wsPerms)) {
             PhoneUtils.callPhone(getActivity(), hotLine);
         } else {
-            // A denial leaves the call unplaced; b and c receive the result.
+            // A denial leaves the call unplaced; the permission callbacks receive the result.
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.call_phone_rationale), 102, wsPerms);
         }
     }

@@ -127,7 +127,7 @@ public class NotificationActivity extends BaseActivity {
                         emptyLayout.setVisibility(View.GONE);
 
                         adapter.setNotifications(list);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtils.show(context, (String) msg.obj);

@@ -64,7 +64,7 @@ public class OrderListActivity extends BaseActivity {
             if (msg.what == 65551){
 
                 // The position is set on every reply, success or not.
-                fragments.get(selectedPage).getListFragment().setPosition(selectedPage);
+                fragments.get(selectedPage).getListFragment().setOrderType(selectedPage);
 
                 if (msg.arg1 == 1){
                     if (msg.obj instanceof OrderListResponse){
@@ -74,9 +74,9 @@ public class OrderListActivity extends BaseActivity {
                         // empty view.
                         if (response != null && response.getPage() != null && response.getResponse() != null && response.getResponse().getOrders() != null && response.getResponse().getOrders().size() > 0){
 
-                            fragments.get(selectedPage).getListFragment().setPage(response.getPage());
+                            fragments.get(selectedPage).getListFragment().updatePage(response.getPage());
 
-                            fragments.get(selectedPage).getListFragment().setOrders(response.getResponse().getOrders(), 0);
+                            fragments.get(selectedPage).getListFragment().appendOrders(response.getResponse().getOrders(), 0);
                         }else{
 
                             fragments.get(selectedPage).getListFragment().showEmptyView();
@@ -124,7 +124,7 @@ public class OrderListActivity extends BaseActivity {
         // tab's list fragment, if any.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK){
 
-            PayDialog payDialog = fragments.get(selectedPage).getListFragment().getPayDialog();
+            PayDialog payDialog = fragments.get(selectedPage).getListFragment().getPayView();
 
             if (payDialog == null) return;
 
@@ -189,7 +189,7 @@ public class OrderListActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 selectedPage = position;
 
-                fragments.get(selectedPage).getListFragment().setPosition(position);
+                fragments.get(selectedPage).getListFragment().setOrderType(position);
 
                 if (!fragments.get(position).isLoaded()){
                     requestOrders();

@@ -887,7 +887,7 @@ public class PayActivity extends BaseActivity {
             int storeCount = settlementData.stores.size();
             for (int storeIndex = 0; storeIndex < storeCount; ++storeIndex) {
                 SettlementInfoResponse.Stores store = settlementData.stores.get(storeIndex);
-                total = AmountUtils.add(total, store.goodsAmount - store.reduceAmount);
+                total = DecimalUtils.add2(total, store.goodsAmount - store.reduceAmount);
             }
         }
         return total;

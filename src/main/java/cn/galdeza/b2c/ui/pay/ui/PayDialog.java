@@ -65,7 +65,7 @@ import cn.galdeza.b2c.wxapi.WXPayEntryActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
-import com.fenretix.sdk.a_2;
+import com.fenretix.sdk.FenretixSdk;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -239,7 +239,7 @@ public class PayDialog {
 
 						// Stores the order details so the WeChat callback activity can show the
 						// result. In this path, success is not reported from here.
-						WXPayEntryActivity.setOrderInfo(orderType, activity, orderCode, totalPrice);
+						WXPayEntryActivity.setPayInfo(orderType, activity, orderCode, totalPrice);
 					} else {
 						resultHandler.sendEmptyMessage(10008);
 						ToastUtils.showTextToast(activity, "您的微信没有支付功能，请安装最新版");
@@ -318,9 +318,9 @@ public class PayDialog {
 					// Only a "REDIRECT" status opens the payment SDK, and resultHandler receives
 					// its result. A null status string throws here.
 					if (response.response != null && response.response.status.equals("REDIRECT")) {
-						a_2 fenretixSdk = a_2.b(activity);
-						fenretixSdk.d(resultHandler);
-						fenretixSdk.c(JSON.toJSONString(response.response), ApiUrls.FENRETIX_PAY_URL);
+						FenretixSdk fenretixSdk = FenretixSdk.newInstance(activity);
+						fenretixSdk.setHandler(resultHandler);
+						fenretixSdk.startPay(JSON.toJSONString(response.response), ApiUrls.FENRETIX_PAY_URL);
 					} else {
 						resultHandler.sendEmptyMessage(10008);
 					}
@@ -336,7 +336,7 @@ public class PayDialog {
 						if (BankAbcSdk.isInstalled(activity)) {
                             // The order must be recorded before the bank app is launched so its
                             // callback activity can report the result.
-                            BankABCCallBackActivity.setOrderInfo(orderType, activity, orderCode, totalPrice);
+                            BankABCCallBackActivity.setPaymentInfo(orderType, activity, orderCode, totalPrice);
 							BankAbcSdk.startBankAbc(activity, "cn.galdeza.b2c", "BankABCCallBackActivity", "pay", bankABCReponse.response.token);
 						} else {
 							resultHandler.sendEmptyMessage(10008);

@@ -50,10 +50,10 @@ public class PaymentCodeInputFragment extends BaseFragment {
         // all six digits entered: hand them to the activity and switch to the confirmation page
         if (enteredCount >= 6) {
             // The six digits are joined, e.g. 1,2,3,4,5,6 becomes "123456", and stored with
-            // setCardCode before switching to tab 2.
+            // setPayPassword before switching to tab 2.
             String cardCode = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString()
                     + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
-            ((PaymentCodeSetActivity) context).setCardCode(cardCode);
+            ((PaymentCodeSetActivity) context).setPayPassword(cardCode);
             ((PaymentCodeSetActivity) context).showTab(2);
         }
     }

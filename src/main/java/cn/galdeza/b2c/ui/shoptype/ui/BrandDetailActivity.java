@@ -187,7 +187,7 @@ public class BrandDetailActivity extends BaseActivity {
 
         scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
-            public void onScroll(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // Alpha is half the scroll offset, capped at 204 (about 80% opacity). For example,
                 // t = 300 gives 150, and t = 600 is capped at 204. Once alpha passes 50, the icons
                 // switch to dark and the status bar to light mode, so they stay readable on the
@@ -333,7 +333,7 @@ public class BrandDetailActivity extends BaseActivity {
                     videoTitleText.setText(rsp.response.videoTitle);
                     // The cover image and the player source are set only when videoImgUrl is
                     // present. Otherwise the whole card is hidden.
-                    videoController.r(rsp.response.videoImgUrl, R.color.title_color);
+                    videoController.setCoverImage(rsp.response.videoImgUrl, R.color.title_color);
                     videoPlayer.setUp(rsp.response.videoUrl, null);
                 }
 

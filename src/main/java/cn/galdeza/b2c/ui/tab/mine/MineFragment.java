@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
 
     @Override
     public void initData() {
-        // refreshLayout is used here without a null check, so initView must have run before
+        // refreshLayout is used here without a null check, so initViews must have run before
         // initData.
         context = getActivity();
         refreshLayout.setLoadMoreEnabled(false);
@@ -124,7 +124,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         avatarImage = view.findViewById(R.id.user_avatar_image);
         userInfoLayout = view.findViewById(R.id.user_info_layout);
@@ -159,7 +159,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         shareText = view.findViewById(R.id.myloehu_share);
         userInfoText = view.findViewById(R.id.myloehu_grade);
         helpText =view.findViewById(R.id.myloehu_help);
-        // The shopping-card row is bound here rather than in initListener because no field keeps a
+        // The shopping-card row is bound here rather than in initListeners because no field keeps a
         // reference to it.
         view.findViewById(R.id.myloehu_shopping_card).setOnClickListener(this);
 
@@ -169,7 +169,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
      *事件绑定
      */
     @Override
-    public void initListener() {
+    public void initListeners() {
         avatarImage.setOnClickListener(this);
         userInfoLayout.setOnClickListener(this);
         notificationText.setOnClickListener(this);
@@ -753,7 +753,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         shareView.findViewById(R.id.myloehu_share_app).setOnClickListener(this);
         shareView.findViewById(R.id.myloehu_invite).setOnClickListener(this);
         shareView.findViewById(R.id.myloehu_share_layout).setOnClickListener(this);
-        shareDialog = DialogUtils.createDialog(getActivity(),shareView );
+        shareDialog = DialogUtils.showDialog(getActivity(),shareView );
 
     }
 
@@ -802,7 +802,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         inflate.findViewById(R.id.dialog_select_from_album_text).setOnClickListener(this);
         inflate.findViewById(R.id.dialog_select_photo_cancel).setOnClickListener(this);
         inflate.findViewById(R.id.dialog_select_photo_layout).setOnClickListener(this);
-        avatarDialog = DialogUtils.createBottomDialog(getActivity(), inflate);
+        avatarDialog = DialogUtils.showBottomDialog(getActivity(), inflate);
 
     }
     /**

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -34,7 +33,7 @@ import cn.galdeza.b2c.common.view.other.LoadingDialog;
 import cn.galdeza.b2c.struct.CommonResponse;
 import cn.galdeza.b2c.struct.mylehu.userinfo.ChangeUserInfoRequest;
 import cn.galdeza.b2c.struct.mylehu.userinfo.UserInfoResponse;
-import cn.galdeza.b2c.ui.userinfo.selectpic.UserAvatarFragment;
+import cn.galdeza.b2c.userinfo.avatar.AvatarUploadFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,7 +60,7 @@ public class UserInfoActivity extends BaseActivity {
     private TextView tvPhone;
     private RelativeLayout rlForgetPassword;
     private RelativeLayout rlPayPassword;
-    private UserAvatarFragment avatarFragment;
+    private AvatarUploadFragment avatarFragment;
     private PreferenceHelper spUtils;
     private String selectedValue;
     private String userId;
@@ -165,7 +164,7 @@ public class UserInfoActivity extends BaseActivity {
         String birthday = tvBirthday.getText().toString();
         ChangeUserInfoRequest changeRequest = new ChangeUserInfoRequest(userId, sex
                 , birthday, nickName);
-        HttpUtil.sendRequest(ApiUrls.CHANGE_USER_INFO,
+        HttpUtil.post(ApiUrls.CHANGE_USER_INFO,
                 changeRequest, new HttpCallback(this, messageHandler,
                         CommonResponse.class, 65545));
     }
@@ -312,13 +311,14 @@ public class UserInfoActivity extends BaseActivity {
 
     public void initAvatarFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        avatarFragment = UserAvatarFragment.newInstance();
-        Bundle bundle = new Bundle();
-        // Without userVo the fragment gets an empty bundle and no "header" key.
-        if (userVo != null) {
-            bundle.putString("header", userVo.getUserUrl());
-        }
-        avatarFragment.setArguments(bundle);
+        // Without userVo the fragment gets no image url and shows the default avatar (pick type 1).
+        avatarFragment = AvatarUploadFragment.newInstance(1, userVo != null ? userVo.getUserUrl() : null,
+                new AvatarUploadFragment.UploadCallback() {
+                    @Override
+                    public void onUploaded(int type, String url) {
+                        spUtils.putString("header_url", url);
+                    }
+                });
         fragmentTransaction.replace(R.id.avatar_fragment_content, avatarFragment);
         fragmentTransaction.commit();
     }
@@ -440,6 +440,11 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void initPresenter() {
+    }
+
+    @Override
+    public void initListeners() {
+        // Views are looked up here, because BaseActivity runs initListeners before initData.
         tvSave = findViewById(R.id.tv_save);
         tvNickname = findViewById(R.id.tv_nickname);
         tvBirthday = findViewById(R.id.tv_birth);
@@ -454,10 +459,7 @@ public class UserInfoActivity extends BaseActivity {
         rlSex = findViewById(R.id.rl_sex);
         rlForgetPassword = findViewById(R.id.rl_forget_password);
         rlPayPassword = findViewById(R.id.rl_pay_password);
-    }
 
-    @Override
-    public void initListeners() {
         tvSave.setOnClickListener(this);
         rlNickname.setOnClickListener(this);
         rlBirthday.setOnClickListener(this);

@@ -155,7 +155,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
                 // The page fields are strings and parsed here. For example, curPage "2" and
                 // pageAmount "3" requests page 3; when they are equal no more pages remain.
                 if (Integer.parseInt(page.getCurPage()) < Integer.parseInt(page.getPageAmount())) {
-                    recyclerView.showLoadingMore();
+                    recyclerView.setLoadingMore(true);
 
                     int loadPageNo = Integer.parseInt(page.getCurPage());
 
@@ -164,7 +164,7 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
                             new HttpCallback(this, handler, OrderListResponse.class,
                                     65552));
                 } else {
-                    recyclerView.showNoMore();
+                    recyclerView.disableLoadMore();
                 }
             }
         }
@@ -249,11 +249,11 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
                 case 0:
                     orderList.clear();
                     orderList.addAll(list);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     break;
                 case 1:
                     orderList.addAll(list);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     break;
             }
             // The empty view is hidden only when rows exist, so an empty append leaves it as it

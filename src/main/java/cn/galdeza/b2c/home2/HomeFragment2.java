@@ -2,6 +2,7 @@ package cn.galdeza.b2c.home2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -26,12 +27,13 @@ import cn.galdeza.b2c.common.view.other.LoadingDialog;
 import cn.galdeza.b2c.common.view.swipe.SwipeRecyclerView;
 import cn.galdeza.b2c.home.adapter.BannerViewHolder;
 import cn.galdeza.b2c.home.adapter.HomeFloorAdapter;
+import cn.galdeza.b2c.module.home.fragment.HomeFragment;
 import cn.galdeza.b2c.struct.homepage.HomeDataResponse;
 import cn.galdeza.b2c.ui.web.CustomWebActivity;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.HolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.HashMap;
@@ -42,7 +44,7 @@ import java.util.Map;
  * Home tab page. It loads the banner, promotions and floors for one titleId, and falls back to the
  * cached JSON saved for that same titleId.
  */
-public class HomeFragment extends LazyFragment {
+public class HomeFragment2 extends LazyFragment {
 
     //请求数据回调
     private Handler handler = new Handler(){
@@ -57,7 +59,7 @@ public class HomeFragment extends LazyFragment {
                     if (cache.getResponse() != null) {
                         slides = cache.getResponse().getSlideShow();
                         int slideSize = slides != null ? slides.size() : 0;
-                        SwipeRecyclerView recyclerView = HomeFragment.this.recyclerView;
+                        SwipeRecyclerView recyclerView = HomeFragment2.this.recyclerView;
                         // Without slides, the banner header is removed entirely rather than shown
                         // empty.
                         if (slideSize == 0){
@@ -89,7 +91,7 @@ public class HomeFragment extends LazyFragment {
                         if (result.getResponse() == null) return;
                         slides = result.getResponse().getSlideShow();
                         int slideSize = slides != null ? slides.size() : 0;
-                        SwipeRecyclerView recyclerView = HomeFragment.this.recyclerView;
+                        SwipeRecyclerView recyclerView = HomeFragment2.this.recyclerView;
                         if (slideSize == 0) {
                             recyclerView.removeHeaderView();
                         } else {
@@ -119,10 +121,22 @@ public class HomeFragment extends LazyFragment {
 
     private View headerView;
     private ConvenientBanner banner;
-    private CBViewHolderCreator holderCreator;
+    private HolderCreator holderCreator;
     private SwipeRecyclerView recyclerView;
     private PreferenceHelper cacheManager;
+    private HomeFragment titleController;
 
+    public static HomeFragment2 newInstance(int titleId) {
+        HomeFragment2 fragment = new HomeFragment2();
+        Bundle args = new Bundle();
+        args.putInt("titleId", titleId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setTitleController(HomeFragment titleController) {
+        this.titleController = titleController;
+    }
 
     private void initBanner() {
         //头布局
@@ -133,7 +147,7 @@ public class HomeFragment extends LazyFragment {
         banner = headerView.findViewById(R.id.banner);
         banner.setPageIndicator(new int[]{R.mipmap.sign_selected,R.mipmap.sign_normal});
         banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        holderCreator = new CBViewHolderCreator<BannerViewHolder>() {
+        holderCreator = new HolderCreator<BannerViewHolder>() {
             @Override
             public BannerViewHolder createHolder() {
                 return new BannerViewHolder();

@@ -1,0 +1,69 @@
+// Stand-in for the shop's server, which can't be had: its users, their logins and the SMS
+// verification codes it issued, in memory for one run.
+package shopserver;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Accounts {
+
+    public static class User {
+        public final String userId;
+        public final String phone;
+        public String nickName;
+        String token;
+
+        User(String userId, String phone) {
+            this.userId = userId;
+            this.phone = phone;
+            this.nickName = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> usersByPhone = new HashMap<>();
+    private final Map<String, User> usersById = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private int nextUserId = 10001;
+
+    /** Issues a new six-digit code for a phone; it replaces the one issued before. */
+    public synchronized String issueCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    public synchronized String issuedCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /**
+     * Logs in with the code issued to the phone (used up by it); a new phone becomes a new user.
+     * Each login gets a new token, which ends the user's earlier one. Null for a wrong code.
+     */
+    public synchronized User login(String phone, String code) {
+        if (phone == null || code == null || !code.equals(codes.get(phone))) {
+            return null;
+        }
+        codes.remove(phone);
+        User user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new User(String.valueOf(nextUserId++), phone);
+            usersByPhone.put(phone, user);
+            usersById.put(user.userId, user);
+        }
+        user.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        return user;
+    }
+
+    public synchronized String token(User user) {
+        return user.token;
+    }
+
+    /** The user of a current login, or null when the id or token is unknown or ended. */
+    public synchronized User session(String userId, String token) {
+        User user = usersById.get(userId);
+        return user != null && user.token != null && user.token.equals(token) ? user : null;
+    }
+}
