@@ -2,8 +2,14 @@
 // verification codes it issued, in memory for one run.
 package shopserver;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Accounts {
@@ -13,11 +19,29 @@ public class Accounts {
         public final String phone;
         public String nickName;
         String token;
+        /** 1 once the user asked for the account to be deleted (user/deleteAccount), else 0. */
+        public int accountStatus;
+        /** A QQ account bound to this user (binding is done outside the app; user/qqUnbind ends it). */
+        public boolean qqBound;
+        /** The coupons the user activated (CouponRoutes), oldest first. */
+        public final List<JSONObject> coupons = new ArrayList<>();
+        /** The user's notifications, oldest first: title, content, dateTime. */
+        public final List<String[]> notifications = new ArrayList<>();
 
         User(String userId, String phone) {
             this.userId = userId;
             this.phone = phone;
             this.nickName = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+            addNotification("欢迎加入", "注册成功，新用户首单立减十元。");
+        }
+
+        public synchronized void addNotification(String title, String content) {
+            notifications.add(new String[] {title, content,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())});
+        }
+
+        public synchronized String[] latestNotification() {
+            return notifications.get(notifications.size() - 1);
         }
     }
 

@@ -62,10 +62,10 @@ final class LoginRoutes {
         userVO.put("balance", "0.00");
         userVO.put("integral", "0");
         userVO.put("userUrl", call.server.url("img/avatar-" + user.userId + ".png"));
-        userVO.put("status", 0);
+        userVO.put("status", user.accountStatus);
 
         JSONObject thirdInfo = new JSONObject(true);
-        thirdInfo.put("is_qq", "0");
+        thirdInfo.put("is_qq", user.qqBound ? "1" : "0");
         thirdInfo.put("is_weichat", "0");
 
         JSONObject response = new JSONObject(true);
@@ -78,6 +78,11 @@ final class LoginRoutes {
         response.put("ofOrderCount", 0);
         response.put("thirdInfo", thirdInfo);
         response.put("userVO", userVO);
+        // NotificationActivity posts here too: its NotificationResponse reads this object as a list of one
+        String[] notification = user.latestNotification();
+        response.put("title", notification[0]);
+        response.put("content", notification[1]);
+        response.put("dateTime", notification[2]);
         JSONObject reply = ShopServer.ok("成功");
         reply.put("response", response);
         return reply;

@@ -73,7 +73,7 @@ public class SwipeRecyclerView extends LinearLayout {
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipe_refresh_layout);
         headerView = (SwipeHeaderView) findViewById(R.id.swipe_refresh_header);
         footerView = (SwipeFooterView) findViewById(R.id.swipe_load_more_footer);
-        recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        recyclerView = (RecyclerView) swipeLayout.findViewById(R.id.swipe_target);
     }
 
     public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
