@@ -68,7 +68,7 @@ public class CouponListFragment extends LazyFragment {
 
     @Override
     public void initViews(View view) {
-        recyclerView = view.findViewById(R.id.swipe_target);
+        recyclerView = view.findViewById(R.id.coupon_list);
         emptyLayout = view.findViewById(R.id.empty_layout);
         emptyImage = view.findViewById(R.id.empty_img);
     }
