@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unzips every AAR that maven-dependency-plugin copied to target/aars, puts its classes on the class
 # path (target/classes) and runs Debian's aapt over the app's and the AARs' resources: it writes R
-# (for the app, every AAR's package, cn.udesk and com.bigkoo.convenientbanner) and target/resources.ap_.
+# (for the app, every AAR's package, cn.udesk and com.bigkoo.convenientbanner) and target/resources.ap_
+# (with the assets of src/main/assets).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -19,5 +20,5 @@ for aar in $T/aars/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
