@@ -95,7 +95,7 @@ public class MyCouponTest {
     }
 
     @Test
-    public void emptyUnknownTakenAndExpiredCodesAreRefused() {
+    public void emptyUnknownExpiredAndRepeatedCodesAreRefused() {
         coupons = open(MineTab.logIn("13900000202"));
         int requests = TestServer.get().calls("coupon/activate");
         activate("  ");
