@@ -2,8 +2,12 @@
 // verification codes it issued, in memory for one run.
 package shopserver;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Accounts {
@@ -12,6 +16,8 @@ public class Accounts {
         public final String userId;
         public final String phone;
         public String nickName;
+        /** The user's delivery addresses (AddressItem fields), oldest first; see AddressRoutes. */
+        public final List<JSONObject> addresses = new ArrayList<>();
         String token;
 
         User(String userId, String phone) {
@@ -26,6 +32,7 @@ public class Accounts {
     private final Map<String, User> usersById = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 10001;
+    private int nextItemId = 1;
 
     /** Issues a new six-digit code for a phone; it replaces the one issued before. */
     public synchronized String issueCode(String phone) {
@@ -55,6 +62,11 @@ public class Accounts {
         }
         user.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         return user;
+    }
+
+    /** A new id for something a user makes (an address...), unique for the run. */
+    public synchronized String newId() {
+        return String.valueOf(nextItemId++);
     }
 
     public synchronized String token(User user) {

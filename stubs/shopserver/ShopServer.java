@@ -57,6 +57,7 @@ public class ShopServer {
         catalogue = new Catalogue(dataFile);
         StartRoutes.add(this);
         LoginRoutes.add(this);
+        AddressRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
