@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,9 +17,26 @@ public class Accounts {
         public final String userId;
         public final String phone;
         public String nickName;
+        /** "1" man, "0" woman; the birthday as yyyy-MM-dd or "" (ProfileRoutes.changeInfo). */
+        public String sex = "1";
+        public String birthday = "";
+        /** The member grade ("1" plain, "2" member; names in shop.json "grades") and card (CardInfo fields) or null. */
+        public String gradeId = "1";
+        public JSONObject card;
+        /** The user's orders, each with its "status" as OrderStatusHelper reads it ("1" to pay...). */
+        public final List<JSONObject> orders = new ArrayList<>();
         /** The user's delivery addresses (AddressItem fields), oldest first; see AddressRoutes. */
         public final List<JSONObject> addresses = new ArrayList<>();
         String token;
+
+        /** How many of the user's orders have one of these statuses. */
+        public synchronized int orderCount(String... statuses) {
+            int count = 0;
+            for (JSONObject order : orders) {
+                count += Arrays.asList(statuses).contains(order.getString("status")) ? 1 : 0;
+            }
+            return count;
+        }
 
         User(String userId, String phone) {
             this.userId = userId;

@@ -52,11 +52,11 @@ final class LoginRoutes {
         userVO.put("nickName", user.nickName);
         userVO.put("phone", user.phone);
         userVO.put("userType", "1");
-        userVO.put("userGrade", "1");
-        userVO.put("userGradeId", "1");
-        userVO.put("userGradeName", "普通会员");
-        userVO.put("sex", "1");
-        userVO.put("birthday", "");
+        userVO.put("userGrade", user.gradeId);
+        userVO.put("userGradeId", user.gradeId);
+        userVO.put("userGradeName", call.server.catalogue.data.getJSONObject("grades").getString(user.gradeId));
+        userVO.put("sex", user.sex);
+        userVO.put("birthday", user.birthday);
         userVO.put("signday", "0");
         userVO.put("signdayTime", "");
         userVO.put("balance", "0.00");
@@ -69,11 +69,12 @@ final class LoginRoutes {
         thirdInfo.put("is_weichat", "0");
 
         JSONObject response = new JSONObject(true);
-        response.put("waitingPayCount", 0);
-        response.put("waitingPostCount", 0);
-        response.put("waitingReceivingCount", 0);
-        response.put("waitingEvaluateCount", 0);
-        response.put("returnsCount", 0);
+        response.put("waitingPayCount", user.orderCount("1"));
+        response.put("waitingPostCount", user.orderCount("2", "3"));
+        response.put("waitingReceivingCount", user.orderCount("4"));
+        response.put("waitingEvaluateCount", user.orderCount("5"));
+        response.put("returnsCount", user.orderCount("11", "40", "41"));
+        response.put("cardInfo", user.card);
         response.put("couponCount", 0);
         response.put("ofOrderCount", 0);
         response.put("thirdInfo", thirdInfo);

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,6 +34,8 @@ public class ShopServer {
 
     public final Catalogue catalogue;
     public final Accounts accounts = new Accounts();
+    /** The pictures users uploaded, by path (ProfileRoutes.uploadImage). */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -58,6 +61,7 @@ public class ShopServer {
         StartRoutes.add(this);
         LoginRoutes.add(this);
         AddressRoutes.add(this);
+        ProfileRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -127,6 +131,8 @@ public class ShopServer {
             }
             if (path.startsWith("img/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", PlaceholderPng.of(path));
+            } else if (uploads.containsKey(path)) {
+                send(exchange, 200, "image/" + path.substring(path.lastIndexOf('.') + 1), uploads.get(path));
             } else if (path.startsWith("doc/") && path.endsWith(".html")) {
                 String page = catalogue.documentPage(path.substring(4, path.length() - 5));
                 if (page == null) {

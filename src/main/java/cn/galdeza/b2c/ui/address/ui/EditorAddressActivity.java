@@ -224,9 +224,13 @@ public class EditorAddressActivity extends BaseActivity {
             existingBackImage = originalItem.cardBackImg;
             enableCheckBox.setChecked(originalItem.enable == 1);
             province = originalItem.province;
+            provinceId = originalItem.provinceId;
             city = originalItem.city;
             cityId = originalItem.cityId;
             district = originalItem.area;
+            districtId = originalItem.areaId;
+            street = originalItem.town;
+            streetId = originalItem.townId;
         }
 
         // Sides 1 and 2 match the side check in imageListener.
