@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
@@ -18,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.galdeza.b2c.AppApplication;
 import cn.galdeza.b2c.MainActivity;
 import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.TestServer;
 import shopserver.Accounts;
@@ -105,5 +111,89 @@ public class ManageAddressTest {
         assertEquals(15, user.addresses.get(0).getLongValue("provinceId"));
         shadowOf(manage).receiveResult(edit, 101, shadowOf(editor).getResultIntent());
         TestServer.idleUntil("the reloaded list", () -> "赵六".equals(shown(list, 0, R.id.address_item_name)));
+    }
+
+    @Test
+    public void defaultMovesAndDeleteAsksFirstThenEmptiesTheList() {
+        JSONObject home = address("王五", 1, 0);
+        JSONObject office = address("钱七", 0, 0);
+        ManageAddressActivity manage = open(new Intent(AppApplication.getInstance(), ManageAddressActivity.class));
+        ListView list = manage.findViewById(R.id.lv_address);
+        assertEquals("王五", shown(list, 0, R.id.address_item_name));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.address_management_item_check).performClick();
+        TestServer.idleUntil("the new default first", () -> "钱七".equals(shown(list, 0, R.id.address_item_name)));
+        assertEquals(1, office.getIntValue("enable"));
+        assertEquals(0, home.getIntValue("enable"));
+
+        for (int left = 1; left >= 0; left--) {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.address_management_item_delete).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals(manage.getString(R.string.delete_address_confirm),
+                    ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+            confirm.findViewById(R.id.button_confirm).performClick();
+            int expected = left;
+            TestServer.idleUntil("the list after the delete", () -> user.addresses.size() == expected
+                    && list.getAdapter().getCount() == expected + 1);
+        }
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.rl_empty_address).getVisibility());
+    }
+
+    @Test
+    public void pickModeReturnsTheTappedAddressAndCrossBorderWantsAVerifiedOne() {
+        address("王五", 1, 0);
+        JSONObject verified = address("钱七", 0, 1);
+        Intent pick = new Intent(AppApplication.getInstance(), ManageAddressActivity.class)
+                .putExtra("AddressManageType", 1).putExtra("AddressPayType", 2);
+        ManageAddressActivity manage = open(pick);
+        ListView list = manage.findViewById(R.id.lv_address);
+
+        list.performItemClick(null, 0, 0);
+        assertEquals("请选择实名认证地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(!manage.isFinishing());
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(101, shadowOf(manage).getResultCode());
+        AddressListResponse.AddressItem item = shadowOf(manage).getResultIntent().getParcelableExtra("addressItem");
+        assertEquals(verified.getString("addressId"), item.addressId);
+        assertEquals("钱七", item.name);
+    }
+
+    @Test
+    public void editorRefusesEmptyNameWrongPhoneAndBadIdNumberWithoutSending() throws InterruptedException {
+        JSONObject home = address("王五", 1, 0);
+        Intent edit = new Intent(AppApplication.getInstance(), EditorAddressActivity.class)
+                .putExtra("AddressEditorType", 2).putExtra("addressItem", JSON.parseObject(home.toJSONString(), AddressListResponse.AddressItem.class));
+        EditorAddressActivity editor = Robolectric.buildActivity(EditorAddressActivity.class, edit).setup().get();
+        EditText name = editor.findViewById(R.id.et_editor_address_name);
+        EditText phone = editor.findViewById(R.id.et_editor_address_phone);
+        EditText idNumber = editor.findViewById(R.id.et_editor_address_idcard);
+        int edits = server.calls("address/edit");
+
+        name.setText("");
+        save(editor);
+        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+        name.setText("王五");
+        phone.setText("1391111222");
+        save(editor);
+        assertEquals(editor.getString(R.string.error_expressPhone), ShadowToast.getTextOfLatestToast());
+        phone.setText("13911112222");
+        idNumber.setText("11010119900307123");
+        save(editor);
+        assertEquals("请输入合法的身份证号码", ShadowToast.getTextOfLatestToast());
+        idNumber.setText("110101199003071234");
+        save(editor);
+        assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(300);
+        assertEquals(edits, server.calls("address/edit"));
+        assertEquals("王五", home.getString("name"));
+    }
+
+    /** Saves, past the editor's guard against a double tap (half a second of the wall clock). */
+    private static void save(EditorAddressActivity editor) throws InterruptedException {
+        Thread.sleep(550);
+        editor.findViewById(R.id.tv_share_or_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
