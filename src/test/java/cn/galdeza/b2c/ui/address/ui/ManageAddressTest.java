@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +38,7 @@ import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.TestServer;
 import shopserver.Accounts;
+import shopserver.PlaceholderPng;
 import shopserver.ShopServer;
 
 /** Job 29: the Mine tab's address entry, the address list and the address editor, against the stand-in. */
@@ -195,5 +203,36 @@ public class ManageAddressTest {
         Thread.sleep(550);
         editor.findViewById(R.id.tv_share_or_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a picture of the device for an ID card side through the album, as the user does. */
+    static void pickPicture(Activity activity, int side, String name) throws IOException {
+        File picture = new File(activity.getFilesDir(), name);
+        Files.write(picture.toPath(), PlaceholderPng.of("img/" + name));
+        activity.findViewById(side).findViewById(R.id.select_image_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void idCardPhotosAreUploadedAndMakeTheAddressVerified() throws IOException, InterruptedException {
+        JSONObject home = address("王五", 1, 0);
+        Intent edit = new Intent(AppApplication.getInstance(), EditorAddressActivity.class)
+                .putExtra("AddressEditorType", 2).putExtra("addressItem", JSON.parseObject(home.toJSONString(), AddressListResponse.AddressItem.class));
+        EditorAddressActivity editor = Robolectric.buildActivity(EditorAddressActivity.class, edit).setup().get();
+        int uploads = server.uploads.size();
+        pickPicture(editor, R.id.fl_id_card_front, "front.png");
+        pickPicture(editor, R.id.fl_id_card_back, "back.png");
+        TestServer.idleUntil("both uploads", () -> server.uploads.size() == uploads + 2);
+        ((EditText) editor.findViewById(R.id.et_editor_address_idcard)).setText("110101199003071234");
+        save(editor);
+        TestServer.idleUntil("the edit's reply", editor::isFinishing);
+
+        assertEquals(1, home.getIntValue("isAuth"));
+        assertEquals("110101199003071234", home.getString("idCardNumber"));
+        assertTrue(server.uploads.containsKey(home.getString("cardFrontImg").substring(server.baseUrl().length())));
+        assertTrue(server.uploads.containsKey(home.getString("cardBackImg").substring(server.baseUrl().length())));
     }
 }
