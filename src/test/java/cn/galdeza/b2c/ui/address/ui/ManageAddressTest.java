@@ -206,7 +206,7 @@ public class ManageAddressTest {
     }
 
     /** Picks a picture of the device for an ID card side through the album, as the user does. */
-    static void pickPicture(Activity activity, int side, String name) throws IOException {
+    public static void pickPicture(Activity activity, int side, String name) throws IOException {
         File picture = new File(activity.getFilesDir(), name);
         Files.write(picture.toPath(), PlaceholderPng.of("img/" + name));
         activity.findViewById(side).findViewById(R.id.select_image_view).performClick();
