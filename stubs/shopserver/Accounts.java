@@ -3,8 +3,12 @@
 package shopserver;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Accounts {
 
@@ -13,12 +17,40 @@ public class Accounts {
         public final String phone;
         public String nickName;
         String token;
+        /** The goodsItemIds of the user's favourites, in the order they were added. */
+        public final Set<String> favorites = new LinkedHashSet<>();
+        /** The user's cart, in the order the goods were first added. */
+        public final List<CartLine> cart = new ArrayList<>();
 
         User(String userId, String phone) {
             this.userId = userId;
             this.phone = phone;
             this.nickName = "用户" + phone.substring(Math.max(0, phone.length() - 4));
         }
+    }
+
+    /** One goods item in a user's cart. */
+    public static class CartLine {
+        public final String goodsItemId;
+        public int quantity;
+        public boolean selected = true;
+
+        CartLine(String goodsItemId, int quantity) {
+            this.goodsItemId = goodsItemId;
+            this.quantity = quantity;
+        }
+    }
+
+    /** The line of a goods item in the user's cart, added with quantity 0 if it is not there. */
+    public static synchronized CartLine cartLine(User user, String goodsItemId) {
+        for (CartLine line : user.cart) {
+            if (line.goodsItemId.equals(goodsItemId)) {
+                return line;
+            }
+        }
+        CartLine line = new CartLine(goodsItemId, 0);
+        user.cart.add(line);
+        return line;
     }
 
     private final SecureRandom random = new SecureRandom();

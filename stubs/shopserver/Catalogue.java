@@ -29,6 +29,9 @@ public class Catalogue {
     /** The plain HTML page of a document of the file ("privacy", "licence"...), or null. */
     public String documentPage(String name) {
         JSONObject doc = data.getJSONObject("docs").getJSONObject(name);
+        if (doc == null && name.startsWith("goods-")) {
+            doc = goodsPage(name.substring(6));
+        }
         if (doc == null) {
             return null;
         }
@@ -39,6 +42,25 @@ public class Catalogue {
             page.append("<p>").append(escape(String.valueOf(paragraph))).append("</p>\n");
         }
         return page.append("</body></html>\n").toString();
+    }
+
+    /** The detail page of a goods: its name, subtitle and specs. */
+    private JSONObject goodsPage(String goodsId) {
+        for (Object o : list("goods")) {
+            JSONObject goods = (JSONObject) o;
+            if (goods.getString("goodsId").equals(goodsId)) {
+                JSONArray text = new JSONArray();
+                text.add(goods.getString("goodsSubtitle"));
+                for (Object item : goods.getJSONArray("items")) {
+                    text.add(((JSONObject) item).getString("goodsSpecName"));
+                }
+                JSONObject page = new JSONObject();
+                page.put("title", goods.getString("goodsName"));
+                page.put("text", text);
+                return page;
+            }
+        }
+        return null;
     }
 
     private static String escape(String text) {

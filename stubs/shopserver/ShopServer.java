@@ -57,6 +57,8 @@ public class ShopServer {
         catalogue = new Catalogue(dataFile);
         StartRoutes.add(this);
         LoginRoutes.add(this);
+        GoodsRoutes.add(this);
+        CartRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
