@@ -18,7 +18,7 @@ import cn.galdeza.b2c.struct.mylehu.userinfo.UserInfoResponse;
 
 /**
  * 登录界面：承载验证码登录的LoginFragment和隐私政策勾选框。登录成功后载入用户信息，
- * 设置RESULT_OK并关闭，打开它的页面（startActivityForResult 200）据此继续。
+ * 以结果码101关闭，打开它的页面（startActivityForResult 200）据此继续。
  */
 public class LoginActivity extends BaseActivity implements LoginCallback {
 
@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                         AppApplication.savePhone(response.getResponse().getUserVO().getPhone());
                     }
                 }
-                setResult(RESULT_OK);
+                setResult(101);
                 finish();
             }
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -90,7 +89,7 @@ public class LoginTest {
         logIn(server.issuedCode(phone));
         TestServer.idleUntil("the login and the user's info", () -> activity.isFinishing());
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(101, shadowOf(activity).getResultCode());
         assertNotNull(server.accounts.session(AppApplication.getUserId(), AppApplication.getToken()));
         assertEquals(phone, AppApplication.getPhone());
         // the next login screen has the phone filled in
