@@ -60,6 +60,8 @@ public class ShopServer {
         catalogue = new Catalogue(dataFile);
         StartRoutes.add(this);
         LoginRoutes.add(this);
+        GoodsRoutes.add(this);
+        CartRoutes.add(this);
         AddressRoutes.add(this);
         ProfileRoutes.add(this);
 
