@@ -40,6 +40,12 @@ public class Accounts {
         public final List<JSONObject> coupons = new ArrayList<>();
         /** The user's notifications, oldest first: title, content, dateTime. */
         public final List<String[]> notifications = new ArrayList<>();
+        /** The six-digit pay password (card/setPwd) or null; the confirmId card/verifyIdentity issued for setting it. */
+        public String payPassword;
+        public String payConfirmId;
+        /** The pick cards the user bound (CardListResponse.PickCard fields), oldest first; each card's records by cardCode. */
+        public final List<JSONObject> pickCards = new ArrayList<>();
+        public final Map<String, List<JSONObject>> pickCardRecords = new HashMap<>();
         /** The goodsItemIds of the user's favourites, in the order they were added. */
         public final Set<String> favorites = new LinkedHashSet<>();
         /** The user's cart, in the order the goods were first added. */
@@ -111,6 +117,15 @@ public class Accounts {
 
     public synchronized String issuedCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** Uses up the code issued to the phone; false for a wrong or used code. */
+    public synchronized boolean useCode(String phone, String code) {
+        if (phone == null || code == null || !code.equals(codes.get(phone))) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
     }
 
     /**

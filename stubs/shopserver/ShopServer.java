@@ -34,6 +34,8 @@ public class ShopServer {
 
     public final Catalogue catalogue;
     public final Accounts accounts = new Accounts();
+    /** The pick cards' and pay password's routes, whose key pair decrypts the pay password. */
+    public final CardRoutes cards;
     /** The pictures users uploaded, by path (ProfileRoutes.uploadImage). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
@@ -66,6 +68,7 @@ public class ShopServer {
         CartRoutes.add(this);
         AddressRoutes.add(this);
         ProfileRoutes.add(this);
+        cards = CardRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
