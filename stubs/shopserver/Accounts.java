@@ -46,6 +46,8 @@ public class Accounts {
         /** The pick cards the user bound (CardListResponse.PickCard fields), oldest first; each card's records by cardCode. */
         public final List<JSONObject> pickCards = new ArrayList<>();
         public final Map<String, List<JSONObject>> pickCardRecords = new HashMap<>();
+        /** Whether the user had the membership trial (MemberRoutes). */
+        public boolean triedMembership;
         /** The goodsItemIds of the user's favourites, in the order they were added. */
         public final Set<String> favorites = new LinkedHashSet<>();
         /** The user's cart, in the order the goods were first added. */

@@ -46,6 +46,7 @@ final class LoginRoutes {
         if (user == null) {
             return ShopServer.reply(0, "请先登录");
         }
+        call.server.members.refresh(user);
         JSONObject userVO = new JSONObject(true);
         userVO.put("userId", user.userId);
         userVO.put("userName", user.phone);

@@ -36,6 +36,8 @@ public class ShopServer {
     public final Accounts accounts = new Accounts();
     /** The pick cards' and pay password's routes, whose key pair decrypts the pay password. */
     public final CardRoutes cards;
+    /** Membership and the Lenjoy card; payCardOrder settles a card order for a test. */
+    public final MemberRoutes members;
     /** The pictures users uploaded, by path (ProfileRoutes.uploadImage). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
@@ -69,6 +71,7 @@ public class ShopServer {
         AddressRoutes.add(this);
         ProfileRoutes.add(this);
         cards = CardRoutes.add(this);
+        members = MemberRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

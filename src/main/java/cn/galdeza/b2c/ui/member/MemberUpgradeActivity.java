@@ -218,6 +218,8 @@ public class MemberUpgradeActivity extends BaseActivity {
                         if (pResponse == null || pResponse.response == null) {
                             break;
                         }
+                        // The year's card fee is what a renewal of any tier costs.
+                        price1 = price2 = price3 = pResponse.response.VipCardFee;
                         price1Text.setText("¥" + ValueUtils.normalize(String.valueOf(price1)));
                         price2Text.setText("¥" + ValueUtils.normalize(String.valueOf(price2)));
                         price3Text.setText("¥" + ValueUtils.normalize(String.valueOf(price3)));

@@ -29,6 +29,7 @@ import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.TestServer;
+import cn.galdeza.b2c.ui.member.MembershipTest;
 import cn.galdeza.b2c.ui.commoditylist.ui.CommodityListActivity;
 import cn.galdeza.b2c.ui.shoppingcard.paycode.PaymentCodeConfirmFragment;
 import cn.galdeza.b2c.ui.shoppingcard.paycode.PaymentCodeInputFragment;
@@ -47,7 +48,7 @@ public class ShoppingCardTest {
 
     /** The Mine tab's shopping cards, with the valid list loaded. */
     private ShoppingCardActivity open(Accounts.User user) {
-        MainActivity main = MineTab.open(user);
+        MainActivity main = MembershipTest.mine(user);
         main.findViewById(R.id.myloehu_shopping_card).performClick();
         cards = Robolectric.buildActivity(ShoppingCardActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         TestServer.idleUntil("the card list", () -> text(cards.get(), R.id.validTab).startsWith("可用"));
