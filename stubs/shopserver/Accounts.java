@@ -27,6 +27,8 @@ public class Accounts {
         public JSONObject card;
         /** The user's orders, each with its "status" as OrderStatusHelper reads it ("1" to pay...). */
         public final List<JSONObject> orders = new ArrayList<>();
+        /** What the user settled last (OrderRoutes): lines of goodsItemId and quantity, fromCart; order/create orders it. */
+        public JSONObject settlement;
         /** The user's delivery addresses (AddressItem fields), oldest first; see AddressRoutes. */
         public final List<JSONObject> addresses = new ArrayList<>();
         String token;

@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 public class ShopServer {
 
@@ -43,6 +44,9 @@ public class ShopServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> userRoutes = new HashSet<>();
     private final Map<String, Integer> calls = new HashMap<>();
+    private final Map<String, BiFunction<String, ShopServer, String>> pages = new HashMap<>();
+    /** The users whose next card payment a test confirmed (confirmNextPayment). */
+    private final Set<String> confirmedPayments = new HashSet<>();
 
     /** Starts a server on the loopback port (0 = a free one) with the catalogue of DATA_FILE. */
     public static ShopServer start(int port) throws IOException {
@@ -64,6 +68,8 @@ public class ShopServer {
         CartRoutes.add(this);
         AddressRoutes.add(this);
         ProfileRoutes.add(this);
+        OrderRoutes.add(this);
+        PayRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -103,6 +109,25 @@ public class ShopServer {
         userRoutes.add(path);
     }
 
+    /** An HTML page of this server: made from the request's query, or null (not found). */
+    public void page(String path, BiFunction<String, ShopServer, String> page) {
+        pages.put(path, page);
+    }
+
+    /**
+     * For tests only; no route calls it. Payment is billing: every way answers unpaid, unless a
+     * test confirms the user's next payment by the Lenjoy card, pick cards or the Fenretix cashier
+     * (as the payer's bank would), which then goes through (PayRoutes).
+     */
+    public synchronized void confirmNextPayment(Accounts.User user) {
+        confirmedPayments.add(user.userId);
+    }
+
+    /** Whether a test confirmed the user's next payment; the confirmation is used up. */
+    synchronized boolean takeConfirmedPayment(Accounts.User user) {
+        return confirmedPayments.remove(user.userId);
+    }
+
     /** The verification code last issued to a phone and not yet used, or null. */
     public String issuedCode(String phone) {
         return accounts.issuedCode(phone);
@@ -137,6 +162,13 @@ public class ShopServer {
                 send(exchange, 200, "image/" + path.substring(path.lastIndexOf('.') + 1), uploads.get(path));
             } else if (path.startsWith("doc/") && path.endsWith(".html")) {
                 String page = catalogue.documentPage(path.substring(4, path.length() - 5));
+                if (page == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (pages.containsKey(path)) {
+                String page = pages.get(path).apply(exchange.getRequestURI().getQuery(), this);
                 if (page == null) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {

@@ -52,6 +52,7 @@ import cn.galdeza.b2c.struct.pay.BankABCReponse;
 import cn.galdeza.b2c.struct.pay.BasePayRequest;
 import cn.galdeza.b2c.struct.pay.FenretixPayRequest;
 import cn.galdeza.b2c.struct.pay.LenjoyCardPayRequest;
+import cn.galdeza.b2c.struct.pay.LenjoyCardPayResponse;
 import cn.galdeza.b2c.struct.pay.PayTypeRequest;
 import cn.galdeza.b2c.struct.pay.PayTypeResponse;
 import cn.galdeza.b2c.struct.pay.QQPayResponse;
@@ -866,9 +867,8 @@ public class PayDialog {
 		}
 		LoadingDialog.show(activity);
 		String origPassword = passwordInput.getText().toString();
-		// This only encrypts the password and leaves the loading dialog showing. No card payment
-		// request is sent from here.
 		encryptedPassword = EncryptUtils.encrypt(origPassword);
+		HttpUtil.post(ApiUrls.PAY_URL, buildPayRequest(4), new HttpCallback(activity, responseHandler, LenjoyCardPayResponse.class, 65602));
 	}
 
 	/**

@@ -1,0 +1,140 @@
+package cn.galdeza.b2c.ui.pay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.galdeza.b2c.MainActivity;
+import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.TestServer;
+import cn.galdeza.b2c.ui.order.ui.OrderListActivity;
+import com.fenretix.sdk.FenretixPayActivity;
+import shopserver.Accounts;
+
+/** Pay an order in the cashier (PayDialog) that the checkout opens: every way leaves it unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private PayActivity checkout;
+
+    @Before
+    public void setUp() {
+        AppState.freshInstall();
+    }
+
+    /** A user with an address and a Lenjoy card. */
+    private static Accounts.User user(String phone) {
+        Accounts.User user = CheckoutTest.logIn(phone, true);
+        JSONObject card = new JSONObject();
+        card.put("cardCode", "LJ" + phone);
+        card.put("gradeId", "1");
+        user.card = card;
+        return user;
+    }
+
+    /** Checks out one goods item and pays it the named way in the cashier. */
+    private Accounts.User pay(Accounts.User user, String way) {
+        checkout = CheckoutTest.buyNow("1002", "10021");
+        Dialog cashier = CheckoutTest.submit(checkout);
+        RecyclerView ways = cashier.findViewById(R.id.mine_cshop_payment_rcl);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            CheckBox row = ways.getChildAt(i).findViewById(R.id.item_pay_type_check_box);
+            if (row.getText().toString().equals(way)) {
+                ways.getChildAt(i).performClick();
+            }
+        }
+        cashier.findViewById(R.id.mine_cshop_pay_btn).performClick();
+        return user;
+    }
+
+    private Intent next(String what) {
+        Intent[] next = new Intent[1];
+        TestServer.idleUntil(what, () -> (next[0] = shadowOf(checkout).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private void assertTheUnpaidOrdersShow(Accounts.User user) {
+        Intent orders = next("the orders to pay");
+        assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra("PageSelected", 0));
+        assertTrue(checkout.isFinishing());
+        assertEquals("1", user.orders.get(0).getString("status"));
+    }
+
+    @Test
+    public void weChatNeedsItsAppAndTheOrderStaysToPay() {
+        Accounts.User user = pay(user("13800220001"), "微信支付");
+        assertTheUnpaidOrdersShow(user);
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFenretixCashierShowsTheOrderAndLeavingItIsUnpaid() {
+        Accounts.User user = pay(user("13800220002"), "银联支付");
+        Intent cashier = next("the Fenretix cashier");
+        assertEquals(FenretixPayActivity.class.getName(), cashier.getComponent().getClassName());
+        assertTrue(cashier.getStringExtra("responseData").contains(TestServer.get().baseUrl() + "pay/cashier.html"));
+        assertEquals(TestServer.get().baseUrl() + "pay/fenretixCallback", cashier.getStringExtra("pay_cellback_url"));
+        FenretixPayActivity page = Robolectric.buildActivity(FenretixPayActivity.class, cashier).setup().get();
+        page.onBackPressed();
+        assertTheUnpaidOrdersShow(user);
+    }
+
+    @Test
+    public void theLenjoyCardAnswersUnpaid() {
+        Accounts.User user = pay(user("13800220003"), "乐享卡");
+        Dialog password = enterPassword();
+        TestServer.idleUntil("the refusal", () -> ShadowDialog.getLatestDialog() != password);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("乐享卡支付未完成，订单待支付", ((TextView) refusal.findViewById(R.id.message)).getText().toString());
+        refusal.dismiss();
+        assertTheUnpaidOrdersShow(user);
+    }
+
+    private Dialog enterPassword() {
+        TestServer.idleUntil("the password dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_password_et) != null);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.alert_password_et)).setText("123456");
+        password.findViewById(R.id.alert_password_ok).performClick();
+        return password;
+    }
+
+    @Test
+    public void aPaymentTheTestConfirmedShowsTheResultAndTheOrderIsToShip() {
+        Accounts.User user = user("13800220004");
+        TestServer.get().confirmNextPayment(user);
+        pay(user, "乐享卡");
+        enterPassword();
+        Intent result = next("the pay result");
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("2", user.orders.get(0).getString("status"));
+
+        PayResultActivity screen = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+        assertEquals("¥45.9", ((TextView) screen.findViewById(R.id.text_amount)).getText().toString());
+        screen.findViewById(R.id.layout_order_list).performClick();
+        Intent orders = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(2, orders.getIntExtra("PageSelected", 0));
+        screen.findViewById(R.id.btn_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,376 @@
+// Stand-in for the shop's server, which can't be had: the checkout (PayActivity): the settlement of
+// the cart's selected goods or of one goods bought now, its repricing and the order made from it,
+// priced from the catalogue. The user's orders are kept on Accounts.User.orders (see order()).
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class OrderRoutes {
+
+    static void add(ShopServer server) {
+        server.userRoute("order/settlement", OrderRoutes::settlement);
+        server.userRoute("order/directSettlement", OrderRoutes::directSettlement);
+        server.userRoute("order/preCreatePrice", OrderRoutes::preCreatePrice);
+        server.userRoute("order/create", OrderRoutes::create);
+    }
+
+    /** The user's order of an orderCode, or null. */
+    static JSONObject order(Accounts.User user, String orderCode) {
+        synchronized (user) {
+            for (JSONObject order : user.orders) {
+                if (order.getString("orderCode").equals(orderCode)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sets the status of an order and of its store orders ("1" to pay, "2" to ship, "7" cancelled...). */
+    static void setStatus(JSONObject order, String status) {
+        order.put("status", status);
+        for (Object child : order.getJSONArray("childOrderList")) {
+            ((JSONObject) child).put("status", status);
+        }
+    }
+
+    /** ApiUrls.SETTLEMENT_INFO (SettlementInfoRequest addressId) -> SettlementInfoResponse: the cart's selected goods. */
+    static JSONObject settlement(Call call) {
+        JSONArray lines = new JSONArray();
+        synchronized (call.user) {
+            for (Accounts.CartLine line : call.user.cart) {
+                if (line.selected) {
+                    lines.add(line(line.goodsItemId, line.quantity));
+                }
+            }
+        }
+        if (lines.isEmpty()) {
+            return ShopServer.reply(0, "请选择要结算的商品");
+        }
+        return settle(call, lines, true);
+    }
+
+    /** ApiUrls.DIRECT_SETTLEMENT_INFO (SettlementInfoRequest goodsId, goodsItemId, quantity, addressId): buy now. */
+    static JSONObject directSettlement(Call call) {
+        String goodsItemId = call.body.getString("goodsItemId");
+        JSONObject goods = GoodsRoutes.goodsOfItem(call.server.catalogue, "goodsItemId", goodsItemId);
+        if (goods == null || !goods.getString("goodsId").equals(call.body.getString("goodsId"))) {
+            return ShopServer.reply(0, "商品不存在");
+        }
+        JSONArray lines = new JSONArray();
+        lines.add(line(goodsItemId, call.body.getIntValue("quantity")));
+        return settle(call, lines, false);
+    }
+
+    private static JSONObject line(String goodsItemId, int quantity) {
+        JSONObject line = new JSONObject(true);
+        line.put("goodsItemId", goodsItemId);
+        line.put("quantity", quantity);
+        return line;
+    }
+
+    /**
+     * Prices the lines for the user's address (the asked one, else the default, else none) and
+     * keeps them on Accounts.User.settlement: order/create makes the order of what was settled last.
+     */
+    private static JSONObject settle(Call call, JSONArray lines, boolean fromCart) {
+        String error = checkStock(call.server.catalogue, lines);
+        if (error != null) {
+            return ShopServer.reply(0, error);
+        }
+        JSONObject address = address(call.user, call.body.getString("addressId"));
+        JSONObject priced = price(call, lines, new JSONObject());
+        JSONObject settled = new JSONObject(true);
+        settled.put("lines", lines);
+        settled.put("fromCart", fromCart);
+        synchronized (call.user) {
+            call.user.settlement = settled;
+        }
+        JSONObject response = new JSONObject(true);
+        response.put("stores", priced.get("stores"));
+        for (String key : new String[]{"totalGoodsPrice", "totalTaxPrice", "logisticsFare", "discountAmount"}) {
+            response.put(key, priced.get(key));
+        }
+        response.put("promotionPrice", priced.get("discountAmount"));
+        response.put("activityPromotionAmount", 0);
+        response.put("discountRate", 0);
+        response.put("actualPayAmount", priced.get("payPrice"));
+        response.put("points", 0);
+        response.put("lhqs", new JSONArray());
+        response.put("pickCards", new JSONArray());
+        response.put("address", address == null ? null : address.clone());
+        response.put("calLhqId", "");
+        JSONObject reply = ShopServer.ok("成功");
+        reply.put("response", response);
+        return reply;
+    }
+
+    private static String checkStock(Catalogue catalogue, JSONArray lines) {
+        for (Object o : lines) {
+            JSONObject line = (JSONObject) o;
+            JSONObject goods = GoodsRoutes.goodsOfItem(catalogue, "goodsItemId", line.getString("goodsItemId"));
+            if (goods == null) {
+                return "商品不存在";
+            }
+            if (line.getIntValue("quantity") <= 0) {
+                return "购买数量有误";
+            }
+            if (GoodsRoutes.item(goods, "goodsItemId", line.getString("goodsItemId")).getIntValue("goodsItemStock")
+                    < line.getIntValue("quantity")) {
+                return goods.getString("goodsName") + "库存不足";
+            }
+        }
+        return null;
+    }
+
+    /** The user's address of the id, else the default one, else null. */
+    private static JSONObject address(Accounts.User user, String addressId) {
+        synchronized (user) {
+            JSONObject address = addressId == null ? null : AddressRoutes.find(user, addressId);
+            for (JSONObject other : user.addresses) {
+                if (address == null && other.getIntValue("enable") == 1) {
+                    address = other;
+                }
+            }
+            return address;
+        }
+    }
+
+    /**
+     * Prices lines per store (one freight group each): members pay the vipPrice, the store's
+     * template charges its fee below its free-from amount, cross-border stores add tax. The
+     * choices are the request's own (order/preCreatePrice, order/create). Returns the stores as
+     * SettlementInfoResponse.Stores and the totals.
+     */
+    private static JSONObject price(Call call, JSONArray lines, JSONObject choices) {
+        Catalogue catalogue = call.server.catalogue;
+        boolean member = "2".equals(call.user.gradeId);
+        Map<String, JSONObject> stores = new LinkedHashMap<>();
+        BigDecimal goodsTotal = BigDecimal.ZERO;
+        BigDecimal discount = BigDecimal.ZERO;
+        BigDecimal tax = BigDecimal.ZERO;
+        BigDecimal freight = BigDecimal.ZERO;
+        for (Object o : lines) {
+            JSONObject line = (JSONObject) o;
+            JSONObject goods = GoodsRoutes.goodsOfItem(catalogue, "goodsItemId", line.getString("goodsItemId"));
+            JSONObject item = GoodsRoutes.item(goods, "goodsItemId", line.getString("goodsItemId"));
+            String storeId = goods.getString("storeId");
+            JSONObject store = stores.get(storeId);
+            if (store == null) {
+                JSONObject template = GoodsRoutes.freightTemplate(catalogue, storeId);
+                JSONObject group = new JSONObject(true);
+                group.put("expressMatchType", 1);
+                group.put("frightName", template.getString("frightName"));
+                group.put("freightTemplateId", template.getString("freightTemplateId"));
+                group.put("goodsList", new JSONArray());
+                JSONArray groups = new JSONArray();
+                groups.add(group);
+                store = new JSONObject(true);
+                store.put("storeId", storeId);
+                store.put("storeName", GoodsRoutes.store(catalogue, goods.getIntValue("storeId")).getString("storeName"));
+                store.put("tickets", new JSONArray());
+                store.put("goodsAmount", BigDecimal.ZERO);
+                store.put("reduceAmount", BigDecimal.ZERO);
+                store.put("goodsGroup", groups);
+                stores.put(storeId, store);
+            }
+            BigDecimal quantity = new BigDecimal(line.getIntValue("quantity"));
+            BigDecimal price = new BigDecimal(item.getString("goodsPrice"));
+            BigDecimal reduce = member ? price.subtract(new BigDecimal(item.getString("vipPrice"))) : BigDecimal.ZERO;
+            BigDecimal unitTax = new BigDecimal(GoodsRoutes.tax(catalogue, goods, item));
+            JSONObject sold = new JSONObject(true);
+            sold.put("goodsSource", goods.getIntValue("goodsSource") == 0 ? 1 : goods.getIntValue("goodsSource"));
+            sold.put("goodsId", goods.getString("goodsId"));
+            sold.put("goodsItemId", item.getString("goodsItemId"));
+            sold.put("goodsItemName", goods.getString("goodsName"));
+            sold.put("goodsItemImg", call.server.url("img/goods-" + item.getString("goodsItemId") + ".png"));
+            sold.put("normsValue", item.getString("goodsSpecName"));
+            sold.put("goodsPrice", price);
+            sold.put("promotionPrice", price.subtract(reduce));
+            sold.put("taxPrice", unitTax);
+            sold.put("reducePirce", reduce);
+            sold.put("acturePrice", price.subtract(reduce));
+            sold.put("quantity", line.getIntValue("quantity"));
+            store.getJSONArray("goodsGroup").getJSONObject(0).getJSONArray("goodsList").add(sold);
+            store.put("goodsAmount", store.getBigDecimal("goodsAmount").add(price.multiply(quantity)));
+            store.put("reduceAmount", store.getBigDecimal("reduceAmount").add(reduce.multiply(quantity)));
+            goodsTotal = goodsTotal.add(price.multiply(quantity));
+            discount = discount.add(reduce.multiply(quantity));
+            tax = tax.add(unitTax.multiply(quantity));
+        }
+        for (JSONObject store : stores.values()) {
+            JSONObject group = store.getJSONArray("goodsGroup").getJSONObject(0);
+            JSONObject template = GoodsRoutes.freightTemplate(catalogue, store.getString("storeId"));
+            BigDecimal amount = store.getBigDecimal("goodsAmount").subtract(store.getBigDecimal("reduceAmount"));
+            BigDecimal freeFrom = new BigDecimal(template.getString("freeFrom"));
+            boolean free = amount.compareTo(freeFrom) >= 0;
+            group.put("isFreeExpress", free ? 1 : 0);
+            group.put("lessValue", free ? "0" : freeFrom.subtract(amount).toPlainString());
+            group.put("logisticsFare", free ? BigDecimal.ZERO : new BigDecimal(template.getString("fee")));
+            freight = freight.add(group.getBigDecimal("logisticsFare"));
+        }
+        JSONObject priced = new JSONObject(true);
+        priced.put("stores", new JSONArray(new java.util.ArrayList<>(stores.values())));
+        priced.put("totalGoodsPrice", goodsTotal);
+        priced.put("discountAmount", discount);
+        priced.put("totalTaxPrice", tax);
+        priced.put("logisticsFare", freight);
+        BigDecimal pay = goodsTotal.subtract(discount).add(tax).add(freight);
+        priced.put("payPrice", pay.max(BigDecimal.ZERO));
+        return priced;
+    }
+
+    /**
+     * ApiUrls.PRE_CREATE_PRICE (PreCreatePriceRequest) -> PreCreatePriceResponse: what was settled
+     * last, priced with the request's choices; the preCreateId names this pricing for order/create.
+     */
+    static JSONObject preCreatePrice(Call call) {
+        JSONObject settled;
+        synchronized (call.user) {
+            settled = call.user.settlement;
+        }
+        if (settled == null) {
+            return ShopServer.reply(0, "请重新结算");
+        }
+        JSONObject priced = price(call, settled.getJSONArray("lines"), call.body);
+        String preCreateId = call.server.accounts.newId();
+        settled.put("preCreateId", preCreateId);
+        JSONObject response = new JSONObject(true);
+        response.put("promotionPrice", 0);
+        response.put("discountPrice", priced.get("discountAmount"));
+        response.put("payPrice", priced.get("payPrice"));
+        response.put("preCreateId", preCreateId);
+        response.put("lhqs", new JSONArray());
+        response.put("storeTicketPrice", 0);
+        response.put("subStoreTicketPrice", 0);
+        response.put("pickCardAmount", 0);
+        JSONObject reply = ShopServer.ok("成功");
+        reply.put("response", response);
+        return reply;
+    }
+
+    /**
+     * ApiUrls.CREATE_ORDER (CreateOrderRequest) -> CreateOrderResponse: the order of what was
+     * settled last, to the chosen address, kept unpaid (status "1") on the user; goods settled from
+     * the cart leave the cart. isZero 1 when nothing is left to pay (the order is then "2", to ship).
+     */
+    static JSONObject create(Call call) {
+        JSONObject settled;
+        synchronized (call.user) {
+            settled = call.user.settlement;
+        }
+        if (settled == null) {
+            return ShopServer.reply(0, "请重新结算");
+        }
+        String preCreateId = call.body.getString("preCreateId");
+        if (preCreateId != null && !preCreateId.equals(settled.getString("preCreateId"))) {
+            return ShopServer.reply(0, "订单价格已变化，请重新提交");
+        }
+        String addressId = call.body.getString("addressId");
+        JSONObject address = addressId == null ? null : AddressRoutes.find(call.user, addressId);
+        if (address == null) {
+            return ShopServer.reply(500004, "请选择收货地址");
+        }
+        JSONArray lines = settled.getJSONArray("lines");
+        String error = checkStock(call.server.catalogue, lines);
+        if (error != null) {
+            return ShopServer.reply(0, error);
+        }
+        JSONObject priced = price(call, lines, call.body);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String orderCode = new SimpleDateFormat("yyyyMMdd").format(new Date())
+                + String.format("%06d", Integer.parseInt(call.server.accounts.newId()));
+        JSONArray remarks = call.body.getJSONArray("stores");
+        JSONArray children = new JSONArray();
+        for (Object o : priced.getJSONArray("stores")) {
+            JSONObject store = (JSONObject) o;
+            JSONObject group = store.getJSONArray("goodsGroup").getJSONObject(0);
+            JSONObject child = new JSONObject(true);
+            child.put("orderId", call.server.accounts.newId());
+            child.put("orderCode", orderCode + "-" + (children.size() + 1));
+            child.put("storeId", store.getString("storeId"));
+            child.put("storeName", store.getString("storeName"));
+            child.put("createTime", now);
+            child.put("goodsSource", String.valueOf(group.getJSONArray("goodsList").getJSONObject(0).getIntValue("goodsSource")));
+            child.put("totalGoodsPrice", store.getBigDecimal("goodsAmount").toPlainString());
+            child.put("discountAmount", store.getBigDecimal("reduceAmount").toPlainString());
+            child.put("logisticsFare", group.getBigDecimal("logisticsFare").toPlainString());
+            BigDecimal childTax = BigDecimal.ZERO;
+            JSONArray details = new JSONArray();
+            for (Object g : group.getJSONArray("goodsList")) {
+                JSONObject goods = (JSONObject) g;
+                JSONObject detail = new JSONObject(true);
+                detail.put("orderDetailId", call.server.accounts.newId());
+                detail.put("goodsId", goods.getString("goodsId"));
+                detail.put("goodsItemId", goods.getString("goodsItemId"));
+                detail.put("goodsName", goods.getString("goodsItemName"));
+                detail.put("normsValue", goods.getString("normsValue"));
+                detail.put("img", goods.getString("goodsItemImg"));
+                detail.put("quantity", goods.getString("quantity"));
+                detail.put("price", goods.getBigDecimal("goodsPrice").toPlainString());
+                detail.put("preferentialPrice", goods.getBigDecimal("acturePrice").toPlainString());
+                detail.put("taxPrice", goods.getBigDecimal("taxPrice").toPlainString());
+                detail.put("goodType", goods.getString("goodsSource"));
+                details.add(detail);
+                childTax = childTax.add(goods.getBigDecimal("taxPrice").multiply(new BigDecimal(goods.getIntValue("quantity"))));
+            }
+            child.put("totalTaxPrice", childTax.toPlainString());
+            child.put("totalPrice", store.getBigDecimal("goodsAmount").subtract(store.getBigDecimal("reduceAmount"))
+                    .add(childTax).add(group.getBigDecimal("logisticsFare")).toPlainString());
+            String remark = "";
+            for (Object r : remarks == null ? new JSONArray() : remarks) {
+                if (store.getString("storeId").equals(((JSONObject) r).getString("storeId"))) {
+                    remark = ((JSONObject) r).getString("buyMessage");
+                }
+            }
+            child.put("buyMessage", remark == null ? "" : remark);
+            child.put("orderDetails", details);
+            children.add(child);
+        }
+        BigDecimal pay = priced.getBigDecimal("payPrice");
+        JSONObject order = new JSONObject(true);
+        order.put("orderId", call.server.accounts.newId());
+        order.put("orderCode", orderCode);
+        order.put("createTime", now);
+        order.put("goodsSource", children.getJSONObject(0).getIntValue("goodsSource"));
+        order.put("storeId", children.getJSONObject(0).getString("storeId"));
+        order.put("storeName", children.getJSONObject(0).getString("storeName"));
+        order.put("totalGoodsPrice", priced.getBigDecimal("totalGoodsPrice").toPlainString());
+        order.put("discountAmount", priced.getBigDecimal("discountAmount").toPlainString());
+        order.put("totalTaxPrice", priced.getBigDecimal("totalTaxPrice").toPlainString());
+        order.put("logisticsFare", priced.getBigDecimal("logisticsFare").toPlainString());
+        order.put("totalPrice", pay.toPlainString());
+        order.put("invoiceTitle", call.body.getString("invoiceTitle") == null ? "" : call.body.getString("invoiceTitle"));
+        order.put("address", address.clone());
+        order.put("childOrderList", children);
+        setStatus(order, pay.signum() == 0 ? "2" : "1");
+        synchronized (call.user) {
+            call.user.orders.add(0, order);
+            call.user.settlement = null;
+            if (settled.getBooleanValue("fromCart")) {
+                for (Object o : lines) {
+                    String goodsItemId = ((JSONObject) o).getString("goodsItemId");
+                    for (Iterator<Accounts.CartLine> it = call.user.cart.iterator(); it.hasNext(); ) {
+                        if (it.next().goodsItemId.equals(goodsItemId)) {
+                            it.remove();
+                        }
+                    }
+                }
+            }
+        }
+        JSONObject response = new JSONObject(true);
+        response.put("orderCode", orderCode);
+        response.put("isZero", pay.signum() == 0 ? 1 : 0);
+        JSONObject reply = ShopServer.ok("下单成功");
+        reply.put("response", response);
+        return reply;
+    }
+}
