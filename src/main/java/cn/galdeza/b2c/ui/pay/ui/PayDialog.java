@@ -833,6 +833,7 @@ public class PayDialog {
 
 		messageDialog = new CommonDialog.CommonDialogBuilder(activity).setMessage(errorMessage).setCancelable(true).create();
 		messageDialog.setCanceledOnTouchOutside(false);
+		messageDialog.setOnDismissListener(dismissListener);
 		messageDialog.show();
 	}
 

@@ -83,15 +83,26 @@ public class CheckoutTest {
         ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
         TestServer.idleUntil("PayActivity", () -> (pay[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
         assertEquals(PayActivity.class.getName(), pay[0].intent.getComponent().getClassName());
+        shadowOf(page).getNextStartedActivity();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, pay[0].intent).setup().get();
         TestServer.idleUntil("the settlement", () -> !text(activity, R.id.total_price).isEmpty());
         return activity;
     }
 
+    /** Taps a button at a user's pace: the app drops a tap within 500 ms of the last (PackageUtils.isFastClick). */
+    static void tap(View button) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        button.performClick();
+    }
+
     /** Submits the checkout: the cashier (PayDialog) it opens, with the stand-in's pay ways. */
     static Dialog submit(PayActivity activity) {
         Dialog before = ShadowDialog.getLatestDialog();
-        activity.findViewById(R.id.btn_to_pay).performClick();
+        tap(activity.findViewById(R.id.btn_to_pay));
         TestServer.idleUntil("the cashier", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.mine_cshop_pay_btn) != null);
         Dialog cashier = ShadowDialog.getLatestDialog();

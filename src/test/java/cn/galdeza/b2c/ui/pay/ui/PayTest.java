@@ -62,7 +62,7 @@ public class PayTest {
                 ways.getChildAt(i).performClick();
             }
         }
-        cashier.findViewById(R.id.mine_cshop_pay_btn).performClick();
+        CheckoutTest.tap(cashier.findViewById(R.id.mine_cshop_pay_btn));
         return user;
     }
 
@@ -114,7 +114,7 @@ public class PayTest {
         TestServer.idleUntil("the password dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_password_et) != null);
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.alert_password_et)).setText("123456");
-        password.findViewById(R.id.alert_password_ok).performClick();
+        CheckoutTest.tap(password.findViewById(R.id.alert_password_ok));
         return password;
     }
 
