@@ -5,8 +5,10 @@ package shopserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,6 +34,20 @@ public class Accounts {
         /** The user's delivery addresses (AddressItem fields), oldest first; see AddressRoutes. */
         public final List<JSONObject> addresses = new ArrayList<>();
         String token;
+        /** 1 once the user asked for the account to be deleted (user/deleteAccount), else 0. */
+        public int accountStatus;
+        /** A QQ account bound to this user (binding is done outside the app; user/qqUnbind ends it). */
+        public boolean qqBound;
+        /** The coupons the user activated (CouponRoutes), oldest first. */
+        public final List<JSONObject> coupons = new ArrayList<>();
+        /** The user's notifications, oldest first: title, content, dateTime. */
+        public final List<String[]> notifications = new ArrayList<>();
+        /** The six-digit pay password (card/setPwd) or null; the confirmId card/verifyIdentity issued for setting it. */
+        public String payPassword;
+        public String payConfirmId;
+        /** The pick cards the user bound (CardListResponse.PickCard fields), oldest first; each card's records by cardCode. */
+        public final List<JSONObject> pickCards = new ArrayList<>();
+        public final Map<String, List<JSONObject>> pickCardRecords = new HashMap<>();
         /** The goodsItemIds of the user's favourites, in the order they were added. */
         public final Set<String> favorites = new LinkedHashSet<>();
         /** The user's cart, in the order the goods were first added. */
@@ -50,6 +66,16 @@ public class Accounts {
             this.userId = userId;
             this.phone = phone;
             this.nickName = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+            addNotification("欢迎加入", "注册成功，新用户首单立减十元。");
+        }
+
+        public synchronized void addNotification(String title, String content) {
+            notifications.add(new String[] {title, content,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())});
+        }
+
+        public synchronized String[] latestNotification() {
+            return notifications.get(notifications.size() - 1);
         }
     }
 
@@ -93,6 +119,15 @@ public class Accounts {
 
     public synchronized String issuedCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** Uses up the code issued to the phone; false for a wrong or used code. */
+    public synchronized boolean useCode(String phone, String code) {
+        if (phone == null || code == null || !code.equals(codes.get(phone))) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
     }
 
     /**

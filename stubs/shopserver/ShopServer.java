@@ -35,6 +35,8 @@ public class ShopServer {
 
     public final Catalogue catalogue;
     public final Accounts accounts = new Accounts();
+    /** The pick cards' and pay password's routes, whose key pair decrypts the pay password. */
+    public final CardRoutes cards;
     /** The pictures users uploaded, by path (ProfileRoutes.uploadImage). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
@@ -64,10 +66,13 @@ public class ShopServer {
         catalogue = new Catalogue(dataFile);
         StartRoutes.add(this);
         LoginRoutes.add(this);
+        SettingRoutes.add(this);
+        CouponRoutes.add(this);
         GoodsRoutes.add(this);
         CartRoutes.add(this);
         AddressRoutes.add(this);
         ProfileRoutes.add(this);
+        cards = CardRoutes.add(this);
         OrderRoutes.add(this);
         PayRoutes.add(this);
 
