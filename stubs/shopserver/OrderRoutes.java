@@ -1,6 +1,7 @@
 // Stand-in for the shop's server, which can't be had: the checkout (PayActivity): the settlement of
-// the cart's selected goods or of one goods bought now, its repricing and the order made from it,
-// priced from the catalogue. The user's orders are kept on Accounts.User.orders (see order()).
+// the cart's selected goods or of one goods bought now, its repricing with the user's coupons and
+// pick cards, and the order made from it, priced from the catalogue. The user's orders are kept on
+// Accounts.User.orders (see order()). Pick cards are billing: they pay only what a test confirmed.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,6 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -104,8 +108,8 @@ final class OrderRoutes {
         response.put("discountRate", 0);
         response.put("actualPayAmount", priced.get("payPrice"));
         response.put("points", 0);
-        response.put("lhqs", new JSONArray());
-        response.put("pickCards", new JSONArray());
+        response.put("lhqs", priced.get("lhqs"));
+        response.put("pickCards", pickCards(call.user));
         response.put("address", address == null ? null : address.clone());
         response.put("calLhqId", "");
         JSONObject reply = ShopServer.ok("成功");
@@ -218,14 +222,126 @@ final class OrderRoutes {
             freight = freight.add(group.getBigDecimal("logisticsFare"));
         }
         JSONObject priced = new JSONObject(true);
-        priced.put("stores", new JSONArray(new java.util.ArrayList<>(stores.values())));
+        BigDecimal storeTickets = BigDecimal.ZERO;
+        JSONArray used = new JSONArray();
+        for (JSONObject store : stores.values()) {
+            JSONArray usable = tickets(call.user, store.getString("storeId"),
+                    store.getBigDecimal("goodsAmount").subtract(store.getBigDecimal("reduceAmount")));
+            JSONObject chosen = null;
+            for (Object o : choices.getJSONArray("stores") == null ? new JSONArray() : choices.getJSONArray("stores")) {
+                if (store.getString("storeId").equals(((JSONObject) o).getString("storeId"))) {
+                    chosen = ticket(usable, ((JSONObject) o).getString("ticketId"));
+                }
+            }
+            store.put("tickets", usable);
+            store.put("ticketId", chosen == null ? "0" : chosen.getString("ticketId"));
+            store.put("ticketValue", chosen == null ? BigDecimal.ZERO : chosen.getBigDecimal("reduceValue"));
+            storeTickets = storeTickets.add(store.getBigDecimal("ticketValue"));
+            used.add(store.getString("ticketId"));
+        }
+        BigDecimal rest = goodsTotal.subtract(discount).subtract(storeTickets).max(BigDecimal.ZERO);
+        JSONArray lhqs = tickets(call.user, "0", rest);
+        JSONObject lhq = ticket(lhqs, choices.getString("lhqId"));
+        BigDecimal lhqValue = lhq == null ? BigDecimal.ZERO : lhq.getBigDecimal("reduceValue").min(rest);
+        used.add(lhq == null ? "0" : lhq.getString("ticketId"));
+        BigDecimal cardBalance = BigDecimal.ZERO;
+        JSONArray cards = new JSONArray();
+        JSONArray usableCards = pickCards(call.user);
+        for (Object o : choices.getJSONArray("pickCards") == null ? new JSONArray() : choices.getJSONArray("pickCards")) {
+            for (Object c : usableCards) {
+                if (((JSONObject) c).getLongValue("id") == ((JSONObject) o).getLongValue("id") && !cards.contains(c)) {
+                    cards.add(c);
+                    cardBalance = cardBalance.add(((JSONObject) c).getBigDecimal("balance"));
+                }
+            }
+        }
+        BigDecimal cardAmount = cardBalance.min(rest.subtract(lhqValue));
+        priced.put("stores", new JSONArray(new ArrayList<>(stores.values())));
         priced.put("totalGoodsPrice", goodsTotal);
         priced.put("discountAmount", discount);
         priced.put("totalTaxPrice", tax);
         priced.put("logisticsFare", freight);
-        BigDecimal pay = goodsTotal.subtract(discount).add(tax).add(freight);
-        priced.put("payPrice", pay.max(BigDecimal.ZERO));
+        priced.put("storeTicketPrice", storeTickets);
+        priced.put("lhqs", lhqs);
+        priced.put("lhqId", lhq == null ? "0" : lhq.getString("ticketId"));
+        priced.put("lhqValue", lhqValue);
+        priced.put("usedTickets", used);
+        priced.put("pickCards", cards);
+        priced.put("pickCardAmount", cardAmount);
+        priced.put("payPrice", rest.subtract(lhqValue).subtract(cardAmount).add(tax).add(freight));
         return priced;
+    }
+
+    /**
+     * The user's unused coupons (CouponRoutes) of a store ("0": the whole shop) that an amount
+     * reaches and that are running today, as SettlementInfoResponse.LHTicket.
+     */
+    private static JSONArray tickets(Accounts.User user, String storeId, BigDecimal amount) {
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        JSONArray tickets = new JSONArray();
+        synchronized (user) {
+            for (JSONObject coupon : user.coupons) {
+                if (coupon.getIntValue("ticketStatus") == 0 && coupon.getString("storeId").equals(storeId)
+                        && coupon.getString("startTime").compareTo(today) <= 0 && coupon.getString("endTime").compareTo(today) >= 0
+                        && coupon.getBigDecimal("condition1").compareTo(amount) <= 0) {
+                    JSONObject ticket = new JSONObject(true);
+                    for (String key : new String[]{"condition1", "endTime", "lhqName", "lhqType", "reduceValue", "ticketCode"}) {
+                        ticket.put(key, coupon.get(key));
+                    }
+                    ticket.put("ticketId", coupon.getString("ticketId"));
+                    tickets.add(ticket);
+                }
+            }
+        }
+        return tickets;
+    }
+
+    private static JSONObject ticket(JSONArray tickets, String ticketId) {
+        for (Object o : tickets) {
+            if (((JSONObject) o).getString("ticketId").equals(ticketId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The user's pick cards (CardRoutes) that can pay today, as CardListResponse.PickCard. */
+    static JSONArray pickCards(Accounts.User user) {
+        JSONArray cards = new JSONArray();
+        synchronized (user) {
+            for (JSONObject card : user.pickCards) {
+                if (CardRoutes.status(card) == 2) {
+                    JSONObject shown = (JSONObject) card.clone();
+                    shown.put("status", 2);
+                    cards.add(shown);
+                }
+            }
+        }
+        return cards;
+    }
+
+    /** Takes an amount off the user's pick cards in turn, with a record on each card for the order. */
+    static void charge(Accounts.User user, JSONArray cards, BigDecimal amount, String orderCode) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        synchronized (user) {
+            for (JSONObject card : user.pickCards) {
+                for (Object c : cards) {
+                    if (card.getLongValue("id") == ((JSONObject) c).getLongValue("id") && amount.signum() > 0) {
+                        BigDecimal take = amount.min(card.getBigDecimal("balance"));
+                        amount = amount.subtract(take);
+                        card.put("balance", card.getBigDecimal("balance").subtract(take).doubleValue());
+                        JSONObject record = new JSONObject(true);
+                        record.put("adjustAmount", take.toPlainString());
+                        record.put("balance", card.getString("balance"));
+                        record.put("orderCode", orderCode);
+                        record.put("createTime", now);
+                        record.put("operateType", 2);
+                        record.put("increase", 0);
+                        user.pickCardRecords.computeIfAbsent(card.getString("cardCode"), k -> new ArrayList<>()).add(record);
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -248,10 +364,10 @@ final class OrderRoutes {
         response.put("discountPrice", priced.get("discountAmount"));
         response.put("payPrice", priced.get("payPrice"));
         response.put("preCreateId", preCreateId);
-        response.put("lhqs", new JSONArray());
-        response.put("storeTicketPrice", 0);
-        response.put("subStoreTicketPrice", 0);
-        response.put("pickCardAmount", 0);
+        response.put("lhqs", priced.get("lhqs"));
+        response.put("storeTicketPrice", priced.get("storeTicketPrice"));
+        response.put("subStoreTicketPrice", priced.get("storeTicketPrice"));
+        response.put("pickCardAmount", priced.get("pickCardAmount"));
         JSONObject reply = ShopServer.ok("成功");
         reply.put("response", response);
         return reply;
@@ -285,9 +401,17 @@ final class OrderRoutes {
             return ShopServer.reply(0, error);
         }
         JSONObject priced = price(call, lines, call.body);
+        JSONArray cards = priced.getJSONArray("pickCards");
+        if (!cards.isEmpty() && !call.server.cards.payPasswordMatches(call.user, call.body.getString("password"))) {
+            return ShopServer.reply(0, "支付密码错误");
+        }
+        if (!cards.isEmpty() && !call.server.takeConfirmedPayment(call.user)) {
+            return ShopServer.reply(0, "提货卡支付未完成，请稍后再试");
+        }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String orderCode = new SimpleDateFormat("yyyyMMdd").format(new Date())
                 + String.format("%06d", Integer.parseInt(call.server.accounts.newId()));
+        charge(call.user, cards, priced.getBigDecimal("pickCardAmount"), orderCode);
         JSONArray remarks = call.body.getJSONArray("stores");
         JSONArray children = new JSONArray();
         for (Object o : priced.getJSONArray("stores")) {
@@ -302,6 +426,8 @@ final class OrderRoutes {
             child.put("goodsSource", String.valueOf(group.getJSONArray("goodsList").getJSONObject(0).getIntValue("goodsSource")));
             child.put("totalGoodsPrice", store.getBigDecimal("goodsAmount").toPlainString());
             child.put("discountAmount", store.getBigDecimal("reduceAmount").toPlainString());
+            child.put("storeTicketId", store.getString("ticketId"));
+            child.put("storeTicketAmount", store.getBigDecimal("ticketValue").toPlainString());
             child.put("logisticsFare", group.getBigDecimal("logisticsFare").toPlainString());
             BigDecimal childTax = BigDecimal.ZERO;
             JSONArray details = new JSONArray();
@@ -324,7 +450,7 @@ final class OrderRoutes {
             }
             child.put("totalTaxPrice", childTax.toPlainString());
             child.put("totalPrice", store.getBigDecimal("goodsAmount").subtract(store.getBigDecimal("reduceAmount"))
-                    .add(childTax).add(group.getBigDecimal("logisticsFare")).toPlainString());
+                    .subtract(store.getBigDecimal("ticketValue")).add(childTax).add(group.getBigDecimal("logisticsFare")).toPlainString());
             String remark = "";
             for (Object r : remarks == null ? new JSONArray() : remarks) {
                 if (store.getString("storeId").equals(((JSONObject) r).getString("storeId"))) {
@@ -347,6 +473,10 @@ final class OrderRoutes {
         order.put("discountAmount", priced.getBigDecimal("discountAmount").toPlainString());
         order.put("totalTaxPrice", priced.getBigDecimal("totalTaxPrice").toPlainString());
         order.put("logisticsFare", priced.getBigDecimal("logisticsFare").toPlainString());
+        order.put("storeTicketAmount", priced.getBigDecimal("storeTicketPrice").toPlainString());
+        order.put("lhId", priced.getString("lhqId"));
+        order.put("lhAmount", priced.getBigDecimal("lhqValue").toPlainString());
+        order.put("pickCardAmount", priced.getBigDecimal("pickCardAmount").toPlainString());
         order.put("totalPrice", pay.toPlainString());
         order.put("invoiceTitle", call.body.getString("invoiceTitle") == null ? "" : call.body.getString("invoiceTitle"));
         order.put("address", address.clone());
@@ -355,6 +485,11 @@ final class OrderRoutes {
         synchronized (call.user) {
             call.user.orders.add(0, order);
             call.user.settlement = null;
+            for (JSONObject coupon : call.user.coupons) {
+                if (priced.getJSONArray("usedTickets").contains(coupon.getString("ticketId"))) {
+                    coupon.put("ticketStatus", 2);
+                }
+            }
             if (settled.getBooleanValue("fromCart")) {
                 for (Object o : lines) {
                     String goodsItemId = ((JSONObject) o).getString("goodsItemId");

@@ -8,6 +8,7 @@ package shopserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -130,8 +131,9 @@ final class PayRoutes {
     }
 
     /**
-     * ApiUrls.PICK_CARD_PAY_URL (BasePayRequest orderCode, pickCardIdList, password) ->
-     * CardPublicPwdResponse: the pick cards' payment answers unpaid.
+     * ApiUrls.PICK_CARD_PAY_URL (BasePayRequest orderCode, pickCardIdList, password encrypted with
+     * card/publicKey's key) -> CardPublicPwdResponse: with the pay password and enough balance,
+     * the pick cards' payment answers unpaid.
      */
     static JSONObject pickCardPay(Call call) {
         JSONObject order = OrderRoutes.order(call.user, call.body.getString("orderCode"));
@@ -139,16 +141,29 @@ final class PayRoutes {
         if (refusal != null) {
             return ShopServer.reply(0, refusal);
         }
-        JSONArray cards = call.body.getJSONArray("pickCardIdList");
-        if (cards == null || cards.isEmpty()) {
+        JSONArray ids = call.body.getJSONArray("pickCardIdList");
+        if (ids == null || ids.isEmpty()) {
             return ShopServer.reply(0, "请选择提货卡");
         }
-        if (call.body.getString("password") == null || call.body.getString("password").isEmpty()) {
-            return ShopServer.reply(0, "请输入支付密码");
+        if (!call.server.cards.payPasswordMatches(call.user, call.body.getString("password"))) {
+            return ShopServer.reply(0, "支付密码错误");
+        }
+        JSONArray cards = new JSONArray();
+        BigDecimal balance = BigDecimal.ZERO;
+        for (Object card : OrderRoutes.pickCards(call.user)) {
+            if (ids.contains(((JSONObject) card).getIntValue("id"))) {
+                cards.add(card);
+                balance = balance.add(((JSONObject) card).getBigDecimal("balance"));
+            }
+        }
+        BigDecimal total = new BigDecimal(order.getString("totalPrice"));
+        if (cards.size() != ids.size() || balance.compareTo(total) < 0) {
+            return ShopServer.reply(0, cards.size() != ids.size() ? "提货卡不可用" : "提货卡余额不足");
         }
         if (!call.server.takeConfirmedPayment(call.user)) {
             return ShopServer.reply(0, "提货卡支付未完成，订单待支付");
         }
+        OrderRoutes.charge(call.user, cards, total, order.getString("orderCode"));
         paid(order, 8);
         return ShopServer.ok("支付成功");
     }

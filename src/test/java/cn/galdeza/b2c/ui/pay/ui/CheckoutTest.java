@@ -157,4 +157,83 @@ public class CheckoutTest {
         TestServer.idleUntil("the picked address", () -> "张三".equals(text(activity, R.id.user_name)));
         assertEquals(View.GONE, activity.findViewById(R.id.no_address_hint).getVisibility());
     }
+
+    /** Lays out a dialog's list and taps its first row. */
+    static void tapFirstRow(Dialog dialog, int list) {
+        RecyclerView rows = dialog.findViewById(list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void aVoucherTakesItsValueOffAndIsUsedUp() {
+        Accounts.User user = logIn("13800210004", true);
+        JSONObject coupon = new JSONObject();
+        coupon.put("ticketId", 9001);
+        coupon.put("ticketCode", "NEW10X");
+        coupon.put("lhqName", "新人现金券");
+        coupon.put("lhqType", 1);
+        coupon.put("reduceValue", 10);
+        coupon.put("condition1", 0);
+        coupon.put("storeId", 0);
+        coupon.put("startTime", "2026.01.01");
+        coupon.put("endTime", "2099.12.31");
+        coupon.put("ticketStatus", 0);
+        user.coupons.add(coupon);
+        PayActivity activity = buyNow("1002", "10021");
+        activity.findViewById(R.id.ticket_lay).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tapFirstRow(picker, R.id.recycler_ticket);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        TestServer.idleUntil("the new price", () -> "¥35.90".equals(text(activity, R.id.total_price)));
+        assertEquals("-¥10.0", text(activity, R.id.tv_mobile_no_friend));
+
+        submit(activity);
+        assertEquals("35.90", user.orders.get(0).getString("totalPrice"));
+        assertEquals(2, coupon.getIntValue("ticketStatus"));
+    }
+
+    private static void typePassword(Dialog keypad, String digits) {
+        for (int i = 0; i < 6; i++) {
+            keypad.findViewById(R.id.btn_delete).performClick();
+        }
+        for (char digit : digits.toCharArray()) {
+            keypad.findViewById(KEYS[digit - '0']).performClick();
+        }
+    }
+
+    private static final int[] KEYS = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4,
+            R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9};
+
+    @Test
+    public void pickCardsAskForThePayPasswordAndPayOnlyWhatATestConfirmed() {
+        Accounts.User user = logIn("13800210005", true);
+        user.payPassword = "135790";
+        TestServer.get().cards.bind(user, "6200100000000005", "55667788");
+        PayActivity activity = buyNow("1003", "10031");
+        assertEquals("¥118.0", text(activity, R.id.total_price));
+        activity.findViewById(R.id.btn_to_buy_card).performClick();
+        Dialog cards = ShadowDialog.getLatestDialog();
+        tapFirstRow(cards, R.id.recycler_card);
+        cards.findViewById(R.id.btn_ok).performClick();
+        TestServer.idleUntil("the cards' price", () -> "¥0.00".equals(text(activity, R.id.total_price)));
+        assertEquals("-¥118.0", text(activity, R.id.buy_card));
+
+        tap(activity.findViewById(R.id.btn_to_pay));
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        typePassword(keypad, "111111");
+        TestServer.idleUntil("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        typePassword(keypad, "135790");
+        TestServer.idleUntil("the unpaid cards", () -> "提货卡支付未完成，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, user.orders.size());
+
+        TestServer.get().confirmNextPayment(user);
+        typePassword(keypad, "135790");
+        Intent[] result = new Intent[1];
+        TestServer.idleUntil("the pay result", () -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(PayResultActivity.class.getName(), result[0].getComponent().getClassName());
+        assertEquals("2", user.orders.get(0).getString("status"));
+        assertEquals(82.0, user.pickCards.get(0).getDoubleValue("balance"), 0.001);
+    }
 }
