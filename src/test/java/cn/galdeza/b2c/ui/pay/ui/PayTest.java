@@ -137,4 +137,23 @@ public class PayTest {
         screen.findViewById(R.id.btn_home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void pickCardsAnswerUnpaid() {
+        Accounts.User user = user("13800220005");
+        user.payPassword = "246801";
+        TestServer.get().cards.bind(user, "6200100000000006", "13572468");
+        pay(user, "提货卡");
+        TestServer.idleUntil("the cards", () -> ShadowDialog.getLatestDialog().findViewById(R.id.recycler_card) != null);
+        Dialog cards = ShadowDialog.getLatestDialog();
+        CheckoutTest.tapFirstRow(cards, R.id.recycler_card);
+        cards.findViewById(R.id.btn_ok).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.key_2, R.id.key_4, R.id.key_6, R.id.key_8, R.id.key_0, R.id.key_1}) {
+            keypad.findViewById(key).performClick();
+        }
+        TestServer.idleUntil("the refusal", () -> "提货卡支付未完成，订单待支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", user.orders.get(0).getString("status"));
+        assertEquals(100.0, user.pickCards.get(0).getDoubleValue("balance"), 0.001);
+    }
 }
