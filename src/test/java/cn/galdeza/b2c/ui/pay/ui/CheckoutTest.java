@@ -121,6 +121,12 @@ public class CheckoutTest {
         assertEquals("广东省广州市天河区体育西路1号", text(activity, R.id.address_detail));
         assertEquals("¥6.0", text(activity, R.id.logistics_fee));
         assertEquals("¥45.9", text(activity, R.id.total_price));
+        RecyclerView stores = activity.findViewById(R.id.checkout_ticket_recyclerview);
+        stores.measure(0, 0);
+        stores.layout(0, 0, 1000, 2000);
+        ((TextView) stores.getChildAt(0).findViewById(R.id.storeRemark)).setText("请尽快发货");
+        activity.findViewById(R.id.invoice_toggle_icon).performClick();
+        ((TextView) activity.findViewById(R.id.edit_invoice)).setText("某某公司");
 
         Dialog cashier = submit(activity);
         assertEquals("¥45.90", ((TextView) cashier.findViewById(R.id.mine_cshop_price_tv)).getText().toString());
@@ -130,6 +136,8 @@ public class CheckoutTest {
         JSONObject order = user.orders.get(0);
         assertEquals("1", order.getString("status"));
         assertEquals("45.90", order.getString("totalPrice"));
+        assertEquals("某某公司", order.getString("invoiceTitle"));
+        assertEquals("请尽快发货", order.getJSONArray("childOrderList").getJSONObject(0).getString("buyMessage"));
         assertEquals("10021", order.getJSONArray("childOrderList").getJSONObject(0)
                 .getJSONArray("orderDetails").getJSONObject(0).getString("goodsItemId"));
     }

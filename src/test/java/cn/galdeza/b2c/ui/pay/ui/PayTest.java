@@ -88,6 +88,13 @@ public class PayTest {
     }
 
     @Test
+    public void theQqWalletNeedsItsAppAndTheOrderStaysToPay() {
+        Accounts.User user = pay(user("13800220007"), "QQ钱包");
+        assertTheUnpaidOrdersShow(user);
+        assertEquals("您还没有安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theFenretixCashierShowsTheOrderAndLeavingItIsUnpaid() {
         Accounts.User user = pay(user("13800220002"), "银联支付");
         Intent cashier = next("the Fenretix cashier");
