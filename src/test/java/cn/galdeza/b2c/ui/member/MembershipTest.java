@@ -234,6 +234,7 @@ public class MembershipTest {
         assertEquals("有效期至" + day(user.card.getString("expiryDate"), "yyyy.MM.dd"), text(centre, R.id.member_center_validity));
         ViewPager tiers = centre.findViewById(R.id.view_pager);
         assertEquals(3, tiers.getAdapter().getCount());
+        assertEquals("已绑定，已开通会员", text(page(centre, GoldCardFragment.class), R.id.gold_card_status_tv));
         assertEquals("升级", text(page(centre, MemberCardFragment.class), R.id.occCenterBtn));
         assertEquals("续费", text(page(centre, SilverCardFragment.class), R.id.upgrade_btn));
 
