@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.galdeza.b2c.AppApplication;
 import cn.galdeza.b2c.MainActivity;
 import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.common.view.addressselector.AddressSelector;
 import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.TestServer;
@@ -234,5 +236,54 @@ public class ManageAddressTest {
         assertEquals("110101199003071234", home.getString("idCardNumber"));
         assertTrue(server.uploads.containsKey(home.getString("cardFrontImg").substring(server.baseUrl().length())));
         assertTrue(server.uploads.containsKey(home.getString("cardBackImg").substring(server.baseUrl().length())));
+    }
+
+    /** Taps a region of the picker's current level once the stand-in's list has come. */
+    private static void pickRegion(AddressSelector selector, String name) {
+        ListView regions = (ListView) selector.getChildAt(1);
+        TestServer.idleUntil("the regions with " + name, () -> indexOf(regions, name) >= 0);
+        regions.performItemClick(null, indexOf(regions, name), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int indexOf(ListView list, String item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void addedAddressWithItsRegionShowsInTheList() throws InterruptedException {
+        ManageAddressActivity manage = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();
+        TestServer.idleUntil("the empty list", () -> manage.findViewById(R.id.rl_empty_address).getVisibility() == View.VISIBLE);
+        manage.findViewById(R.id.myLehu_btn_addAddress).performClick();
+        Intent add = shadowOf(manage).getNextStartedActivity();
+        assertEquals(1, add.getIntExtra("AddressEditorType", 0));
+        EditorAddressActivity editor = Robolectric.buildActivity(EditorAddressActivity.class, add).setup().get();
+        ((EditText) editor.findViewById(R.id.et_editor_address_name)).setText("孙八");
+        ((EditText) editor.findViewById(R.id.et_editor_address_phone)).setText("13655556666");
+        ((EditText) editor.findViewById(R.id.et_editor_address_address)).setText("漕溪北路9号");
+        editor.findViewById(R.id.rl_editor_address_region).performClick();
+        AddressSelector selector = ShadowDialog.getLatestDialog().findViewById(R.id.address_selector);
+        pickRegion(selector, "上海市");
+        pickRegion(selector, "上海市");
+        pickRegion(selector, "徐汇区");
+        TestServer.idleUntil("the picked region", () -> "上海市 上海市 徐汇区".equals(
+                ((TextView) editor.findViewById(R.id.tv_editor_address_region)).getText().toString()));
+        ((CheckBox) editor.findViewById(R.id.cb_editor_address)).setChecked(true);
+        save(editor);
+        TestServer.idleUntil("the add's reply", editor::isFinishing);
+
+        assertEquals(1, user.addresses.size());
+        JSONObject added = user.addresses.get(0);
+        assertEquals(310104, added.getLongValue("areaId"));
+        assertEquals(1, added.getIntValue("enable"));
+        shadowOf(manage).receiveResult(add, 101, shadowOf(editor).getResultIntent());
+        ListView list = manage.findViewById(R.id.lv_address);
+        TestServer.idleUntil("the list with the new address", () -> list.getAdapter().getCount() == 2);
+        assertEquals("上海市上海市徐汇区漕溪北路9号", shown(list, 0, R.id.address_item_address));
     }
 }
