@@ -162,6 +162,7 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         // The shopping-card row is bound here rather than in initListeners because no field keeps a
         // reference to it.
         view.findViewById(R.id.myloehu_shopping_card).setOnClickListener(this);
+        view.findViewById(R.id.tv_open).setOnClickListener(this);
 
     }
 

@@ -103,6 +103,7 @@ public class MineFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_waiting_post_count).getVisibility());
         assertEquals("No.8800123", text(R.id.card_code));
         assertEquals(View.GONE, main.findViewById(R.id.member_card).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.openMix).getVisibility());
         PreferenceHelper prefs = PreferenceHelper.getInstance(main);
         assertEquals("8800123", prefs.getString("card_key", ""));
         assertEquals(2, prefs.getInt("grade_id", 0));
@@ -116,7 +117,7 @@ public class MineFragmentTest {
         assertEquals("cn.galdeza.b2c.ui.coupon.ui.MyCouponActivity", tap(R.id.mine_ticket).getComponent().getClassName());
         assertEquals("cn.galdeza.b2c.ui.shoppingcard.ShoppingCardActivity", tap(R.id.myloehu_shopping_card).getComponent().getClassName());
         assertEquals("cn.galdeza.b2c.ui.notification.ui.NotificationActivity", tap(R.id.mine_title_img).getComponent().getClassName());
-        assertEquals("cn.galdeza.b2c.ui.member.MemberActivity", tap(R.id.member_status).getComponent().getClassName());
+        assertEquals("cn.galdeza.b2c.ui.member.MemberActivity", tap(R.id.tv_open).getComponent().getClassName());
         main.findViewById(R.id.myloehu_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.myloehu_invite).performClick();
         assertEquals("cn.galdeza.b2c.ui.mylehu.ui.InviteRuleActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -138,6 +139,9 @@ public class MineFragmentTest {
         assertEquals("cn.galdeza.b2c.ui.userinfo.ui.LoginActivity", tap(R.id.layout_wait_pay).getComponent().getClassName());
         assertEquals(main.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
         assertEquals("cn.galdeza.b2c.ui.userinfo.ui.LoginActivity", tap(R.id.my_address).getComponent().getClassName());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.member_card).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.openMix).getVisibility());
+        assertEquals("cn.galdeza.b2c.ui.userinfo.ui.LoginActivity", tap(R.id.member_status).getComponent().getClassName());
     }
 
     @Test
