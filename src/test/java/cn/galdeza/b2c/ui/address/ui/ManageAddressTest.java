@@ -286,4 +286,17 @@ public class ManageAddressTest {
         TestServer.idleUntil("the list with the new address", () -> list.getAdapter().getCount() == 2);
         assertEquals("上海市上海市徐汇区漕溪北路9号", shown(list, 0, R.id.address_item_address));
     }
+
+    @Test
+    public void editOfAnAddressDeletedMeanwhileShowsTheServersMessage() throws InterruptedException {
+        JSONObject home = address("王五", 1, 0);
+        Intent edit = new Intent(AppApplication.getInstance(), EditorAddressActivity.class)
+                .putExtra("AddressEditorType", 2).putExtra("addressItem", JSON.parseObject(home.toJSONString(), AddressListResponse.AddressItem.class));
+        EditorAddressActivity editor = Robolectric.buildActivity(EditorAddressActivity.class, edit).setup().get();
+        user.addresses.clear();
+        save(editor);
+        TestServer.idleUntil("the edit's reply", () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!editor.isFinishing());
+        assertTrue(user.addresses.isEmpty());
+    }
 }
