@@ -64,6 +64,8 @@ public class ShopServer {
         CartRoutes.add(this);
         AddressRoutes.add(this);
         ProfileRoutes.add(this);
+        SettingRoutes.add(this);
+        CouponRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

@@ -38,6 +38,7 @@ import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.view.addressselector.AddressSelector;
 import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.TestServer;
 import shopserver.Accounts;
 import shopserver.PlaceholderPng;
@@ -55,10 +56,7 @@ public class ManageAddressTest {
     public void setUp() {
         server = TestServer.get();
         AppState.freshInstall();
-        String phone = "1370000" + String.format("%04d", ++nextPhone);
-        server.accounts.issueCode(phone);
-        user = server.accounts.login(phone, server.issuedCode(phone));
-        AppApplication.saveLogin(user.userId, server.accounts.token(user));
+        user = MineTab.logIn("1370000" + String.format("%04d", ++nextPhone));
     }
 
     private JSONObject address(String name, int enable, int isAuth) {
@@ -238,12 +236,12 @@ public class ManageAddressTest {
         assertTrue(server.uploads.containsKey(home.getString("cardBackImg").substring(server.baseUrl().length())));
     }
 
-    /** Taps a region of the picker's current level once the stand-in's list has come. */
-    private static void pickRegion(AddressSelector selector, String name) {
+    /** Taps a region of the picker's current level, then waits for the next level's list (if one is to come). */
+    private static void pickRegion(AddressSelector selector, String name, boolean more) {
         ListView regions = (ListView) selector.getChildAt(1);
-        TestServer.idleUntil("the regions with " + name, () -> indexOf(regions, name) >= 0);
+        Object first = regions.getAdapter().getItem(0);
         regions.performItemClick(null, indexOf(regions, name), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.idleUntil("the regions under " + name, () -> !more || regions.getAdapter().getItem(0) != first);
     }
 
     private static int indexOf(ListView list, String item) {
@@ -268,9 +266,10 @@ public class ManageAddressTest {
         ((EditText) editor.findViewById(R.id.et_editor_address_address)).setText("漕溪北路9号");
         editor.findViewById(R.id.rl_editor_address_region).performClick();
         AddressSelector selector = ShadowDialog.getLatestDialog().findViewById(R.id.address_selector);
-        pickRegion(selector, "上海市");
-        pickRegion(selector, "上海市");
-        pickRegion(selector, "徐汇区");
+        TestServer.idleUntil("the provinces", () -> ((ListView) selector.getChildAt(1)).getAdapter().getCount() > 0);
+        pickRegion(selector, "上海市", true);
+        pickRegion(selector, "上海市", true);
+        pickRegion(selector, "徐汇区", false);
         TestServer.idleUntil("the picked region", () -> "上海市 上海市 徐汇区".equals(
                 ((TextView) editor.findViewById(R.id.tv_editor_address_region)).getText().toString()));
         ((CheckBox) editor.findViewById(R.id.cb_editor_address)).setChecked(true);

@@ -34,6 +34,7 @@ import cn.galdeza.b2c.MainActivity;
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.utils.PreferenceHelper;
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.TestServer;
 import cn.galdeza.b2c.ui.address.ui.ManageAddressTest;
 import shopserver.Accounts;
@@ -53,10 +54,7 @@ public class UserInfoTest {
     public void setUp() {
         server = TestServer.get();
         AppState.freshInstall();
-        String phone = "1350000" + String.format("%04d", ++nextPhone);
-        server.accounts.issueCode(phone);
-        user = server.accounts.login(phone, server.issuedCode(phone));
-        AppApplication.saveLogin(user.userId, server.accounts.token(user));
+        user = MineTab.logIn("1350000" + String.format("%04d", ++nextPhone));
     }
 
     /** From the Mine tab's avatar row to the profile screen. */
