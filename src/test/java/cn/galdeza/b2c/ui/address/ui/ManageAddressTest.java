@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import cn.galdeza.b2c.AppApplication;
 import cn.galdeza.b2c.MainActivity;
 import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.common.view.addressselector.AddressSelector;
 import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.TestServer;
 import shopserver.Accounts;
 import shopserver.PlaceholderPng;
@@ -53,10 +56,7 @@ public class ManageAddressTest {
     public void setUp() {
         server = TestServer.get();
         AppState.freshInstall();
-        String phone = "1370000" + String.format("%04d", ++nextPhone);
-        server.accounts.issueCode(phone);
-        user = server.accounts.login(phone, server.issuedCode(phone));
-        AppApplication.saveLogin(user.userId, server.accounts.token(user));
+        user = MineTab.logIn("1370000" + String.format("%04d", ++nextPhone));
     }
 
     private JSONObject address(String name, int enable, int isAuth) {
@@ -234,5 +234,68 @@ public class ManageAddressTest {
         assertEquals("110101199003071234", home.getString("idCardNumber"));
         assertTrue(server.uploads.containsKey(home.getString("cardFrontImg").substring(server.baseUrl().length())));
         assertTrue(server.uploads.containsKey(home.getString("cardBackImg").substring(server.baseUrl().length())));
+    }
+
+    /** Taps a region of the picker's current level, then waits for the next level's list (if one is to come). */
+    private static void pickRegion(AddressSelector selector, String name, boolean more) {
+        ListView regions = (ListView) selector.getChildAt(1);
+        Object first = regions.getAdapter().getItem(0);
+        regions.performItemClick(null, indexOf(regions, name), 0);
+        TestServer.idleUntil("the regions under " + name, () -> !more || regions.getAdapter().getItem(0) != first);
+    }
+
+    private static int indexOf(ListView list, String item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void addedAddressWithItsRegionShowsInTheList() throws InterruptedException {
+        ManageAddressActivity manage = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();
+        TestServer.idleUntil("the empty list", () -> manage.findViewById(R.id.rl_empty_address).getVisibility() == View.VISIBLE);
+        manage.findViewById(R.id.myLehu_btn_addAddress).performClick();
+        Intent add = shadowOf(manage).getNextStartedActivity();
+        assertEquals(1, add.getIntExtra("AddressEditorType", 0));
+        EditorAddressActivity editor = Robolectric.buildActivity(EditorAddressActivity.class, add).setup().get();
+        ((EditText) editor.findViewById(R.id.et_editor_address_name)).setText("孙八");
+        ((EditText) editor.findViewById(R.id.et_editor_address_phone)).setText("13655556666");
+        ((EditText) editor.findViewById(R.id.et_editor_address_address)).setText("漕溪北路9号");
+        editor.findViewById(R.id.rl_editor_address_region).performClick();
+        AddressSelector selector = ShadowDialog.getLatestDialog().findViewById(R.id.address_selector);
+        TestServer.idleUntil("the provinces", () -> ((ListView) selector.getChildAt(1)).getAdapter().getCount() > 0);
+        pickRegion(selector, "上海市", true);
+        pickRegion(selector, "上海市", true);
+        pickRegion(selector, "徐汇区", false);
+        TestServer.idleUntil("the picked region", () -> "上海市 上海市 徐汇区".equals(
+                ((TextView) editor.findViewById(R.id.tv_editor_address_region)).getText().toString()));
+        ((CheckBox) editor.findViewById(R.id.cb_editor_address)).setChecked(true);
+        save(editor);
+        TestServer.idleUntil("the add's reply", editor::isFinishing);
+
+        assertEquals(1, user.addresses.size());
+        JSONObject added = user.addresses.get(0);
+        assertEquals(310104, added.getLongValue("areaId"));
+        assertEquals(1, added.getIntValue("enable"));
+        shadowOf(manage).receiveResult(add, 101, shadowOf(editor).getResultIntent());
+        ListView list = manage.findViewById(R.id.lv_address);
+        TestServer.idleUntil("the list with the new address", () -> list.getAdapter().getCount() == 2);
+        assertEquals("上海市上海市徐汇区漕溪北路9号", shown(list, 0, R.id.address_item_address));
+    }
+
+    @Test
+    public void editOfAnAddressDeletedMeanwhileShowsTheServersMessage() throws InterruptedException {
+        JSONObject home = address("王五", 1, 0);
+        Intent edit = new Intent(AppApplication.getInstance(), EditorAddressActivity.class)
+                .putExtra("AddressEditorType", 2).putExtra("addressItem", JSON.parseObject(home.toJSONString(), AddressListResponse.AddressItem.class));
+        EditorAddressActivity editor = Robolectric.buildActivity(EditorAddressActivity.class, edit).setup().get();
+        user.addresses.clear();
+        save(editor);
+        TestServer.idleUntil("the edit's reply", () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!editor.isFinishing());
+        assertTrue(user.addresses.isEmpty());
     }
 }

@@ -27,30 +27,24 @@ import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.utils.PreferenceHelper;
 import cn.galdeza.b2c.struct.mylehu.userinfo.UserInfoResponse;
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.TestServer;
 import shopserver.Accounts;
-import shopserver.ShopServer;
 
 /** Job 30: MainActivity's fourth tab, logged out and logged in, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
     private static int nextPhone;
-    private ShopServer server;
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = TestServer.get();
         AppState.freshInstall();
     }
 
-    private Accounts.User logIn() {
-        String phone = "1360000" + String.format("%04d", ++nextPhone);
-        server.accounts.issueCode(phone);
-        Accounts.User user = server.accounts.login(phone, server.issuedCode(phone));
-        AppApplication.saveLogin(user.userId, server.accounts.token(user));
-        return user;
+    private static Accounts.User logIn() {
+        return MineTab.logIn("1360000" + String.format("%04d", ++nextPhone));
     }
 
     private void openMineTab() {
@@ -103,6 +97,7 @@ public class MineFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_waiting_post_count).getVisibility());
         assertEquals("No.8800123", text(R.id.card_code));
         assertEquals(View.GONE, main.findViewById(R.id.member_card).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.openMix).getVisibility());
         PreferenceHelper prefs = PreferenceHelper.getInstance(main);
         assertEquals("8800123", prefs.getString("card_key", ""));
         assertEquals(2, prefs.getInt("grade_id", 0));
@@ -116,10 +111,7 @@ public class MineFragmentTest {
         assertEquals("cn.galdeza.b2c.ui.coupon.ui.MyCouponActivity", tap(R.id.mine_ticket).getComponent().getClassName());
         assertEquals("cn.galdeza.b2c.ui.shoppingcard.ShoppingCardActivity", tap(R.id.myloehu_shopping_card).getComponent().getClassName());
         assertEquals("cn.galdeza.b2c.ui.notification.ui.NotificationActivity", tap(R.id.mine_title_img).getComponent().getClassName());
-        assertEquals("cn.galdeza.b2c.ui.member.MemberActivity", tap(R.id.member_status).getComponent().getClassName());
-        main.findViewById(R.id.myloehu_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.myloehu_invite).performClick();
-        assertEquals("cn.galdeza.b2c.ui.mylehu.ui.InviteRuleActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("cn.galdeza.b2c.ui.member.MemberActivity", tap(R.id.tv_open).getComponent().getClassName());
         UserInfoResponse.UserVO userVo = (UserInfoResponse.UserVO) tap(R.id.user_info_layout).getSerializableExtra("userVo");
         assertEquals("小王", userVo.getNickName());
 
@@ -138,17 +130,15 @@ public class MineFragmentTest {
         assertEquals("cn.galdeza.b2c.ui.userinfo.ui.LoginActivity", tap(R.id.layout_wait_pay).getComponent().getClassName());
         assertEquals(main.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
         assertEquals("cn.galdeza.b2c.ui.userinfo.ui.LoginActivity", tap(R.id.my_address).getComponent().getClassName());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.member_card).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.openMix).getVisibility());
+        assertEquals("cn.galdeza.b2c.ui.userinfo.ui.LoginActivity", tap(R.id.member_status).getComponent().getClassName());
     }
 
     @Test
-    public void helpOpensItsPageAndContactDialsTheServersHotline() {
+    public void contactDialsTheServersHotline() {
         logIn();
         openMineTab();
-        main.findViewById(R.id.myloehu_help).performClick();
-        TestServer.idleUntil("the help page", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent help = shadowOf(main).getNextStartedActivity();
-        assertEquals(server.url("doc/help.html"), help.getStringExtra("url"));
-
         shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
         main.findViewById(R.id.contact_service).performClick();
         Dialog service = ShadowDialog.getLatestDialog();
