@@ -55,11 +55,11 @@ public class Accounts {
         /** The user's cart, in the order the goods were first added. */
         public final List<CartLine> cart = new ArrayList<>();
 
-        /** How many of the user's orders have one of these statuses. */
+        /** How many of the user's goods orders (card orders left out: PayDialog never lists them) have one of these statuses. */
         public synchronized int orderCount(String... statuses) {
             int count = 0;
             for (JSONObject order : orders) {
-                count += Arrays.asList(statuses).contains(order.getString("status")) ? 1 : 0;
+                count += !order.containsKey("cardOrder") && Arrays.asList(statuses).contains(order.getString("status")) ? 1 : 0;
             }
             return count;
         }

@@ -140,6 +140,7 @@ public class MembershipTest {
         assertEquals(99.0, order.getJSONObject("cardOrder").getDoubleValue("amount"), 0.001);
         assertEquals("1", user.gradeId);
         assertNull(user.card);
+        assertEquals(View.GONE, mine(user).findViewById(R.id.tv_waiting_pay_count).getVisibility());
 
         // payment is billing and answers unpaid; the test itself settles the order
         assertTrue(TestServer.get().members.payCardOrder(user, order.getString("orderCode")));
