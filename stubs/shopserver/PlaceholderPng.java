@@ -1,9 +1,12 @@
 // Stand-in for the shop's server, which can't be had: the plain placeholder picture it serves for
-// every picture URL of its catalogue, one solid colour per path, made in code.
+// every picture URL of its catalogue, one solid colour per path, made in code; SIZE square, or
+// W by H pixels for a path ending in "-WxH.png" (a picture that fills a wide strip).
 package shopserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -18,12 +21,15 @@ public class PlaceholderPng {
 
     public static byte[] of(String path) {
         int rgb = colorOf(path);
+        Matcher size = Pattern.compile("-(\\d{1,4})x(\\d{1,4})\\.png$").matcher(path);
+        int width = size.find() ? Integer.parseInt(size.group(1)) : SIZE;
+        int height = size.find(0) ? Integer.parseInt(size.group(2)) : SIZE;
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             DeflaterOutputStream deflater = new DeflaterOutputStream(pixels);
-            for (int y = 0; y < SIZE; y++) {
+            for (int y = 0; y < height; y++) {
                 deflater.write(0);
-                for (int x = 0; x < SIZE; x++) {
+                for (int x = 0; x < width; x++) {
                     deflater.write(rgb >> 16);
                     deflater.write(rgb >> 8);
                     deflater.write(rgb);
@@ -32,8 +38,8 @@ public class PlaceholderPng {
             deflater.close();
 
             ByteArrayOutputStream header = new ByteArrayOutputStream();
-            writeInt(header, SIZE);
-            writeInt(header, SIZE);
+            writeInt(header, width);
+            writeInt(header, height);
             header.write(new byte[]{8, 2, 0, 0, 0});
 
             ByteArrayOutputStream png = new ByteArrayOutputStream();

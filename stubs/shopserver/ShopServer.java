@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -57,6 +58,8 @@ public class ShopServer {
         catalogue = new Catalogue(dataFile);
         StartRoutes.add(this);
         LoginRoutes.add(this);
+        HomeRoutes.add(this);
+        SearchRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -134,7 +137,7 @@ public class ShopServer {
                     send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 }
             } else if (routes.containsKey(path)) {
-                JSONObject reply = answer(path, readBody(exchange));
+                JSONObject reply = answer(path, readBody(exchange), exchange.getRequestURI().getRawQuery());
                 send(exchange, 200, "application/json; charset=utf-8",
                         JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -150,9 +153,10 @@ public class ShopServer {
 
     /**
      * A login the request carries (strUserId/strToken, as HttpUtil's post and request send them)
-     * must be current, else -10; a path of userRoute needs one.
+     * must be current, else -10; a path of userRoute needs one. The fields of a query (a GET's
+     * parameters) join the body's.
      */
-    private JSONObject answer(String path, String bodyText) {
+    private JSONObject answer(String path, String bodyText, String query) {
         JSONObject body;
         try {
             body = bodyText.trim().isEmpty() ? new JSONObject() : JSON.parseObject(bodyText);
@@ -161,6 +165,12 @@ public class ShopServer {
         }
         if (body == null) {
             body = new JSONObject();
+        }
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] field = pair.split("=", 2);
+            if (!field[0].equals("sign")) {
+                body.put(field[0], field.length < 2 ? "" : URLDecoder.decode(field[1], StandardCharsets.UTF_8));
+            }
         }
         String userId = body.getString("strUserId");
         Accounts.User user = null;
