@@ -9,8 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 final class SearchRoutes {
@@ -23,8 +25,10 @@ final class SearchRoutes {
 
     /**
      * ApiUrls.GOODS_SEARCH (a SearchRequest or StoreGoodsRequest) -> SearchResponse. Its mark tells
-     * the search: 1 keyword (keywords), 5 barcode (skuId), 13 a store's goods (storeId, with or
-     * without keywords).
+     * the search: 1 keyword (keywords), 2 category and those under it (catId), 3 origin
+     * (originId), 5 barcode (skuId), 8 freight template (freightId), 9 a home floor (floorId), 10
+     * coupon (usingRange) and 11 pick card (pickUsingRange): goods of the stores in those ranges,
+     * 13 a store's goods (storeId); 8, 10, 11 and 13 with the keywords where given.
      */
     static JSONObject search(Call call) {
         JSONObject body = call.body;
@@ -39,15 +43,64 @@ final class SearchRoutes {
             case 5:
                 String itemId = catalogue.data.getJSONObject("barcodes").getString(body.getString("skuId"));
                 return goodsList(call, goods -> true, item -> item.getString("goodsItemId").equals(itemId));
+            case 2:
+                Set<String> catIds = CategoryRoutes.catIdsUnder(catalogue, body.getString("catId"));
+                if (catIds.isEmpty()) {
+                    return ShopServer.reply(0, "分类不存在");
+                }
+                return goodsList(call, goods -> catIds.contains(goods.getString("catId")), null);
+            case 3:
+                if (HomeRoutes.find(catalogue, "origins", "originId", body.getString("originId")) == null) {
+                    return ShopServer.reply(0, "产地不存在");
+                }
+                return goodsList(call, goods -> goods.getString("originId").equals(body.getString("originId")), null);
+            case 8:
+                String freightId = body.getString("freightId");
+                JSONObject freights = catalogue.data.getJSONObject("freightOfGoods");
+                if (freightId == null || !freights.containsValue(freightId)) {
+                    return ShopServer.reply(0, "运费模板不存在");
+                }
+                return goodsList(call, goods -> freightId.equals(freights.getString(goods.getString("goodsId")))
+                        && matchesIfGiven(catalogue, goods, keywords), null);
+            case 9:
+                JSONArray floorItems = floorItems(catalogue, body.getString("floorId"));
+                if (floorItems == null) {
+                    return ShopServer.reply(0, "推荐位不存在");
+                }
+                return goodsList(call, goods -> true, item -> floorItems.contains(item.getString("goodsItemId")));
+            case 10:
+            case 11:
+                String range = body.getString(body.getIntValue("mark") == 10 ? "usingRange" : "pickUsingRange");
+                List<String> ranges = Arrays.asList(String.valueOf(range).split("[,，]"));
+                JSONObject storeRanges = catalogue.data.getJSONObject("storeRanges");
+                return goodsList(call, goods -> ranges.contains(storeRanges.getString(goods.getString("storeId")))
+                        && matchesIfGiven(catalogue, goods, keywords), null);
             case 13:
                 if (HomeRoutes.find(catalogue, "stores", "storeId", body.getString("storeId")) == null) {
                     return ShopServer.reply(0, "店铺不存在");
                 }
                 return goodsList(call, goods -> goods.getString("storeId").equals(body.getString("storeId"))
-                        && (keywords == null || matches(catalogue, goods, keywords.trim())), null);
+                        && matchesIfGiven(catalogue, goods, keywords), null);
             default:
                 return ShopServer.reply(0, "不支持的查询类型");
         }
+    }
+
+    /** The goods items of a home floor (a recommend position), or null. */
+    private static JSONArray floorItems(Catalogue catalogue, String floorId) {
+        for (Object page : catalogue.data.getJSONObject("homePages").values()) {
+            for (Object floor : ((JSONObject) page).getJSONArray("floor")) {
+                if (((JSONObject) floor).getString("id").equals(floorId)) {
+                    JSONArray items = ((JSONObject) floor).getJSONArray("items");
+                    return items == null ? new JSONArray() : items;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean matchesIfGiven(Catalogue catalogue, JSONObject goods, String keywords) {
+        return keywords == null || keywords.trim().isEmpty() || matches(catalogue, goods, keywords.trim());
     }
 
     /** A goods matches a keyword in its name, subtitle or brand's name. */
@@ -59,11 +112,31 @@ final class SearchRoutes {
 
     /**
      * The items of the goods that pass (and, where given, the items that pass), sorted by the
-     * request's sortMode (0 as catalogued, 1 sales, 2 price as shown) and sortType (1 low to high,
-     * 2 high to low, 0 the mode's own: most sold first, cheapest first), the page toPage of
-     * pageRows of them.
+     * request's sortMode as the screens send it (0 as catalogued, 1 most sold first, 2 price as
+     * shown) and, for the price, sortType as SearchRequest notes it (1 reversed: high to low), the
+     * page toPage of pageRows of them.
      */
     static JSONObject goodsList(Call call, Predicate<JSONObject> goodsFilter, Predicate<JSONObject> itemFilter) {
+        List<JSONObject> found = sortedItems(call, goodsFilter, itemFilter);
+        int rows = Math.max(1, call.body.getIntValue("pageRows"));
+        int page = Math.max(1, call.body.getIntValue("toPage"));
+        int totalPages = Math.max(1, (found.size() + rows - 1) / rows);
+        JSONArray list = new JSONArray();
+        list.addAll(found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows)));
+        JSONObject goodsListVO = new JSONObject(true);
+        goodsListVO.put("total", found.size());
+        goodsListVO.put("page", String.valueOf(page));
+        goodsListVO.put("totalPages", String.valueOf(totalPages));
+        goodsListVO.put("list", list);
+        JSONObject response = new JSONObject(true);
+        response.put("goodsListVO", goodsListVO);
+        JSONObject reply = ShopServer.ok("成功");
+        reply.put("response", response);
+        return reply;
+    }
+
+    /** The items of goodsList (SearchResponse.GoodsInfo), all of them, sorted as asked. */
+    static List<JSONObject> sortedItems(Call call, Predicate<JSONObject> goodsFilter, Predicate<JSONObject> itemFilter) {
         Catalogue catalogue = call.server.catalogue;
         JSONObject salePrices = catalogue.data.getJSONObject("salePrices");
         JSONObject sales = catalogue.data.getJSONObject("sales");
@@ -99,32 +172,13 @@ final class SearchRoutes {
                 found.add(info);
             }
         }
-        Comparator<JSONObject> order = null;
-        int sortType = call.body.getIntValue("sortType");
         if (call.body.getIntValue("sortMode") == 1) {
-            order = Comparator.comparingInt(info -> info.getIntValue("goodsItemSaleSum"));
-            sortType = sortType == 0 ? 2 : sortType;
+            found.sort(Comparator.comparingInt((JSONObject info) -> info.getIntValue("goodsItemSaleSum")).reversed());
         } else if (call.body.getIntValue("sortMode") == 2) {
-            order = Comparator.comparing(info -> new BigDecimal(shownPrice(info)));
+            Comparator<JSONObject> cheapestFirst = Comparator.comparing(info -> new BigDecimal(shownPrice(info)));
+            found.sort(call.body.getIntValue("sortType") == 1 ? cheapestFirst.reversed() : cheapestFirst);
         }
-        if (order != null) {
-            found.sort(sortType == 2 ? order.reversed() : order);
-        }
-        int rows = Math.max(1, call.body.getIntValue("pageRows"));
-        int page = Math.max(1, call.body.getIntValue("toPage"));
-        int totalPages = Math.max(1, (found.size() + rows - 1) / rows);
-        JSONArray list = new JSONArray();
-        list.addAll(found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows)));
-        JSONObject goodsListVO = new JSONObject(true);
-        goodsListVO.put("total", found.size());
-        goodsListVO.put("page", String.valueOf(page));
-        goodsListVO.put("totalPages", String.valueOf(totalPages));
-        goodsListVO.put("list", list);
-        JSONObject response = new JSONObject(true);
-        response.put("goodsListVO", goodsListVO);
-        JSONObject reply = ShopServer.ok("成功");
-        reply.put("response", response);
-        return reply;
+        return found;
     }
 
     private static String shownPrice(JSONObject info) {

@@ -60,6 +60,7 @@ public class ShopServer {
         LoginRoutes.add(this);
         HomeRoutes.add(this);
         SearchRoutes.add(this);
+        CategoryRoutes.add(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {

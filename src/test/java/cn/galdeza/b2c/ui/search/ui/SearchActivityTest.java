@@ -72,9 +72,11 @@ public class SearchActivityTest {
         return ((SwipeRecyclerView) activity.findViewById(R.id.swipe_recycler_view)).getRecyclerView();
     }
 
-    private static String firstName(SearchListActivity list) {
+    /** The names of the first two results. */
+    private static String firstNames(SearchListActivity list) {
         layout();
-        return ((TextView) results(list).getChildAt(0).findViewById(R.id.item_search_goods_name)).getText().toString();
+        return ((TextView) results(list).getChildAt(0).findViewById(R.id.item_search_goods_name)).getText() + ","
+                + ((TextView) results(list).getChildAt(1).findViewById(R.id.item_search_goods_name)).getText();
     }
 
     @Test
@@ -85,21 +87,21 @@ public class SearchActivityTest {
         SearchListActivity list = start(SearchListActivity.class, forResult.intent);
         RecyclerView results = results(list);
         TestServer.idleUntil("the first page", () -> results.getAdapter().getItemCount() == 10);
-        assertEquals("晨露海苔卷", firstName(list));
+        assertEquals("晨露海苔卷,晨露海苔卷", firstNames(list));
 
         ((SwipeRecyclerView) list.findViewById(R.id.swipe_recycler_view)).setLoadingMore(true);
         // the last page: 11 goods and the list's end footer
         TestServer.idleUntil("the second page", () -> results.getAdapter().getItemCount() == 11 + 1);
 
         list.findViewById(R.id.price_tab).performClick();
-        TestServer.idleUntil("low to high", () -> "晨露黑芝麻饼干".equals(firstName(list)));
-        assertTrue(Screens.texts(results.getChildAt(0)).contains("¥15.9"));
+        TestServer.idleUntil("high to low", () -> "晨露绿茶面膜,晨露抹茶蛋卷".equals(firstNames(list)));
         list.findViewById(R.id.price_tab).performClick();
-        TestServer.idleUntil("high to low", () -> "晨露绿茶面膜".equals(firstName(list)));
+        TestServer.idleUntil("low to high", () -> "晨露黑芝麻饼干,晨露海苔卷".equals(firstNames(list)));
+        assertTrue(Screens.texts(results.getChildAt(0)).contains("¥15.9"));
         list.findViewById(R.id.sales_tab).performClick();
-        TestServer.idleUntil("by sales", () -> "晨露黑芝麻饼干".equals(firstName(list)));
+        TestServer.idleUntil("by sales", () -> "晨露黑芝麻饼干,晨露抹茶曲奇".equals(firstNames(list)));
         list.findViewById(R.id.default_sort_tab).performClick();
-        TestServer.idleUntil("as catalogued", () -> "晨露海苔卷".equals(firstName(list)));
+        TestServer.idleUntil("as catalogued", () -> "晨露海苔卷,晨露海苔卷".equals(firstNames(list)));
 
         results.getChildAt(1).performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
