@@ -115,6 +115,18 @@ final class GoodsRoutes {
         return freight;
     }
 
+    /** The user's default address, else the first, else null. */
+    static JSONObject defaultAddress(Accounts.User user) {
+        synchronized (user) {
+            for (JSONObject address : user.addresses) {
+                if (address.getIntValue("enable") == 1) {
+                    return address;
+                }
+            }
+            return user.addresses.isEmpty() ? null : user.addresses.get(0);
+        }
+    }
+
     static JSONObject goodsInfo(Call call, JSONObject goods, JSONObject item) {
         Catalogue catalogue = call.server.catalogue;
         JSONObject store = store(catalogue, goods.getIntValue("storeId"));
@@ -226,10 +238,12 @@ final class GoodsRoutes {
         promotionInfo.put("activityId", 0);
         promotionInfo.put("activityName", "");
 
-        JSONObject addressFreight = freightFor(freightTemplate(catalogue, goods.getString("storeId")), 0);
-        addressFreight.put("address", "");
-        addressFreight.put("addressId", "");
-        addressFreight.put("cityId", "");
+        JSONObject address = call.user == null ? null : defaultAddress(call.user);
+        long cityId = address == null ? 0 : address.getLongValue("cityId");
+        JSONObject addressFreight = freightFor(freightTemplate(catalogue, goods.getString("storeId")), cityId);
+        addressFreight.put("address", address == null ? "" : address.getString("city") + address.getString("area") + address.getString("address"));
+        addressFreight.put("addressId", address == null ? "" : address.getString("addressId"));
+        addressFreight.put("cityId", address == null ? "" : String.valueOf(cityId));
 
         JSONObject result = new JSONObject(true);
         result.put("evaInfo", evaInfo);
@@ -314,7 +328,7 @@ final class GoodsRoutes {
 
     /**
      * ApiUrls.JD_STOCK_URL (JDStockRequest goodsNo, cityId, areaId, addressId, quantity) ->
-     * JDStockResponse: code 1 when the item has the quantity in stock.
+     * JDStockResponse: code 1 when the item has the quantity in stock for the user's address.
      */
     static JSONObject jdStock(Call call) {
         String goodsNo = call.body.getString("goodsNo");
@@ -328,6 +342,12 @@ final class GoodsRoutes {
         }
         if (item(goods, "goodsItemNo", goodsNo).getIntValue("goodsItemStock") < quantity) {
             return ShopServer.reply(0, "库存不足");
+        }
+        String addressId = call.body.getString("addressId");
+        JSONObject address = call.user == null || "0".equals(addressId) ? null : AddressRoutes.find(call.user, addressId);
+        if (address != null && freightFor(freightTemplate(call.server.catalogue, goods.getString("storeId")),
+                address.getLongValue("cityId")).getIntValue("range") == 0) {
+            return ShopServer.reply(0, "所选地区无货");
         }
         return ShopServer.ok("有货");
     }

@@ -95,9 +95,9 @@ public class LocationHelper {
         }
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase database = helper.getReadableDatabase();
-        Cursor cursor = database.query("area_table",new String[]{"","parentId","areaName","level"},"areaName = ?",new String[]{areaName},null,null,null);
+        Cursor cursor = database.query("area_table",new String[]{"id","parentId","areaName","level"},"areaName = ?",new String[]{areaName},null,null,null);
         if( cursor.moveToFirst()){
-            int id = cursor.getInt(cursor.getColumnIndex(""));
+            int id = cursor.getInt(cursor.getColumnIndex("id"));
             return  id;
         }
         return  0;

@@ -1,17 +1,26 @@
 package cn.galdeza.b2c.ui.commoditydetails.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import cn.galdeza.b2c.AppApplication;
 import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.common.utils.HttpCallback;
+import cn.galdeza.b2c.common.utils.HttpUtil;
+import cn.galdeza.b2c.common.view.dialog.DialogUtils;
+import cn.galdeza.b2c.config.ApiUrls;
 import cn.galdeza.b2c.common.utils.StringUtils;
 import cn.galdeza.b2c.common.view.other.LoadingDialog;
 import cn.galdeza.b2c.shop.detail.adapter.AddressCallback;
 import cn.galdeza.b2c.struct.commodity.SelectedAddressInfo;
+import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListRequest;
 import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.struct.mylehu.myaddress.AreaInfo;
 import cn.galdeza.b2c.ui.address.ui.AddressSelectorDialog;
@@ -19,8 +28,8 @@ import cn.galdeza.b2c.ui.address.ui.AddressSelectorDialog;
 import java.util.ArrayList;
 
 /**
- * Address chooser. The constructor immediately opens the area selector, and this handler receives
- * its results.
+ * Address chooser. The constructor asks a logged-in user's saved addresses and otherwise opens the
+ * area selector at once; this handler receives both results.
  */
 public class AddressSelectDialog {
 
@@ -117,12 +126,18 @@ public class AddressSelectDialog {
     // ----------------------------------- 初始函数 -----------------------------------
     public AddressSelectDialog(Context context) {
         this.context = context;
-        openAddressPage();
+        if (AppApplication.isValidValue(AppApplication.getUserId())) {
+            LoadingDialog.show(context);
+            HttpUtil.request(ApiUrls.ADDRESS_LIST_URL, new AddressListRequest(AppApplication.getUserId()),
+                    new HttpCallback((Activity) context, handler, AddressListResponse.class, MSG_GET_ADDRESS_LIST, false));
+        } else {
+            openAddressPage();
+        }
     }
 
     // ----------------------------------- 内部函数 -----------------------------------
     private void initLayoutViews() {
-
+        dialog = DialogUtils.showBottomDialog((Activity) context, rootView);
     }
 
     //显示地址详情
@@ -154,13 +169,28 @@ public class AddressSelectDialog {
 
     // 绑定监听器
     private void bindListeners() {
-
+        rootView.findViewById(R.id.close_icon).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.manage_address_button).setOnClickListener(clickListener);
 
     }
 
     // 绑定弹窗
     private void bindRootView(View rootView) {
-
+        LinearLayout listLayout = (LinearLayout) rootView.findViewById(R.id.address_select_list);
+        for (final SelectedAddressInfo addressInfo : addressList) {
+            TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.item_bottom_list, listLayout, false);
+            item.setText(addressInfo.address);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    if (addressSelectedListener != null) {
+                        addressSelectedListener.onAddressSelected(addressInfo);
+                    }
+                }
+            });
+            listLayout.addView(item);
+        }
     }
 
     private void openAddressPage() {

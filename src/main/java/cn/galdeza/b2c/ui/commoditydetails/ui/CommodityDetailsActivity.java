@@ -1163,6 +1163,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                 CommodityFreightResponse freight = (CommodityFreightResponse) message.obj;
                 if (freight != null && freight.response != null) {
                     freightRange = freight.response.range;
+                    freightView.setText(freight.response.freightInfo);
                     updateBuyButtons();
                 }
                 break;

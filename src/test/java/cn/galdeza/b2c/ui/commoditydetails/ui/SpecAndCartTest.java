@@ -98,6 +98,9 @@ public class SpecAndCartTest {
 
     @Test
     public void asAGuestTheGoodsWaitInTheCache() {
+        // a located city, which the page maps to ids through the area table when it reloads
+        RuntimeEnvironment.getApplication().getSharedPreferences("currentCity", 0).edit()
+                .putString("cityName", "深圳市").putString("areaName", "南山区").commit();
         activity = open("1004", "10041");
         addThree(specDialog(activity, R.id.commodity_bottom_add_to_cart));
 
