@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.view.flowlayout.TagFlowLayout;
@@ -29,6 +30,7 @@ import cn.galdeza.b2c.common.view.swipe.SwipeRecyclerView;
 import cn.galdeza.b2c.goods.detail.EvaluateFragment;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.TestServer;
+import cn.galdeza.b2c.ui.userinfo.ui.LoginActivity;
 
 /** The goods page: what GOODS_INFO_URL, SPEC_URL and COMMODITY_EVALUATE fill in. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +122,17 @@ public class GoodsPageTest {
         activity.findViewById(R.id.commodity_guarantee_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("正品保障", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.guarantee_title)).getText().toString());
+    }
+
+    @Test
+    public void customerServiceAsksForALoginThenOpensTheChat() throws InterruptedException {
+        open("1001", "10011");
+        activity.findViewById(R.id.commodity_bottom_customer_service).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SpecAndCartTest.logIn("13800140001");
+        Thread.sleep(550); // the page drops a second tap within half a second
+        activity.findViewById(R.id.commodity_bottom_customer_service).performClick();
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
     }
 }

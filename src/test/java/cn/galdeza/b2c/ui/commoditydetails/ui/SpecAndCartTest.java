@@ -58,6 +58,11 @@ public class SpecAndCartTest {
 
     /** Taps a button of the page and waits for the spec dialog that it opens. */
     static Dialog specDialog(CommodityDetailsActivity activity, int button) {
+        try {
+            Thread.sleep(550); // the page drops a second tap within half a second
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(button).performClick();
         TestServer.idleUntil("the spec dialog", () -> ShadowDialog.getLatestDialog() != before
