@@ -8,7 +8,7 @@ public class FavoriteAddOrCancelRequest {
     public String userId;
     public String goodsItemId;
     /**
-     * 1 adds the favorite and 0 removes it.
+     * The goods' current state, as both callers send it: 0 adds the favorite and 1 removes it.
      */
     public int flag;//1收藏0取消收藏
 
