@@ -23,8 +23,8 @@ final class SearchRoutes {
 
     /**
      * ApiUrls.GOODS_SEARCH (a SearchRequest or StoreGoodsRequest) -> SearchResponse. Its mark tells
-     * the search: 1 keyword (keywords), 5 barcode (skuId), 13 a store's goods (storeId, with or
-     * without keywords).
+     * the search: 1 keyword (keywords), 4 the user's favourites (MyFavoriteActivity), 5 barcode
+     * (skuId), 13 a store's goods (storeId, with or without keywords).
      */
     static JSONObject search(Call call) {
         JSONObject body = call.body;
@@ -36,6 +36,11 @@ final class SearchRoutes {
                     return ShopServer.reply(0, "请输入搜索关键字");
                 }
                 return goodsList(call, goods -> matches(catalogue, goods, keywords.trim()), null);
+            case 4:
+                if (call.user == null) {
+                    return ShopServer.reply(-10, "请先登录");
+                }
+                return goodsList(call, goods -> true, item -> call.user.favorites.contains(item.getString("goodsItemId")));
             case 5:
                 String itemId = catalogue.data.getJSONObject("barcodes").getString(body.getString("skuId"));
                 return goodsList(call, goods -> true, item -> item.getString("goodsItemId").equals(itemId));
