@@ -2,9 +2,16 @@
 // verification codes it issued, in memory for one run.
 package shopserver;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Accounts {
 
@@ -12,7 +19,30 @@ public class Accounts {
         public final String userId;
         public final String phone;
         public String nickName;
+        /** "1" man, "0" woman; the birthday as yyyy-MM-dd or "" (ProfileRoutes.changeInfo). */
+        public String sex = "1";
+        public String birthday = "";
+        /** The member grade ("1" plain, "2" member; names in shop.json "grades") and card (CardInfo fields) or null. */
+        public String gradeId = "1";
+        public JSONObject card;
+        /** The user's orders, each with its "status" as OrderStatusHelper reads it ("1" to pay...). */
+        public final List<JSONObject> orders = new ArrayList<>();
+        /** The user's delivery addresses (AddressItem fields), oldest first; see AddressRoutes. */
+        public final List<JSONObject> addresses = new ArrayList<>();
         String token;
+        /** The goodsItemIds of the user's favourites, in the order they were added. */
+        public final Set<String> favorites = new LinkedHashSet<>();
+        /** The user's cart, in the order the goods were first added. */
+        public final List<CartLine> cart = new ArrayList<>();
+
+        /** How many of the user's orders have one of these statuses. */
+        public synchronized int orderCount(String... statuses) {
+            int count = 0;
+            for (JSONObject order : orders) {
+                count += Arrays.asList(statuses).contains(order.getString("status")) ? 1 : 0;
+            }
+            return count;
+        }
 
         User(String userId, String phone) {
             this.userId = userId;
@@ -21,11 +51,36 @@ public class Accounts {
         }
     }
 
+    /** One goods item in a user's cart. */
+    public static class CartLine {
+        public final String goodsItemId;
+        public int quantity;
+        public boolean selected = true;
+
+        CartLine(String goodsItemId, int quantity) {
+            this.goodsItemId = goodsItemId;
+            this.quantity = quantity;
+        }
+    }
+
+    /** The line of a goods item in the user's cart, added with quantity 0 if it is not there. */
+    public static synchronized CartLine cartLine(User user, String goodsItemId) {
+        for (CartLine line : user.cart) {
+            if (line.goodsItemId.equals(goodsItemId)) {
+                return line;
+            }
+        }
+        CartLine line = new CartLine(goodsItemId, 0);
+        user.cart.add(line);
+        return line;
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersById = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private int nextUserId = 10001;
+    private int nextItemId = 1;
 
     /** Issues a new six-digit code for a phone; it replaces the one issued before. */
     public synchronized String issueCode(String phone) {
@@ -55,6 +110,11 @@ public class Accounts {
         }
         user.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         return user;
+    }
+
+    /** A new id for something a user makes (an address...), unique for the run. */
+    public synchronized String newId() {
+        return String.valueOf(nextItemId++);
     }
 
     public synchronized String token(User user) {

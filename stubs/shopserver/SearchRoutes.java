@@ -26,9 +26,10 @@ final class SearchRoutes {
     /**
      * ApiUrls.GOODS_SEARCH (a SearchRequest or StoreGoodsRequest) -> SearchResponse. Its mark tells
      * the search: 1 keyword (keywords), 2 category and those under it (catId), 3 origin
-     * (originId), 5 barcode (skuId), 8 freight template (freightId), 9 a home floor (floorId), 10
-     * coupon (usingRange) and 11 pick card (pickUsingRange): goods of the stores in those ranges,
-     * 13 a store's goods (storeId); 8, 10, 11 and 13 with the keywords where given.
+     * (originId), 4 the user's favourites (MyFavoriteActivity), 5 barcode (skuId), 8 freight
+     * template (freightId), 9 a home floor (floorId), 10 coupon (usingRange) and 11 pick card
+     * (pickUsingRange): goods of the stores in those ranges, 13 a store's goods (storeId); 8, 10,
+     * 11 and 13 with the keywords where given.
      */
     static JSONObject search(Call call) {
         JSONObject body = call.body;
@@ -40,6 +41,11 @@ final class SearchRoutes {
                     return ShopServer.reply(0, "请输入搜索关键字");
                 }
                 return goodsList(call, goods -> matches(catalogue, goods, keywords.trim()), null);
+            case 4:
+                if (call.user == null) {
+                    return ShopServer.reply(-10, "请先登录");
+                }
+                return goodsList(call, goods -> true, item -> call.user.favorites.contains(item.getString("goodsItemId")));
             case 5:
                 String itemId = catalogue.data.getJSONObject("barcodes").getString(body.getString("skuId"));
                 return goodsList(call, goods -> true, item -> item.getString("goodsItemId").equals(itemId));
