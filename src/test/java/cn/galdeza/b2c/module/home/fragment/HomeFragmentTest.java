@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.galdeza.b2c.AppApplication;
 import cn.galdeza.b2c.MainActivity;
 import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.cart.nologin.NoLoginCartCache;
 import cn.galdeza.b2c.common.view.swipe.SwipeRecyclerView;
 import cn.galdeza.b2c.home2.HomeFragment2;
 import cn.galdeza.b2c.struct.homepage.HomeDataResponse;
@@ -198,6 +199,12 @@ public class HomeFragmentTest {
         TestServer.idleUntil("the second title's page", () -> page(2) != null && list(page(2)).getAdapter().getItemCount() > 1);
         Set<String> second = pageTexts(page(2));
         assertTrue(second.toString(), second.contains("海外特卖") && second.contains("海外热卖") && !second.contains("为你推荐"));
+
+        // pulling the page down loads it again
+        int loads = server.calls("home/data");
+        SwipeRecyclerView swipe = page(2).getView().findViewById(R.id.swipe_recycler_view);
+        swipe.setRefreshing(true);
+        TestServer.idleUntil("the reload", () -> server.calls("home/data") == loads + 1 && !swipe.isRefreshing());
     }
 
     @Test
@@ -301,5 +308,74 @@ public class HomeFragmentTest {
         scan("0000000000000");
         TestServer.idleUntil("the look-up's message", () -> "未找到该条码对应的商品".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started());
+    }
+
+    private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static java.util.List<String> shown(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return Screens.texts(view);
+    }
+
+    @Test
+    public void countriesFloorLeadsToACountrysSortedGoods() {
+        HomeFragment2 page = openHome(1);
+        scrollTo(page, R.id.origin_floor_more).performClick();
+        GlobalAreaActivity area = start(GlobalAreaActivity.class, started());
+        RecyclerView origins = area.findViewById(R.id.origin_list);
+        TestServer.idleUntil("the countries", () -> origins.getAdapter().getItemCount() == 3);
+        shown(origins);
+        origins.getChildAt(1).findViewById(R.id.iv_image).performClick();
+
+        Intent intent = shadowOf(area).getNextStartedActivity();
+        assertEquals("澳大利亚", intent.getStringExtra("country_name"));
+        GlobalShoppingActivity country = start(GlobalShoppingActivity.class, intent);
+        View root = country.getWindow().getDecorView();
+        TestServer.idleUntil("the country's goods", () -> shown(root).contains("北岭全脂奶粉"));
+        assertFalse(shown(root).contains("晨露抹茶曲奇"));
+        country.findViewById(R.id.filter_price).performClick();
+        TestServer.idleUntil("high to low", () -> shown(root).indexOf("¥129") < shown(root).indexOf("¥118")
+                && shown(root).indexOf("¥118") < shown(root).indexOf("¥32.9"));
+    }
+
+    @Test
+    public void recommendFloorListsItsGoodsSortedByPrice() {
+        HomeFragment2 page = openHome(1);
+        scrollTo(page, R.id.body_list_banner).performClick();
+        CommodityListActivity list = start(CommodityListActivity.class, started());
+        View root = list.getWindow().getDecorView();
+        TestServer.idleUntil("the floor's goods", () -> shown(root).contains("零食专区") && shown(root).contains("晨露黑芝麻饼干"));
+        assertFalse(shown(root).contains("禾田保湿面霜"));
+        list.findViewById(R.id.sort_price_text).performClick();
+        TestServer.idleUntil("by price", () -> shown(root).indexOf("¥32.9") < shown(root).indexOf("¥24.9")
+                && shown(root).indexOf("¥24.9") < shown(root).indexOf("¥15.9"));
+    }
+
+    @Test
+    public void articleAddsItsGoodsToTheGuestCartOrTheUsersCart() {
+        HomeFragment2 page = openHome(1);
+        click(scrollTo(page, R.id.img_txt_title));
+        ImgTxtActivity article = start(ImgTxtActivity.class, started());
+        RecyclerView products = article.findViewById(R.id.product_list);
+        // Robolectric's WebView renders nothing: the HTML it was given, then its page loaded
+        android.webkit.WebView web = article.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一杯热茶配上酥脆的曲奇"));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        java.util.List<String> texts = shown(article.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("下午茶怎么吃", "晨露抹茶曲奇", "北岭混合坚果")));
+
+        products.getChildAt(1).findViewById(R.id.add_to_cart_layout).performClick();
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("10021", NoLoginCartCache.getItems(article).get(0).goodsItemId);
+
+        Accounts.User user = server.accounts.login("13800000014", server.accounts.issueCode("13800000014"));
+        AppApplication.saveLogin(user.userId, server.accounts.token(user));
+        products.getChildAt(0).findViewById(R.id.add_to_cart_layout).performClick();
+        TestServer.idleUntil("the user's cart", () -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast())
+                || "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && user.cart.size() == 1);
+        assertEquals("10011", user.cart.get(0).goodsItemId);
     }
 }
