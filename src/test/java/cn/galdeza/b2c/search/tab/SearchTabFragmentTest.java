@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,9 @@ import org.robolectric.annotation.Config;
 
 import cn.galdeza.b2c.MainActivity;
 import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.category.fragment.GoodsListFragment;
+import cn.galdeza.b2c.struct.shoptype.CategoryResponse;
+import cn.galdeza.b2c.common.view.fastretrieve.FastRetrievalBar;
 import cn.galdeza.b2c.common.view.swipe.SwipeRecyclerView;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.Screens;
@@ -126,6 +131,23 @@ public class SearchTabFragmentTest {
         List<String> texts = texts(goods);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("护肤", "全部", "面霜", "晨露绿茶面膜", "¥158")));
         assertFalse(texts.contains("晨露抹茶曲奇"));
+        // the sort popup orders the shown sub-category's goods by price, low to high first
+        goods.findViewById(R.id.filter_layout).performClick();
+        shadowOf(goods.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_price_text).performClick();
+        View page = null;
+        for (androidx.fragment.app.Fragment fragment : goods.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GoodsListFragment && fragment.getArguments().getSerializable("threecategory") != null
+                    && "面霜".equals(((CategoryResponse.CategoryInfo) fragment.getArguments().getSerializable("threecategory")).getCatName())) {
+                page = fragment.getView();
+            }
+        }
+        View shownPage = page;
+        TestServer.idleUntil("low to high", () -> {
+            layout();
+            List<String> sorted = Screens.texts(shownPage);
+            return sorted.indexOf("¥59") >= 0 && sorted.indexOf("¥59") < sorted.indexOf("¥75")
+                    && sorted.indexOf("¥75") < sorted.indexOf("¥109");
+        });
         clickText(goods, "禾田保湿面霜");
         Intent details = shadowOf(goods).getNextStartedActivity();
         assertEquals(CommodityDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -150,6 +172,9 @@ public class SearchTabFragmentTest {
         waitForText(brand, "北岭牧场一日");
         List<String> texts = texts(brand);
         assertTrue(texts.toString(), texts.contains("澳大利亚 | 在售商品 3") && texts.contains("北岭来自澳洲南部的牧场，只选新鲜的坚果与牛奶。"));
+        // the video's controller starts the player with the brand's video
+        clickText(brand, "播放");
+        assertTrue(Screens.texts(brand.getWindow().getDecorView()).contains("加载中…"));
         brand.findViewById(R.id.tab_sort_price).performClick();
         RecyclerView goods = brand.findViewById(R.id.goods_recycler);
         TestServer.idleUntil("high to low", () -> {
@@ -184,5 +209,19 @@ public class SearchTabFragmentTest {
             layout();
             return Screens.texts(goods.getChildAt(0)).contains("¥68");
         });
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    public void theLetterBarJumpsTheBrandsToALetter() {
+        main.findViewById(R.id.btn_brand).performClick();
+        waitForText(main, "北岭");
+        assertFalse(texts(main).contains("禾田"));
+        FastRetrievalBar bar = main.findViewById(R.id.brand_retrieval_bar);
+        float y = bar.getHeight() * 7.5f / 27;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        assertTrue(texts(main).toString(), texts(main).contains("禾田"));
     }
 }

@@ -377,5 +377,13 @@ public class HomeFragmentTest {
         TestServer.idleUntil("the user's cart", () -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast())
                 || "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && user.cart.size() == 1);
         assertEquals("10011", user.cart.get(0).goodsItemId);
+
+        // the picture sheet: saving first asks for the storage permission
+        article.findViewById(R.id.more).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.save_image).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(article).getLastRequestedPermission().requestedPermissions[1]);
     }
 }
