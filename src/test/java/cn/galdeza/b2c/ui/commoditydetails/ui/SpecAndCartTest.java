@@ -58,6 +58,11 @@ public class SpecAndCartTest {
 
     /** Taps a button of the page and waits for the spec dialog that it opens. */
     static Dialog specDialog(CommodityDetailsActivity activity, int button) {
+        try {
+            Thread.sleep(550); // the page drops a second tap within half a second
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(button).performClick();
         TestServer.idleUntil("the spec dialog", () -> ShadowDialog.getLatestDialog() != before
@@ -98,6 +103,9 @@ public class SpecAndCartTest {
 
     @Test
     public void asAGuestTheGoodsWaitInTheCache() {
+        // a located city, which the page maps to ids through the area table when it reloads
+        RuntimeEnvironment.getApplication().getSharedPreferences("currentCity", 0).edit()
+                .putString("cityName", "深圳市").putString("areaName", "南山区").commit();
         activity = open("1004", "10041");
         addThree(specDialog(activity, R.id.commodity_bottom_add_to_cart));
 
