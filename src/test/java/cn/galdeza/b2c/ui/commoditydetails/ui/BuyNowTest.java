@@ -49,7 +49,7 @@ public class BuyNowTest {
 
         SpecAndCartTest.logIn("13800170001");
         shadowOf(activity).receiveResult(login, 101, null);
-        TestServer.idleUntil("the prompt", () -> ShadowDialog.getLatestDialog() != spec);
+        TestServer.idleUntil("the prompt", () -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("您还没有收货地址，是否现在添加？", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
         prompt.findViewById(R.id.button_confirm).performClick();
