@@ -23,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -238,12 +240,28 @@ public class ManageAddressTest {
         assertTrue(server.uploads.containsKey(home.getString("cardBackImg").substring(server.baseUrl().length())));
     }
 
-    /** Taps a region of the picker's current level once the stand-in's list has come. */
+    private static AddressSelector pickingIn;
+    private static List<Object> shownBefore;
+
+    /** Taps a region of the picker's current level once the stand-in's list of that level has come. */
     private static void pickRegion(AddressSelector selector, String name) {
         ListView regions = (ListView) selector.getChildAt(1);
-        TestServer.idleUntil("the regions with " + name, () -> indexOf(regions, name) >= 0);
+        if (pickingIn != selector) {
+            pickingIn = selector;
+            shownBefore = new ArrayList<>();
+        }
+        TestServer.idleUntil("the regions with " + name, () -> !shown(regions).equals(shownBefore) && indexOf(regions, name) >= 0);
+        shownBefore = shown(regions);
         regions.performItemClick(null, indexOf(regions, name), 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<Object> shown(ListView list) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(list.getAdapter().getItem(i));
+        }
+        return items;
     }
 
     private static int indexOf(ListView list, String item) {
