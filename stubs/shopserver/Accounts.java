@@ -32,6 +32,8 @@ public class Accounts {
         String token;
         /** The goodsItemIds of the user's favourites, in the order they were added. */
         public final Set<String> favorites = new LinkedHashSet<>();
+        /** The goodsItemIds of the goods pages the user opened (the cart's history strip). */
+        public final Set<String> viewed = new LinkedHashSet<>();
         /** The user's cart, in the order the goods were first added. */
         public final List<CartLine> cart = new ArrayList<>();
 
@@ -57,7 +59,7 @@ public class Accounts {
         public int quantity;
         public boolean selected = true;
 
-        CartLine(String goodsItemId, int quantity) {
+        public CartLine(String goodsItemId, int quantity) {
             this.goodsItemId = goodsItemId;
             this.quantity = quantity;
         }

@@ -228,6 +228,11 @@ final class GoodsRoutes {
             return ShopServer.reply(500005, "商品不存在或已下架");
         }
         JSONObject item = shownItem(goods, goodsItemId);
+        if (call.user != null) {
+            synchronized (call.user) {
+                call.user.viewed.add(item.getString("goodsItemId"));
+            }
+        }
 
         JSONArray reviews = reviewsOf(catalogue, goods.getString("goodsId"));
         JSONObject evaInfo = new JSONObject(true);

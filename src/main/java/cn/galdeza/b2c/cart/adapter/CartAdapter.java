@@ -82,13 +82,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                                 allSoldOut = false;
                             }
                         }
-                        // This runs once per goods group that has items, so a store with two
-                        // non-empty groups gets two headers. allSoldOut is not reset between
-                        // groups, so a later header reflects every group scanned so far. For
-                        // example, if group 1 has stock, group 2's header is not sold out either.
-                        adapter.addHeaderView(createGroupView(position,allSoldOut));
                     }
                 }
+                // One header per store, sold out only when no group of the store has stock.
+                adapter.addHeaderView(createGroupView(position,allSoldOut));
 
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
                 // This is called with true before the manager is attached. The meaning of z1 is
