@@ -68,7 +68,8 @@ public class CheckoutTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Buy now on the goods page with the item's quantity: the PayActivity it starts, settled. */
