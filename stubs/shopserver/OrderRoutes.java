@@ -100,11 +100,12 @@ final class OrderRoutes {
         }
         JSONObject response = new JSONObject(true);
         response.put("stores", priced.get("stores"));
-        for (String key : new String[]{"totalGoodsPrice", "totalTaxPrice", "logisticsFare", "discountAmount"}) {
+        for (String key : new String[]{"totalGoodsPrice", "totalTaxPrice", "logisticsFare"}) {
             response.put(key, priced.get(key));
         }
         response.put("promotionPrice", priced.get("discountAmount"));
-        response.put("activityPromotionAmount", 0);
+        response.put("activityPromotionAmount", priced.get("discountAmount"));
+        response.put("discountAmount", 0);
         response.put("discountRate", 0);
         response.put("actualPayAmount", priced.get("payPrice"));
         response.put("points", 0);
@@ -149,15 +150,17 @@ final class OrderRoutes {
     }
 
     /**
-     * Prices lines per store (one freight group each): members pay the vipPrice, the store's
-     * template charges its fee below its free-from amount, cross-border stores add tax. The
-     * choices are the request's own (order/preCreatePrice, order/create). Returns the stores as
-     * SettlementInfoResponse.Stores and the totals.
+     * Prices lines per store (one freight group each) as the cart does (CartRoutes): the sale price
+     * where shop.json has one, less the full reductions of "cartPromotions" reached; the store's
+     * template charges its fee below its free-from amount, cross-border stores add tax; then the
+     * chosen coupons and pick cards. The choices are the request's own (order/preCreatePrice,
+     * order/create). Returns the stores as SettlementInfoResponse.Stores and the totals.
      */
     private static JSONObject price(Call call, JSONArray lines, JSONObject choices) {
         Catalogue catalogue = call.server.catalogue;
-        boolean member = "2".equals(call.user.gradeId);
+        JSONObject salePrices = catalogue.data.getJSONObject("salePrices");
         Map<String, JSONObject> stores = new LinkedHashMap<>();
+        Map<String, JSONObject> promotions = new LinkedHashMap<>();
         BigDecimal goodsTotal = BigDecimal.ZERO;
         BigDecimal discount = BigDecimal.ZERO;
         BigDecimal tax = BigDecimal.ZERO;
@@ -187,8 +190,17 @@ final class OrderRoutes {
                 stores.put(storeId, store);
             }
             BigDecimal quantity = new BigDecimal(line.getIntValue("quantity"));
-            BigDecimal price = new BigDecimal(item.getString("goodsPrice"));
-            BigDecimal reduce = member ? price.subtract(new BigDecimal(item.getString("vipPrice"))) : BigDecimal.ZERO;
+            String sale = salePrices == null ? null : salePrices.getString(item.getString("goodsItemId"));
+            BigDecimal price = new BigDecimal(sale != null ? sale : item.getString("goodsPrice"));
+            BigDecimal reduce = BigDecimal.ZERO;
+            JSONObject promotion = CartRoutes.promotionOf(catalogue, goods.getString("goodsId"));
+            if (promotion != null && "3".equals(promotion.getString("activityType"))) {
+                JSONObject reached = promotions.computeIfAbsent(promotion.getString("activityId"), id -> new JSONObject());
+                reached.put("store", store);
+                reached.put("promotion", promotion);
+                reached.put("amount", price.multiply(quantity).add(reached.getBigDecimal("amount") == null
+                        ? BigDecimal.ZERO : reached.getBigDecimal("amount")));
+            }
             BigDecimal unitTax = new BigDecimal(GoodsRoutes.tax(catalogue, goods, item));
             JSONObject sold = new JSONObject(true);
             sold.put("goodsSource", goods.getIntValue("goodsSource") == 0 ? 1 : goods.getIntValue("goodsSource"));
@@ -209,6 +221,14 @@ final class OrderRoutes {
             goodsTotal = goodsTotal.add(price.multiply(quantity));
             discount = discount.add(reduce.multiply(quantity));
             tax = tax.add(unitTax.multiply(quantity));
+        }
+        for (JSONObject reached : promotions.values()) {
+            JSONObject promotion = reached.getJSONObject("promotion");
+            if (reached.getBigDecimal("amount").compareTo(new BigDecimal(promotion.getString("condition"))) >= 0) {
+                JSONObject store = reached.getJSONObject("store");
+                store.put("reduceAmount", store.getBigDecimal("reduceAmount").add(new BigDecimal(promotion.getString("reduceValue"))));
+                discount = discount.add(new BigDecimal(promotion.getString("reduceValue")));
+            }
         }
         for (JSONObject store : stores.values()) {
             JSONObject group = store.getJSONArray("goodsGroup").getJSONObject(0);
@@ -360,8 +380,8 @@ final class OrderRoutes {
         String preCreateId = call.server.accounts.newId();
         settled.put("preCreateId", preCreateId);
         JSONObject response = new JSONObject(true);
-        response.put("promotionPrice", 0);
-        response.put("discountPrice", priced.get("discountAmount"));
+        response.put("promotionPrice", priced.get("discountAmount"));
+        response.put("discountPrice", 0);
         response.put("payPrice", priced.get("payPrice"));
         response.put("preCreateId", preCreateId);
         response.put("lhqs", priced.get("lhqs"));

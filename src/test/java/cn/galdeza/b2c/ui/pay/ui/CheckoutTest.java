@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.galdeza.b2c.AppApplication;
+import cn.galdeza.b2c.MainActivity;
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.testsupport.AppState;
@@ -66,7 +68,8 @@ public class CheckoutTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Buy now on the goods page with the item's quantity: the PayActivity it starts, settled. */
@@ -120,7 +123,7 @@ public class CheckoutTest {
         assertEquals("张三", text(activity, R.id.user_name));
         assertEquals("广东省广州市天河区体育西路1号", text(activity, R.id.address_detail));
         assertEquals("¥6.0", text(activity, R.id.logistics_fee));
-        assertEquals("¥45.9", text(activity, R.id.total_price));
+        assertEquals("¥38.9", text(activity, R.id.total_price));
         RecyclerView stores = activity.findViewById(R.id.checkout_ticket_recyclerview);
         stores.measure(0, 0);
         stores.layout(0, 0, 1000, 2000);
@@ -129,13 +132,13 @@ public class CheckoutTest {
         ((TextView) activity.findViewById(R.id.edit_invoice)).setText("某某公司");
 
         Dialog cashier = submit(activity);
-        assertEquals("¥45.90", ((TextView) cashier.findViewById(R.id.mine_cshop_price_tv)).getText().toString());
+        assertEquals("¥38.90", ((TextView) cashier.findViewById(R.id.mine_cshop_price_tv)).getText().toString());
         RecyclerView ways = cashier.findViewById(R.id.mine_cshop_payment_rcl);
         assertEquals(6, ways.getAdapter().getItemCount());
         assertEquals(1, user.orders.size());
         JSONObject order = user.orders.get(0);
         assertEquals("1", order.getString("status"));
-        assertEquals("45.90", order.getString("totalPrice"));
+        assertEquals("38.90", order.getString("totalPrice"));
         assertEquals("某某公司", order.getString("invoiceTitle"));
         assertEquals("请尽快发货", order.getJSONArray("childOrderList").getJSONObject(0).getString("buyMessage"));
         assertEquals("10021", order.getJSONArray("childOrderList").getJSONObject(0)
@@ -194,11 +197,11 @@ public class CheckoutTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         tapFirstRow(picker, R.id.recycler_ticket);
         picker.findViewById(R.id.btn_confirm).performClick();
-        TestServer.idleUntil("the new price", () -> "¥35.90".equals(text(activity, R.id.total_price)));
+        TestServer.idleUntil("the new price", () -> "¥28.90".equals(text(activity, R.id.total_price)));
         assertEquals("-¥10.0", text(activity, R.id.tv_mobile_no_friend));
 
         submit(activity);
-        assertEquals("35.90", user.orders.get(0).getString("totalPrice"));
+        assertEquals("28.90", user.orders.get(0).getString("totalPrice"));
         assertEquals(2, coupon.getIntValue("ticketStatus"));
     }
 
@@ -243,5 +246,33 @@ public class CheckoutTest {
         assertEquals(PayResultActivity.class.getName(), result[0].getComponent().getClassName());
         assertEquals("2", user.orders.get(0).getString("status"));
         assertEquals(82.0, user.pickCards.get(0).getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
+    public void theCartsSelectedGoodsAreCheckedOutAndLeaveTheCart() {
+        Accounts.User user = logIn("13800210006", true);
+        Accounts.cartLine(user, "10051").quantity = 7;
+        Accounts.cartLine(user, "10031").selected = false;
+        Accounts.cartLine(user, "10031").quantity = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.idleUntil("the start", () -> shadowOf(main).getNextStartedActivity() == null);
+        ((LinearLayout) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        TestServer.idleUntil("the cart", () -> "101.30".equals(text(main, R.id.nologin_cart_total_money_text)));
+        tap(main.findViewById(R.id.cart_settlement_button));
+        Intent[] pay = new Intent[1];
+        TestServer.idleUntil("PayActivity", () -> (pay[0] = shadowOf(main).getNextStartedActivity()) != null);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, pay[0]).setup().get();
+        TestServer.idleUntil("the settlement", () -> !text(activity, R.id.total_price).isEmpty());
+        assertEquals("-¥10.0", text(activity, R.id.activity_promotion_amount));
+        assertEquals("税费：¥12.67", text(activity, R.id.tv_tax));
+        assertEquals("¥113.97", text(activity, R.id.total_price));
+
+        submit(activity);
+        assertEquals(1, user.cart.size());
+        assertEquals("10031", user.cart.get(0).goodsItemId);
+        JSONObject bought = user.orders.get(0).getJSONArray("childOrderList").getJSONObject(0)
+                .getJSONArray("orderDetails").getJSONObject(0);
+        assertEquals("10051", bought.getString("goodsItemId"));
+        assertEquals("7", bought.getString("quantity"));
     }
 }
