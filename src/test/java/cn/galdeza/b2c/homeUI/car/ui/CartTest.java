@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import cn.galdeza.b2c.AppApplication;
 import cn.galdeza.b2c.MainActivity;
 import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.config.ApiUrls;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.Screens;
 import cn.galdeza.b2c.testsupport.TestServer;
 import cn.galdeza.b2c.ui.address.ui.EditorAddressActivity;
 import cn.galdeza.b2c.ui.pay.ui.PayActivity;
+import cn.galdeza.b2c.ui.web.CustomWebActivity;
 import shopserver.Accounts;
 import shopserver.ShopServer;
 
@@ -94,12 +96,17 @@ public class CartTest {
     }
 
     private static View nameView(View view, String name) {
-        if (view.getId() == R.id.nameView && name.equals(((TextView) view).getText().toString())) {
+        View found = withText(view, name);
+        return found != null && found.getId() == R.id.nameView ? found : null;
+    }
+
+    private static View withText(View view, String name) {
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = nameView(((ViewGroup) view).getChildAt(i), name);
+                View found = withText(((ViewGroup) view).getChildAt(i), name);
                 if (found != null) {
                     return found;
                 }
@@ -125,6 +132,15 @@ public class CartTest {
         assertEquals(1, texts.stream().filter("店铺：晨露海外旗舰店"::equals).count());
         assertTrue(texts.contains("还差50.2元，商品满100元减10元"));
         assertTrue(texts.contains("还差167.1元，获赠10元优惠劵"));
+        // the reduction's row opens its activity page
+        View promotion = withText(main.findViewById(R.id.cart_list_view), "还差50.2元，商品满100元减10元");
+        while (!promotion.hasOnClickListeners()) {
+            promotion = (View) promotion.getParent();
+        }
+        promotion.performClick();
+        Intent activityPage = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomWebActivity.class.getName(), activityPage.getComponent().getClassName());
+        assertEquals(ApiUrls.REDUCE_ACTIVITY_URL + "&activityId=301&storeActivityId=301", activityPage.getStringExtra("url"));
 
         // a quantity typed in: the reduction is reached
         row(main, "晨露抹茶曲奇").findViewById(R.id.quantityView).performClick();

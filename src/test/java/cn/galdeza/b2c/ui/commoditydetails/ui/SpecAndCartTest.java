@@ -40,14 +40,14 @@ public class SpecAndCartTest {
         AppState.freshInstall();
     }
 
-    static Accounts.User logIn(String phone) {
+    public static Accounts.User logIn(String phone) {
         ShopServer server = TestServer.get();
         Accounts.User user = server.accounts.login(phone, server.accounts.issueCode(phone));
         AppApplication.saveLogin(user.userId, server.accounts.token(user));
         return user;
     }
 
-    static CommodityDetailsActivity open(String goodsId, String goodsItemId) {
+    public static CommodityDetailsActivity open(String goodsId, String goodsItemId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailsActivity.class)
                 .putExtra("goodsId", goodsId).putExtra("goodsItemId", goodsItemId);
         CommodityDetailsActivity activity = Robolectric.buildActivity(CommodityDetailsActivity.class, intent).setup().get();
@@ -57,7 +57,7 @@ public class SpecAndCartTest {
     }
 
     /** Taps a button of the page and waits for the spec dialog that it opens. */
-    static Dialog specDialog(CommodityDetailsActivity activity, int button) {
+    public static Dialog specDialog(CommodityDetailsActivity activity, int button) {
         try {
             Thread.sleep(550); // the page drops a second tap within half a second
         } catch (InterruptedException e) {
