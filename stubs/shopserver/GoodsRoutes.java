@@ -147,8 +147,10 @@ final class GoodsRoutes {
         info.put("goodsStatus", 0);
         info.put("goodsSubtitle", goods.getString("goodsSubtitle"));
         info.put("grade", "0");
-        info.put("isPromoiton", 0);
-        info.put("promotionPirce", item.getString("goodsPrice"));
+        String sale = catalogue.data.getJSONObject("salePrices") == null ? null
+                : catalogue.data.getJSONObject("salePrices").getString(item.getString("goodsItemId"));
+        info.put("isPromoiton", sale == null ? 0 : 1);
+        info.put("promotionPirce", sale == null ? item.getString("goodsPrice") : sale);
         info.put("storeId", goods.getString("storeId"));
         info.put("storeLogo", call.server.url(store.getString("logo")));
         info.put("storeName", store.getString("storeName"));

@@ -84,8 +84,8 @@ public class GoodsPageTest {
     public void goodsPageShowsTheGoodsItsDetailPageAndItsReviews() {
         open("1001", "10011");
         assertEquals("晨露抹茶曲奇", text(R.id.commodity_basic_info_name));
-        assertEquals("¥29", text(R.id.commodity_basic_info_price));
-        assertEquals("¥26", text(R.id.commodity_basic_info_vip_price));
+        assertEquals("¥24.9", text(R.id.commodity_basic_info_price));
+        assertEquals("¥29", text(R.id.commodity_basic_info_original_price));
         assertEquals("税费：¥2.64", text(R.id.commodity_basic_info_tax_price));
         assertEquals("150g", text(R.id.commodity_basic_info_spec_name));
         assertEquals(2, find(activity.findViewById(R.id.commodity_top_viewpager), ViewPager.class).getAdapter().getCount());
