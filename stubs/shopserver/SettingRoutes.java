@@ -19,10 +19,11 @@ final class SettingRoutes {
         }
         JSONObject app = call.server.catalogue.data.getJSONObject("app");
         JSONObject response = new JSONObject(true);
-        response.put("androidVer", app.getString("androidVer"));
+        String newer = call.server.newerAppVersion;
+        response.put("androidVer", newer != null ? newer : app.getString("androidVer"));
         response.put("androidUpdateDesc", app.getString("androidUpdateDesc"));
         response.put("downloadUrl", call.server.url(app.getString("downloadUrl")));
-        response.put("isUpdate", app.getString("isUpdate"));
+        response.put("isUpdate", newer != null && call.server.forcedUpdate ? "1" : app.getString("isUpdate"));
         JSONObject reply = ShopServer.ok("成功");
         reply.put("response", response);
         return reply;

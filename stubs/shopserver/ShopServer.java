@@ -36,6 +36,12 @@ public class ShopServer {
     public final Accounts accounts = new Accounts();
     /** The pictures users uploaded, by path (ProfileRoutes.uploadImage). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /**
+     * A newer app version that a test has released, or null: app/forceUpdate then names the
+     * catalogue's version (the app's own). forcedUpdate marks the release as a forced update.
+     */
+    public volatile String newerAppVersion;
+    public volatile boolean forcedUpdate;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -135,6 +141,8 @@ public class ShopServer {
             }
             if (path.startsWith("img/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", PlaceholderPng.of(path));
+            } else if (path.equals(catalogue.data.getJSONObject("app").getString("downloadUrl"))) {
+                send(exchange, 200, "application/vnd.android.package-archive", installer());
             } else if (uploads.containsKey(path)) {
                 send(exchange, 200, "image/" + path.substring(path.lastIndexOf('.') + 1), uploads.get(path));
             } else if (path.startsWith("doc/") && path.endsWith(".html")) {
@@ -185,6 +193,15 @@ public class ShopServer {
             return reply(-10, "请先登录");
         }
         return routes.get(path).answer(new Call(this, path, body, user));
+    }
+
+    /** The release's installer: a small file named by the version (the app cannot be built into an APK here). */
+    private byte[] installer() {
+        String version = newerAppVersion != null ? newerAppVersion : catalogue.data.getJSONObject("app").getString("androidVer");
+        byte[] bytes = new byte[48 * 1024];
+        byte[] name = ("galdeza " + version + "\n").getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(name, 0, bytes, 0, name.length);
+        return bytes;
     }
 
     private static String readBody(HttpExchange exchange) throws IOException {

@@ -2,6 +2,8 @@ package cn.galdeza.b2c;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,11 +17,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.galdeza.b2c.base.BaseActivity;
+import cn.galdeza.b2c.common.utils.HttpCallback;
+import cn.galdeza.b2c.common.utils.HttpUtil;
+import cn.galdeza.b2c.common.utils.ApkUpdater;
 import cn.galdeza.b2c.common.utils.PhoneUtils;
 import cn.galdeza.b2c.common.utils.PreferenceHelper;
 import cn.galdeza.b2c.common.utils.StringUtils;
+import cn.galdeza.b2c.config.ApiUrls;
 import cn.galdeza.b2c.homeUI.car.ui.CartFragment;
 import cn.galdeza.b2c.module.home.fragment.HomeFragment;
+import cn.galdeza.b2c.struct.forceupdate.ForceUpdateRequest;
+import cn.galdeza.b2c.struct.forceupdate.ForceUpdateResponse;
 import cn.galdeza.b2c.search.tab.SearchTabFragment;
 import cn.galdeza.b2c.ui.advertisement.AdvertisementActivity;
 import cn.galdeza.b2c.ui.tab.TabItem;
@@ -36,6 +44,22 @@ public class MainActivity extends BaseActivity {
 
     private final List<TabItem> tabItems = new ArrayList<>();
     private int currentTab = -1;
+
+    /** 版本检查结果（65607，同设置页）：服务器给出的版本与本机不同时显示 ApkUpdater。 */
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 65607 && msg.arg1 == 1) {
+                ForceUpdateResponse.Response update = ((ForceUpdateResponse) msg.obj).response;
+                String versionName = PhoneUtils.getVersionName(MainActivity.this);
+                if (update != null && update.androidVer != null && versionName != null
+                        && !versionName.trim().equals(update.androidVer.trim()) && !isFinishing()) {
+                    new ApkUpdater(MainActivity.this, update.androidUpdateDesc, update.downloadUrl,
+                            "1".equals(update.isUpdate)).show();
+                }
+            }
+        }
+    };
 
     @Override
     public int getLayoutId() {
@@ -72,6 +96,9 @@ public class MainActivity extends BaseActivity {
         } else {
             showAdvertisement();
         }
+        ForceUpdateRequest request = new ForceUpdateRequest();
+        request.origin = "1";
+        HttpUtil.post(ApiUrls.forceUpdateUrl, request, new HttpCallback(this, handler, ForceUpdateResponse.class, 65607));
     }
 
     @Override

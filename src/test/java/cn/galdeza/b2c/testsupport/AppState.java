@@ -17,11 +17,12 @@ public final class AppState {
     }
 
     public static void freshInstall() {
-        TestServer.get();
+        TestServer.get().newerAppVersion = null;
         clear(PreferenceHelper.class, "instance");
         clear(PreferenceHelper.class, "prefs");
         clear(LoadingDialog.class, "dialog");
         clear(LoadingDialog.class, "shownIn");
+        clear(cn.veltelio.common.util.PreferencesHelper.class, "instance");
     }
 
     private static void clear(Class<?> type, String field) {

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import cn.galdeza.b2c.config.ApiUrls;
+import adservice.AdService;
 import shopserver.ShopServer;
 
 /**
@@ -18,6 +19,7 @@ import shopserver.ShopServer;
 public final class TestServer {
 
     private static ShopServer server;
+    private static AdService ads;
 
     private TestServer() {
     }
@@ -26,6 +28,7 @@ public final class TestServer {
         if (server == null) {
             try {
                 server = ShopServer.startForApp();
+                ads = AdService.startForApp();
             } catch (IOException e) {
                 throw new IllegalStateException("the shop server's stand-in did not start", e);
             }
@@ -35,6 +38,12 @@ public final class TestServer {
                     + ApiUrls.SERVER_URL + "): call AppState.freshInstall() or TestServer.get() first in every test");
         }
         return server;
+    }
+
+    /** The cn.veltelio SDK's ad and config service stand-in, started with the shop server. */
+    public static AdService ads() {
+        get();
+        return ads;
     }
 
     /**

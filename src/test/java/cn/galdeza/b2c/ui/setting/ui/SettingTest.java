@@ -73,6 +73,7 @@ public class SettingTest {
         settings.findViewById(R.id.setting_clear_layout).performClick();
         assertFalse(cached.exists());
         assertEquals("0K", text(settings, R.id.setting_cache_size));
+        TestServer.get().newerAppVersion = "1.1";
         settings.findViewById(R.id.setting_update_layout).performClick();
         TestServer.idleUntil("the version check", () -> !text(settings, R.id.setting_update_hint).isEmpty());
         assertEquals("检测到新版本：V1.1", text(settings, R.id.setting_update_hint));
