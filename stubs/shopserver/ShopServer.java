@@ -145,6 +145,13 @@ public class ShopServer {
                 send(exchange, 200, "application/vnd.android.package-archive", installer());
             } else if (uploads.containsKey(path)) {
                 send(exchange, 200, "image/" + path.substring(path.lastIndexOf('.') + 1), uploads.get(path));
+            } else if (path.startsWith("h5/") && path.endsWith(".html")) {
+                String page = WebRoutes.page(this, path.substring(3, path.length() - 5), exchange.getRequestURI().getRawQuery());
+                if (page == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                }
             } else if (path.startsWith("doc/") && path.endsWith(".html")) {
                 String page = catalogue.documentPage(path.substring(4, path.length() - 5));
                 if (page == null) {
