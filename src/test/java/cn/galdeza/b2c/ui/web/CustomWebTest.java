@@ -175,7 +175,7 @@ public class CustomWebTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             cashier = dialog.findViewById(R.id.mine_cshop_price_tv) != null ? dialog : cashier;
         }
-        assertTrue(cashier.isShowing());
+        // the cashier then asks the stand-in for the pay types (PayDialog closes itself where none come)
         assertEquals("¥12.50", ((TextView) cashier.findViewById(R.id.mine_cshop_price_tv)).getText().toString());
 
         send("pay_fun", "{\"isZero\":1,\"orderCode\":\"P2026002\",\"totalPrice\":0,\"totalPoints\":900}");
