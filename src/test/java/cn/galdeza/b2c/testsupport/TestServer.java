@@ -20,6 +20,7 @@ public final class TestServer {
 
     private static ShopServer server;
     private static AdService ads;
+    private static PushBroker broker;
 
     private TestServer() {
     }
@@ -29,6 +30,7 @@ public final class TestServer {
             try {
                 server = ShopServer.startForApp();
                 ads = AdService.startForApp();
+                broker = new PushBroker();
             } catch (IOException e) {
                 throw new IllegalStateException("the shop server's stand-in did not start", e);
             }
@@ -44,6 +46,12 @@ public final class TestServer {
     public static AdService ads() {
         get();
         return ads;
+    }
+
+    /** The MQTT broker the app's push client connects to, started with the shop server. */
+    public static PushBroker broker() {
+        get();
+        return broker;
     }
 
     /**
