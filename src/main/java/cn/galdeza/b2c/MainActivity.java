@@ -41,6 +41,9 @@ import cn.galdeza.b2c.ui.welcome.ui.GuidanceActivity;
 public class MainActivity extends BaseActivity {
 
     private static final int REQUEST_GUIDANCE = 100;
+    private static final int REQUEST_INSTALL_PERMISSION = 102;
+
+    private ApkUpdater apkUpdater;
 
     private final List<TabItem> tabItems = new ArrayList<>();
     private int currentTab = -1;
@@ -54,8 +57,9 @@ public class MainActivity extends BaseActivity {
                 String versionName = PhoneUtils.getVersionName(MainActivity.this);
                 if (update != null && update.androidVer != null && versionName != null
                         && !versionName.trim().equals(update.androidVer.trim()) && !isFinishing()) {
-                    new ApkUpdater(MainActivity.this, update.androidUpdateDesc, update.downloadUrl,
-                            "1".equals(update.isUpdate)).show();
+                    apkUpdater = new ApkUpdater(MainActivity.this, update.androidUpdateDesc, update.downloadUrl,
+                            "1".equals(update.isUpdate));
+                    apkUpdater.show();
                 }
             }
         }
@@ -124,14 +128,19 @@ public class MainActivity extends BaseActivity {
         // 引导页看完（结果 101）后再显示广告
         if (requestCode == REQUEST_GUIDANCE && resultCode == 101) {
             showAdvertisement();
+        } else if (requestCode == REQUEST_INSTALL_PERMISSION && apkUpdater != null
+                && getPackageManager().canRequestPackageInstalls()) {
+            // 用户在设置里允许了安装未知应用：安装已下载的新版本
+            apkUpdater.installApk();
         }
     }
 
     /**
-     * ApkUpdater：Android 8.0 起安装应用需要"安装未知应用"权限，打开本应用的该项设置。
+     * ApkUpdater：Android 8.0 起安装应用需要"安装未知应用"权限，打开本应用的该项设置；允许后回到这里安装。
      */
     public void requestInstallPermission(String apkPath) {
-        startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())));
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())),
+                REQUEST_INSTALL_PERMISSION);
     }
 
     /**

@@ -274,7 +274,7 @@ public class ApkUpdater {
 		}
 	}
 	
-	private void installApk() {
+	public void installApk() {
 
 		File file = new File(apkPath);
 		if (!file.exists()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -116,7 +117,7 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void laterClosesTheOfferAndInstallingNeedsThePermissionFirst() {
+    public void laterClosesTheOfferAndTheInstallWaitsForThePermission() {
         MainActivity main = startWithRelease("1.1", false);
         Dialog offer = updateDialog();
         offer.findViewById(R.id.tv_devnot).performClick();
@@ -127,6 +128,10 @@ public class AppUpdateTest {
         dialog.findViewById(R.id.tv_update).performClick();
         Intent next = started(main, Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         assertEquals("package:cn.galdeza.b2c", next.getDataString());
+        // the user allows installing from this app and comes back
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(next, Activity.RESULT_CANCELED, null);
+        assertEquals("cn.galdeza.b2c.fileProvider", started(main, Intent.ACTION_VIEW).getData().getAuthority());
     }
 
     @Test
