@@ -2,6 +2,8 @@ package cn.galdeza.b2c;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,11 +17,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.galdeza.b2c.base.BaseActivity;
+import cn.galdeza.b2c.common.utils.HttpCallback;
+import cn.galdeza.b2c.common.utils.HttpUtil;
+import cn.galdeza.b2c.common.utils.ApkUpdater;
 import cn.galdeza.b2c.common.utils.PhoneUtils;
 import cn.galdeza.b2c.common.utils.PreferenceHelper;
 import cn.galdeza.b2c.common.utils.StringUtils;
+import cn.galdeza.b2c.config.ApiUrls;
 import cn.galdeza.b2c.homeUI.car.ui.CartFragment;
 import cn.galdeza.b2c.module.home.fragment.HomeFragment;
+import cn.galdeza.b2c.struct.forceupdate.ForceUpdateRequest;
+import cn.galdeza.b2c.struct.forceupdate.ForceUpdateResponse;
 import cn.galdeza.b2c.search.tab.SearchTabFragment;
 import cn.galdeza.b2c.ui.advertisement.AdvertisementActivity;
 import cn.galdeza.b2c.ui.tab.TabItem;
@@ -33,9 +41,29 @@ import cn.galdeza.b2c.ui.welcome.ui.GuidanceActivity;
 public class MainActivity extends BaseActivity {
 
     private static final int REQUEST_GUIDANCE = 100;
+    private static final int REQUEST_INSTALL_PERMISSION = 102;
+
+    private ApkUpdater apkUpdater;
 
     private final List<TabItem> tabItems = new ArrayList<>();
     private int currentTab = -1;
+
+    /** 版本检查结果（65607，同设置页）：服务器给出的版本与本机不同时显示 ApkUpdater。 */
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 65607 && msg.arg1 == 1) {
+                ForceUpdateResponse.Response update = ((ForceUpdateResponse) msg.obj).response;
+                String versionName = PhoneUtils.getVersionName(MainActivity.this);
+                if (update != null && update.androidVer != null && versionName != null
+                        && !versionName.trim().equals(update.androidVer.trim()) && !isFinishing()) {
+                    apkUpdater = new ApkUpdater(MainActivity.this, update.androidUpdateDesc, update.downloadUrl,
+                            "1".equals(update.isUpdate));
+                    apkUpdater.show();
+                }
+            }
+        }
+    };
 
     @Override
     public int getLayoutId() {
@@ -72,6 +100,9 @@ public class MainActivity extends BaseActivity {
         } else {
             showAdvertisement();
         }
+        ForceUpdateRequest request = new ForceUpdateRequest();
+        request.origin = "1";
+        HttpUtil.post(ApiUrls.forceUpdateUrl, request, new HttpCallback(this, handler, ForceUpdateResponse.class, 65607));
     }
 
     @Override
@@ -97,14 +128,19 @@ public class MainActivity extends BaseActivity {
         // 引导页看完（结果 101）后再显示广告
         if (requestCode == REQUEST_GUIDANCE && resultCode == 101) {
             showAdvertisement();
+        } else if (requestCode == REQUEST_INSTALL_PERMISSION && apkUpdater != null
+                && getPackageManager().canRequestPackageInstalls()) {
+            // 用户在设置里允许了安装未知应用：安装已下载的新版本
+            apkUpdater.installApk();
         }
     }
 
     /**
-     * ApkUpdater：Android 8.0 起安装应用需要"安装未知应用"权限，打开本应用的该项设置。
+     * ApkUpdater：Android 8.0 起安装应用需要"安装未知应用"权限，打开本应用的该项设置；允许后回到这里安装。
      */
     public void requestInstallPermission(String apkPath) {
-        startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())));
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())),
+                REQUEST_INSTALL_PERMISSION);
     }
 
     /**

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import cn.galdeza.b2c.config.ApiUrls;
+import adservice.AdService;
 import shopserver.ShopServer;
 
 /**
@@ -18,6 +19,8 @@ import shopserver.ShopServer;
 public final class TestServer {
 
     private static ShopServer server;
+    private static AdService ads;
+    private static PushBroker broker;
 
     private TestServer() {
     }
@@ -26,6 +29,8 @@ public final class TestServer {
         if (server == null) {
             try {
                 server = ShopServer.startForApp();
+                ads = AdService.startForApp();
+                broker = new PushBroker();
             } catch (IOException e) {
                 throw new IllegalStateException("the shop server's stand-in did not start", e);
             }
@@ -35,6 +40,18 @@ public final class TestServer {
                     + ApiUrls.SERVER_URL + "): call AppState.freshInstall() or TestServer.get() first in every test");
         }
         return server;
+    }
+
+    /** The cn.veltelio SDK's ad and config service stand-in, started with the shop server. */
+    public static AdService ads() {
+        get();
+        return ads;
+    }
+
+    /** The MQTT broker the app's push client connects to, started with the shop server. */
+    public static PushBroker broker() {
+        get();
+        return broker;
     }
 
     /**
