@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.time.Duration;
 
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.TestServer;
 import cn.galdeza.b2c.module.home.fragment.HomeFragment;
 import cn.galdeza.b2c.ui.welcome.ui.WelcomeActivity;
 
@@ -46,6 +47,7 @@ public class FirstLaunchTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy);
         assertTrue(privacy.isShowing());
+        int homeData = TestServer.get().calls("home/data");
         privacy.findViewById(R.id.button_confirm).performClick();
 
         Intent main = shadowOf(first).getNextStartedActivity();
@@ -58,6 +60,9 @@ public class FirstLaunchTest {
         while (shadowOf(first).getNextStartedActivity() != null) {
             // drops what MainActivity started (the guide)
         }
+        // the home page's loading dialogs come and go with its replies before the next launch
+        TestServer.idleUntil("the home page", () -> TestServer.get().calls("home/data") > homeData
+                && !ShadowDialog.getLatestDialog().isShowing());
         int dialogs = ShadowDialog.getShownDialogs().size();
         WelcomeActivity second = launch();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());

@@ -1,6 +1,12 @@
 package cn.galdeza.b2c.testsupport;
 
+import android.os.Handler;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
 
 import cn.galdeza.b2c.common.utils.PackageUtils;
 import cn.galdeza.b2c.common.utils.PreferenceHelper;
@@ -10,7 +16,8 @@ import cn.galdeza.b2c.common.view.other.LoadingDialog;
  * Robolectric gives each test a new Application, but static fields live on from test to test: the
  * app's singletons that hold the previous test's SharedPreferences or loading dialog, and the time
  * of its last tap (PackageUtils drops a tap within 500 ms of it), are dropped here, so that a test
- * starts as on a fresh install. It also starts the shop server's stand-in (TestServer), before the
+ * starts as on a fresh install. The previous test's requests still on their way are cancelled and
+ * their answers dropped, so that none reaches this test's screens. It also starts the shop server's stand-in (TestServer), before the
  * test can load ApiUrls. Call it in @Before.
  */
 public final class AppState {
@@ -19,6 +26,7 @@ public final class AppState {
     }
 
     public static void freshInstall() {
+        dropPendingReplies();
         TestServer.get().newerAppVersion = null;
         clear(PreferenceHelper.class, "instance");
         clear(PreferenceHelper.class, "prefs");
@@ -26,6 +34,22 @@ public final class AppState {
         clear(LoadingDialog.class, "shownIn");
         clear(PackageUtils.class, "lastClickTime");
         clear(cn.veltelio.common.util.PreferencesHelper.class, "instance");
+    }
+
+    private static void dropPendingReplies() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        try {
+            Field main = OkHttpUtils.class.getDeclaredField("mainHandler");
+            main.setAccessible(true);
+            ((Handler) main.get(OkHttpUtils.getInstance())).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("OkHttpUtils.mainHandler", e);
+        }
     }
 
     private static void clear(Class<?> type, String field) {
