@@ -54,6 +54,8 @@ public class Accounts {
         public final Set<String> favorites = new LinkedHashSet<>();
         /** The user's reviews of goods (GoodsRoutes' review fields), newest first (EvaluateRoutes). */
         public final List<JSONObject> reviews = new ArrayList<>();
+        /** The goodsItemIds of the goods pages the user opened (the cart's history strip). */
+        public final Set<String> viewed = new LinkedHashSet<>();
         /** The user's cart, in the order the goods were first added. */
         public final List<CartLine> cart = new ArrayList<>();
 
@@ -89,7 +91,7 @@ public class Accounts {
         public int quantity;
         public boolean selected = true;
 
-        CartLine(String goodsItemId, int quantity) {
+        public CartLine(String goodsItemId, int quantity) {
             this.goodsItemId = goodsItemId;
             this.quantity = quantity;
         }

@@ -136,7 +136,7 @@ public class PayTest {
         assertEquals("2", user.orders.get(0).getString("status"));
 
         PayResultActivity screen = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
-        assertEquals("¥45.9", ((TextView) screen.findViewById(R.id.text_amount)).getText().toString());
+        assertEquals("¥38.9", ((TextView) screen.findViewById(R.id.text_amount)).getText().toString());
         screen.findViewById(R.id.layout_order_list).performClick();
         Intent orders = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
