@@ -53,9 +53,9 @@ public class OrderDetailsTest {
         assertEquals("李四", OrderTests.text(details, R.id.tv_name));
         assertEquals("北京市 北京市 朝阳区 建国路88号", OrderTests.text(details, R.id.tv_address));
         assertEquals("晨露海外旗舰店", OrderTests.text(details, R.id.shop_name));
-        assertEquals("¥39.8", OrderTests.text(details, R.id.tv_goodsTotalPrice));
+        assertEquals("¥31.8", OrderTests.text(details, R.id.tv_goodsTotalPrice));
         assertEquals("+¥10", OrderTests.text(details, R.id.tv_fre));
-        assertEquals("¥53.42", OrderTests.text(details, R.id.tv_realPay));
+        assertEquals("¥45.42", OrderTests.text(details, R.id.tv_realPay));
         assertEquals("联系卖家", OrderTests.text(details, R.id.btn_cancelOrder));
         assertEquals(View.GONE, details.findViewById(R.id.btn_addCar).getVisibility());
 

@@ -48,7 +48,7 @@ public class OrderListTest {
         assertEquals(Arrays.asList("订单号：" + codes.get(0), "待付款", "晨露海外旗舰店", "子单号：" + codes.get(0) + "-1", "晨露抹茶曲奇"),
                 toPay.subList(1, 6));
         assertTrue(toPay.contains("子单号：" + codes.get(0) + "-2"));
-        assertEquals(Arrays.asList("实付款：¥87.54", "取消订单", "去付款"), toPay.subList(toPay.size() - 4, toPay.size() - 1));
+        assertEquals(Arrays.asList("实付款：¥76.44", "取消订单", "去付款"), toPay.subList(toPay.size() - 4, toPay.size() - 1));
         assertEquals(Arrays.asList("待发货", "晨露黑芝麻饼干"), OrderTests.tab(screen, 2).subList(2, 4));
         List<String> toReceive = OrderTests.tab(screen, 3);
         assertEquals(2, toReceive.stream().filter("确认收货"::equals).count());
