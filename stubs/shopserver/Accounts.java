@@ -52,6 +52,8 @@ public class Accounts {
         public boolean triedMembership;
         /** The goodsItemIds of the user's favourites, in the order they were added. */
         public final Set<String> favorites = new LinkedHashSet<>();
+        /** The user's reviews of goods (GoodsRoutes' review fields), newest first (EvaluateRoutes). */
+        public final List<JSONObject> reviews = new ArrayList<>();
         /** The goodsItemIds of the goods pages the user opened (the cart's history strip). */
         public final Set<String> viewed = new LinkedHashSet<>();
         /** The user's cart, in the order the goods were first added. */
@@ -160,6 +162,21 @@ public class Accounts {
 
     public synchronized String token(User user) {
         return user.token;
+    }
+
+    /** The reviews users wrote of a goods, each user's newest first. */
+    public synchronized List<JSONObject> reviewsOf(String goodsId) {
+        List<JSONObject> reviews = new ArrayList<>();
+        for (User user : usersById.values()) {
+            synchronized (user) {
+                for (JSONObject review : user.reviews) {
+                    if (review.getString("goodsId").equals(goodsId)) {
+                        reviews.add(review);
+                    }
+                }
+            }
+        }
+        return reviews;
     }
 
     /** The user of a current login, or null when the id or token is unknown or ended. */

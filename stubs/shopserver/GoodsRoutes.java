@@ -376,6 +376,7 @@ final class GoodsRoutes {
         }
         String tag = call.body.getString("showStauts") == null ? "0" : call.body.getString("showStauts");
         JSONArray reviews = reviewsOf(catalogue, call.body.getString("goodsId"));
+        reviews.addAll(0, call.server.accounts.reviewsOf(call.body.getString("goodsId")));
         int[] counts = new int[5];
         JSONArray tagged = new JSONArray();
         for (Object o : reviews) {

@@ -84,6 +84,8 @@ public class ShopServer {
         cards = CardRoutes.add(this);
         members = MemberRoutes.add(this);
         OrderRoutes.add(this);
+        OrderListRoutes.add(this);
+        EvaluateRoutes.add(this);
         PayRoutes.add(this);
         HomeRoutes.add(this);
         SearchRoutes.add(this);

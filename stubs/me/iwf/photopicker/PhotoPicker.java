@@ -1,15 +1,19 @@
 // Stand-in for the PhotoPicker library (me.iwf.photopicker.PhotoPicker), which no registry serves.
-// There is no gallery here: the builder keeps the settings the app makes, and start() opens no
-// picker; it tells the user with a toast that there are no photos to pick, so no result comes
-// back and the photos already chosen stay as they are.
+// A small working picker: start() opens PhotoPickerActivity, which offers the pictures on the
+// device (the files of the shared Pictures folder) and returns the chosen ones' paths as the
+// extra KEY_SELECTED_PHOTOS with RESULT_OK, as the callers read them. There is no camera here.
 package me.iwf.photopicker;
 
 import android.app.Activity;
-import android.widget.Toast;
+import android.content.Intent;
 
 import java.util.ArrayList;
 
 public class PhotoPicker {
+    public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+    static final String EXTRA_MAX_COUNT = "MAX_COUNT";
+    static final String EXTRA_ORIGINAL_PHOTOS = "ORIGINAL_PHOTOS";
+
     private PhotoPicker() {
     }
 
@@ -18,10 +22,7 @@ public class PhotoPicker {
     }
 
     public static class PhotoPickerBuilder {
-        private int photoCount;
-        private boolean showCamera;
-        private boolean showGif;
-        private boolean previewEnabled;
+        private int photoCount = 9;
         private ArrayList<String> selected;
 
         public PhotoPickerBuilder setPhotoCount(int photoCount) {
@@ -29,18 +30,17 @@ public class PhotoPicker {
             return this;
         }
 
+        /** There is no camera here: the picker offers the pictures on the device only. */
         public PhotoPickerBuilder setShowCamera(boolean showCamera) {
-            this.showCamera = showCamera;
             return this;
         }
 
+        /** The picker lists pictures by name; it shows no previews or animations. */
         public PhotoPickerBuilder setShowGif(boolean showGif) {
-            this.showGif = showGif;
             return this;
         }
 
         public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
-            this.previewEnabled = previewEnabled;
             return this;
         }
 
@@ -50,7 +50,10 @@ public class PhotoPicker {
         }
 
         public void start(Activity activity, int requestCode) {
-            Toast.makeText(activity, "没有可选的照片", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(activity, PhotoPickerActivity.class);
+            intent.putExtra(EXTRA_MAX_COUNT, photoCount);
+            intent.putStringArrayListExtra(EXTRA_ORIGINAL_PHOTOS, selected == null ? new ArrayList<String>() : selected);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 }

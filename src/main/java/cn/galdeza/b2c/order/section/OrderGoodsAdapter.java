@@ -14,7 +14,6 @@ import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.utils.ImageLoader;
 import cn.galdeza.b2c.common.utils.StringUtils;
 import cn.galdeza.b2c.struct.mylehu.order.OrderListResponse;
-import cn.galdeza.b2c.ui.order.ui.OrderDetailsActivity;
 import cn.galdeza.b2c.ui.returngood.ui.ReturnGoodsRequestActivity;
 
 import java.util.List;
@@ -57,16 +56,6 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     goodsViewHolder.taxView.setText(context.getString(2131755270,taxPrice));
                 goodsViewHolder.quantityView.setText(context.getString(2131755283,goods.get(position).getQuantity()));
                 ImageLoader.loadCenterCrop(goods.get(position).getImg(),context,goodsViewHolder.imageView);
-                // This listener replaces the one set in the holder's constructor, so a bound row
-                // opens order details, not the return-goods screen.
-                goodsViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(context,OrderDetailsActivity.class);
-                        intent.putExtra("order_details_key",orderCode);
-                        context.startActivity(intent);
-                    }
-                });
             }
         }
     }

@@ -30,7 +30,6 @@ import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.struct.mylehu.myaddress.AreaInfo;
 import cn.galdeza.b2c.struct.mylehu.myaddress.EditorAddressRequest;
 import cn.galdeza.b2c.struct.mylehu.myaddress.EditorAddressResponse;
-import cn.galdeza.b2c.ui.logistics.ui.LogisticsInformationActivity;
 
 public class EditorAddressActivity extends BaseActivity {
 
@@ -544,6 +543,7 @@ public class EditorAddressActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_share_or_confirm:
+            case R.id.btn_editor_address_save:
                 // Repeated taps are dropped here so that one request is not posted twice.
                 if (PackageUtils.isFastClick()) return;
                 // An editorType other than 1 or 2 submits nothing.
@@ -553,11 +553,6 @@ public class EditorAddressActivity extends BaseActivity {
                     submitEdit();
                 }
 
-                break;
-            case R.id.btn_editor_address_save:
-                // The button with the save id opens the logistics screen; saving is done by the
-                // confirm view.
-                startActivity(new Intent(this, LogisticsInformationActivity.class));
                 break;
             case R.id.rl_editor_address_region:
                 // A new picker is built on each tap; its selection comes back through

@@ -127,6 +127,7 @@ public class GoodsPageTest {
     @Test
     public void customerServiceAsksForALoginThenOpensTheChat() throws InterruptedException {
         open("1001", "10011");
+        Thread.sleep(550); // the page drops a tap within half a second of the last
         activity.findViewById(R.id.commodity_bottom_customer_service).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -79,7 +79,7 @@ public class CheckoutTest {
         CommodityDetailsActivity page = Robolectric.buildActivity(CommodityDetailsActivity.class, goods).setup().get();
         TestServer.idleUntil("the goods", () -> text(page, R.id.commodity_basic_info_name).length() > 0);
         Dialog before = ShadowDialog.getLatestDialog();
-        page.findViewById(R.id.commodity_bottom_buy_now).performClick();
+        tap(page.findViewById(R.id.commodity_bottom_buy_now));
         TestServer.idleUntil("the spec dialog", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.spec_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.spec_confirm).performClick();
@@ -153,7 +153,7 @@ public class CheckoutTest {
         assertEquals("暂无收货地址，请添加", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_address_hint).getVisibility());
 
-        activity.findViewById(R.id.btn_to_pay).performClick();
+        tap(activity.findViewById(R.id.btn_to_pay));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("您还没有收货地址，请先添加收货地址", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
         prompt.findViewById(R.id.button_confirm).performClick();
