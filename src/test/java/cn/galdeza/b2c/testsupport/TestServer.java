@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -75,5 +79,20 @@ public final class TestServer {
                 throw new AssertionError("interrupted waiting for: " + what);
             }
         }
+    }
+
+    /**
+     * Whether every request the app sent has been answered and its reply handled: OkHttp counts a
+     * call as running until its callback has handed the reply to the main looper, which is then run.
+     * A screen that sends a second request before the first one's reply shows the first reply for a
+     * moment; a test waits for this before it reads what the screen settles on.
+     */
+    public static boolean answered() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        if (dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 }

@@ -59,8 +59,9 @@ public class AppUpdateTest {
     private MainActivity startWithRelease(String version, boolean forced) {
         TestServer.get().newerAppVersion = version;
         TestServer.get().forcedUpdate = forced;
+        int checks = TestServer.get().calls("app/forceUpdate");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.idleUntil("the version check", () -> TestServer.get().calls("app/forceUpdate") > 0
+        TestServer.idleUntil("the version check", () -> TestServer.get().calls("app/forceUpdate") > checks && TestServer.answered()
                 && (updateDialog() != null || version == null));
         return main;
     }

@@ -225,7 +225,7 @@ public class ManageAddressTest {
         int uploads = server.uploads.size();
         pickPicture(editor, R.id.fl_id_card_front, "front.png");
         pickPicture(editor, R.id.fl_id_card_back, "back.png");
-        TestServer.idleUntil("both uploads", () -> server.uploads.size() == uploads + 2);
+        TestServer.idleUntil("both uploads", () -> server.uploads.size() == uploads + 2 && TestServer.answered());
         ((EditText) editor.findViewById(R.id.et_editor_address_idcard)).setText("110101199003071234");
         save(editor);
         TestServer.idleUntil("the edit's reply", editor::isFinishing);

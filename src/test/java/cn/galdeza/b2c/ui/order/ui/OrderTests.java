@@ -32,15 +32,21 @@ public final class OrderTests {
     public static OrderListActivity orders(Accounts.User user, int tab) {
         Activity main = MineTab.open(user);
         OrderListActivity screen = click(main, main.findViewById(R.id.layout_all_order), OrderListActivity.class);
+        // the first tab's orders, asked for as the screen opens, go to the tab selected when they come
+        TestServer.idleUntil("the first tab's orders", TestServer::answered);
         tab(screen, tab);
         return screen;
     }
 
-    /** Shows a tab and returns the texts of its list, once it shows some orders. */
+    /**
+     * Shows a tab and returns the texts of its list, once it shows some orders and the orders asked
+     * for before are in: the activity puts each reply into the tab selected when it arrives, so the
+     * list of the tab it opened on shows in the new tab until the new tab's own reply.
+     */
     public static List<String> tab(OrderListActivity screen, int position) {
         ((ViewPager) screen.findViewById(R.id.order_view_pager)).setCurrentItem(position);
         Fragment tab = fragment(screen, position);
-        TestServer.idleUntil("the orders of tab " + position, () -> tab.getView() != null
+        TestServer.idleUntil("the orders of tab " + position, () -> TestServer.answered() && tab.getView() != null
                 && tab.getView().findViewById(R.id.order_list).getVisibility() == View.VISIBLE
                 && texts(tab.getView().findViewById(R.id.order_list)).stream().anyMatch(t -> t.startsWith("合计") || t.startsWith("实付款")));
         return texts(tab.getView().findViewById(R.id.order_list));

@@ -77,7 +77,7 @@ public class CheckoutTest {
         Intent goods = new Intent(AppApplication.getInstance(), CommodityDetailsActivity.class)
                 .putExtra("goodsId", goodsId).putExtra("goodsItemId", goodsItemId);
         CommodityDetailsActivity page = Robolectric.buildActivity(CommodityDetailsActivity.class, goods).setup().get();
-        TestServer.idleUntil("the goods", () -> text(page, R.id.commodity_basic_info_name).length() > 0);
+        TestServer.idleUntil("the goods", () -> TestServer.answered() && text(page, R.id.commodity_basic_info_name).length() > 0);
         Dialog before = ShadowDialog.getLatestDialog();
         tap(page.findViewById(R.id.commodity_bottom_buy_now));
         TestServer.idleUntil("the spec dialog", () -> ShadowDialog.getLatestDialog() != before
@@ -88,7 +88,7 @@ public class CheckoutTest {
         assertEquals(PayActivity.class.getName(), pay[0].intent.getComponent().getClassName());
         shadowOf(page).getNextStartedActivity();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, pay[0].intent).setup().get();
-        TestServer.idleUntil("the settlement", () -> !text(activity, R.id.total_price).isEmpty());
+        TestServer.idleUntil("the settlement", () -> TestServer.answered() && !text(activity, R.id.total_price).isEmpty());
         return activity;
     }
 
@@ -262,7 +262,7 @@ public class CheckoutTest {
         Intent[] pay = new Intent[1];
         TestServer.idleUntil("PayActivity", () -> (pay[0] = shadowOf(main).getNextStartedActivity()) != null);
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, pay[0]).setup().get();
-        TestServer.idleUntil("the settlement", () -> !text(activity, R.id.total_price).isEmpty());
+        TestServer.idleUntil("the settlement", () -> TestServer.answered() && !text(activity, R.id.total_price).isEmpty());
         assertEquals("-¥10.0", text(activity, R.id.activity_promotion_amount));
         assertEquals("税费：¥12.67", text(activity, R.id.tv_tax));
         assertEquals("¥113.97", text(activity, R.id.total_price));
