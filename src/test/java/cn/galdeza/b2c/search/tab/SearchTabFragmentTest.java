@@ -11,10 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,24 +68,10 @@ public class SearchTabFragmentTest {
         return Screens.texts(activity.getWindow().getDecorView());
     }
 
-    static View findText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Clicks the nearest clickable view around the shown text. */
     static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = Screens.find(activity.getWindow().getDecorView(), text);
         assertTrue(text, view != null);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -103,7 +87,7 @@ public class SearchTabFragmentTest {
     private static void waitForText(Activity activity, String text) {
         TestServer.idleUntil(text, () -> {
             layout();
-            return findText(activity.getWindow().getDecorView(), text) != null;
+            return Screens.find(activity.getWindow().getDecorView(), text) != null;
         });
     }
 

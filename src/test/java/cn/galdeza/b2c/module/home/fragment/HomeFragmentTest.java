@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,7 +130,7 @@ public class HomeFragmentTest {
 
     /** Clicks the nearest clickable view around the (first shown) text. */
     private static void clickText(View root, String text) {
-        click(findText(root, text));
+        click(Screens.find(root, text));
     }
 
     private static void click(View view) {
@@ -141,20 +140,6 @@ public class HomeFragmentTest {
         view.performClick();
     }
 
-    private static View findText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private Intent started() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,7 +165,7 @@ public class HomeFragmentTest {
         assertFalse(before.equals(countdown.getText().toString()));
 
         // a goods tile opens its goods
-        click(scrollTo(page, list -> findText(list, "北岭全脂奶粉"), "北岭全脂奶粉"));
+        click(scrollTo(page, list -> Screens.find(list, "北岭全脂奶粉"), "北岭全脂奶粉"));
         Intent details = started();
         assertEquals(CommodityDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("10031", details.getStringExtra("goodsItemId"));

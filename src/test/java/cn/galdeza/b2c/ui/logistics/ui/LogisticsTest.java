@@ -29,6 +29,7 @@ import cn.galdeza.b2c.struct.mylehu.myaddress.AddressListResponse;
 import cn.galdeza.b2c.ui.address.ui.EditorAddressActivity;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.MineTab;
+import cn.galdeza.b2c.testsupport.Screens;
 import cn.galdeza.b2c.testsupport.TestServer;
 import cn.galdeza.b2c.ui.order.ui.OrderDetailsActivity;
 import cn.galdeza.b2c.ui.order.ui.OrderListActivity;
@@ -80,7 +81,7 @@ public class LogisticsTest {
         Accounts.User user = MineTab.logIn("13800180302");
         List<String> codes = OrderListRoutes.placeSamples(TestServer.get(), user);
         OrderListActivity orders = OrderTests.orders(user, 3);
-        View jd = OrderTests.find(OrderTests.tabView(orders, 3), "查看物流");
+        View jd = Screens.find(OrderTests.tabView(orders, 3), "查看物流");
         LogisticsInformationActivity screen = OrderTests.click(orders, jd, LogisticsInformationActivity.class);
         assertEquals(codes.get(3) + "-1", screen.getIntent().getStringExtra("orderCode"));
         assertEquals(4, screen.getIntent().getIntExtra("goodsSource", 0));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -23,6 +22,7 @@ import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.homeUI.car.ui.ShoppingCartListActivity;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.MineTab;
+import cn.galdeza.b2c.testsupport.Screens;
 import cn.galdeza.b2c.testsupport.TestServer;
 import shopserver.Accounts;
 import shopserver.OrderListRoutes;
@@ -46,7 +46,7 @@ public class OrderActionsTest {
 
     /** Taps the button, confirms the app's dialog with its message and waits for the toast. */
     static void confirm(View screen, String button, String message, String toast) {
-        OrderTests.find(screen, button).performClick();
+        Screens.find(screen, button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.button_confirm).performClick();
@@ -84,7 +84,7 @@ public class OrderActionsTest {
     public void payingFromTheListOpensTheCashierAndTheOrderStaysToPay() {
         logIn("13800180202");
         OrderListActivity list = OrderTests.orders(user, 1);
-        OrderTests.find(list.getWindow().getDecorView(), "去付款").performClick();
+        Screens.find(list.getWindow().getDecorView(), "去付款").performClick();
         TestServer.idleUntil("the cashier", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.mine_cshop_pay_btn) != null);
         assertEquals("1", status(0));
@@ -96,7 +96,7 @@ public class OrderActionsTest {
         OrderListActivity list = OrderTests.orders(user, 0);
         OrderDetailsActivity details = OrderTests.details(list, "晨露抹茶蛋卷");
         assertEquals("已完成", OrderTests.text(details, R.id.tv_orderStatus));
-        OrderTests.find(details.getWindow().getDecorView(), "再次购买").performClick();
+        Screens.find(details.getWindow().getDecorView(), "再次购买").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button_confirm).performClick();
         TestServer.idleUntil("the cart", () -> OrderTests.started(details, ShoppingCartListActivity.class, new Intent[1]));

@@ -19,6 +19,7 @@ import java.util.List;
 
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.testsupport.MineTab;
+import cn.galdeza.b2c.testsupport.Screens;
 import cn.galdeza.b2c.testsupport.TestServer;
 import shopserver.Accounts;
 
@@ -77,25 +78,9 @@ public final class OrderTests {
         return texts;
     }
 
-    /** The shown text view with the text, under the root, or null. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The item of a list (a RecyclerView's child) that shows the text, or null. */
     public static View row(View root, String text) {
-        View row = find(root, text);
+        View row = Screens.find(root, text);
         while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

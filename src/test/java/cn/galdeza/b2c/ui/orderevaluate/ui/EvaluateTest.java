@@ -32,6 +32,7 @@ import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.goods.detail.EvaluateFragment;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.MineTab;
+import cn.galdeza.b2c.testsupport.Screens;
 import cn.galdeza.b2c.testsupport.TestServer;
 import cn.galdeza.b2c.ui.commoditydetails.ui.CommodityDetailsActivity;
 import cn.galdeza.b2c.ui.order.ui.OrderListActivity;
@@ -57,7 +58,7 @@ public class EvaluateTest {
         user = MineTab.logIn(phone);
         OrderListRoutes.placeSamples(TestServer.get(), user);
         OrderListActivity list = OrderTests.orders(user, 4);
-        EvaluateActivity screen = OrderTests.click(list, OrderTests.find(OrderTests.tabView(list, 4), "去评价"), EvaluateActivity.class);
+        EvaluateActivity screen = OrderTests.click(list, Screens.find(OrderTests.tabView(list, 4), "去评价"), EvaluateActivity.class);
         TestServer.idleUntil("the goods to review", () -> ((RecyclerView) screen.findViewById(R.id.recycler_view)).getChildCount() == 2);
         return screen;
     }
@@ -113,11 +114,11 @@ public class EvaluateTest {
                 .putExtra("goodsId", "1006").putExtra("goodsItemId", "10061");
         CommodityDetailsActivity goods = Robolectric.buildActivity(CommodityDetailsActivity.class, goodsPage).setup().get();
         TestServer.idleUntil("the goods", () -> goods.findViewById(R.id.commodity_tab_comment) != null
-                && OrderTests.find(goods.getWindow().getDecorView(), "晨露海苔卷") != null);
+                && Screens.find(goods.getWindow().getDecorView(), "晨露海苔卷") != null);
         goods.findViewById(R.id.commodity_tab_comment).performClick();
         EvaluateFragment reviews = (EvaluateFragment) goods.getSupportFragmentManager().findFragmentByTag("comment");
         TestServer.idleUntil("the review on the goods' review tab",
-                () -> OrderTests.find(reviews.getView(), "海苔卷很香脆，孩子爱吃") != null);
+                () -> Screens.find(reviews.getView(), "海苔卷很香脆，孩子爱吃") != null);
         assertTrue(OrderTests.texts(reviews.getView()).contains(user.nickName));
     }
 

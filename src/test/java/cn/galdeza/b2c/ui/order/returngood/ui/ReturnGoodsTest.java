@@ -17,6 +17,7 @@ import java.util.List;
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.MineTab;
+import cn.galdeza.b2c.testsupport.Screens;
 import cn.galdeza.b2c.testsupport.TestServer;
 import cn.galdeza.b2c.ui.order.ui.OrderTests;
 import cn.galdeza.b2c.ui.returngood.ui.ReturnGoodsRequestActivity;
@@ -42,7 +43,7 @@ public class ReturnGoodsTest {
         Accounts.User user = MineTab.logIn("13800180401");
         List<String> codes = OrderListRoutes.placeSamples(TestServer.get(), user);
         ReturnGoodsListActivity list = open(user);
-        TestServer.idleUntil("the orders in after-sales", () -> OrderTests.find(list.getWindow().getDecorView(), "北岭混合坚果") != null);
+        TestServer.idleUntil("the orders in after-sales", () -> Screens.find(list.getWindow().getDecorView(), "北岭混合坚果") != null);
         List<String> shown = OrderTests.texts(list.findViewById(R.id.rv_swipe_target));
         assertTrue(shown.contains("售后处理中"));
         assertTrue(shown.contains("北岭混合坚果"));
