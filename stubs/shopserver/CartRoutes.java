@@ -259,7 +259,7 @@ final class CartRoutes {
             goodsItem.put("quotaQty", "0");
             goodsItem.put("goodsStatus", "20");
             goodsItem.put("goodsItemStatus", "20");
-            goodsItem.put("goodsSource", "1");
+            goodsItem.put("goodsSource", String.valueOf(GoodsRoutes.source(goods)));
             goodsItem.put("hasPromotion", promotion == null ? "0" : "1");
             goodsItem.put("normsValue", item.getString("goodsSpecName"));
             goodsItem.put("delFlag", "0");

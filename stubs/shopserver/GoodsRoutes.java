@@ -84,6 +84,11 @@ final class GoodsRoutes {
         return null;
     }
 
+    /** The goods' source as the app reads it: shop.json's goodsSource (2 or 3 cross-border, 4 JD), else 1. */
+    static int source(JSONObject goods) {
+        return goods.getIntValue("goodsSource") == 0 ? 1 : goods.getIntValue("goodsSource");
+    }
+
     /** The tax of an item's price: the store's tax rate (cross-border stores), else "0". */
     static String tax(Catalogue catalogue, JSONObject goods, JSONObject item) {
         String rate = catalogue.data.getJSONObject("taxRates").getString(goods.getString("storeId"));
@@ -141,7 +146,7 @@ final class GoodsRoutes {
         info.put("goodsName", goods.getString("goodsName"));
         info.put("goodsPrice", item.getString("goodsPrice"));
         info.put("goodsQty", item.getIntValue("goodsItemStock"));
-        info.put("goodsSource", goods.getIntValue("goodsSource") == 0 ? 1 : goods.getIntValue("goodsSource"));
+        info.put("goodsSource", source(goods));
         info.put("goodsSpecId", String.join(",", item.getJSONArray("specs").toJavaList(String.class)));
         info.put("goodsSpecName", item.getString("goodsSpecName"));
         info.put("goodsStatus", 0);

@@ -203,7 +203,7 @@ final class OrderRoutes {
             }
             BigDecimal unitTax = new BigDecimal(GoodsRoutes.tax(catalogue, goods, item));
             JSONObject sold = new JSONObject(true);
-            sold.put("goodsSource", goods.getIntValue("goodsSource") == 0 ? 1 : goods.getIntValue("goodsSource"));
+            sold.put("goodsSource", GoodsRoutes.source(goods));
             sold.put("goodsId", goods.getString("goodsId"));
             sold.put("goodsItemId", item.getString("goodsItemId"));
             sold.put("goodsItemName", goods.getString("goodsName"));
@@ -445,7 +445,10 @@ final class OrderRoutes {
             child.put("createTime", now);
             child.put("goodsSource", String.valueOf(group.getJSONArray("goodsList").getJSONObject(0).getIntValue("goodsSource")));
             child.put("totalGoodsPrice", store.getBigDecimal("goodsAmount").toPlainString());
-            child.put("discountAmount", store.getBigDecimal("reduceAmount").toPlainString());
+            child.put("promotionAmount", store.getBigDecimal("reduceAmount").toPlainString());
+            child.put("discountAmount", "0");
+            child.put("deductionAmount", "0");
+            child.put("lhAmount", "0");
             child.put("storeTicketId", store.getString("ticketId"));
             child.put("storeTicketAmount", store.getBigDecimal("ticketValue").toPlainString());
             child.put("logisticsFare", group.getBigDecimal("logisticsFare").toPlainString());
@@ -490,7 +493,9 @@ final class OrderRoutes {
         order.put("storeId", children.getJSONObject(0).getString("storeId"));
         order.put("storeName", children.getJSONObject(0).getString("storeName"));
         order.put("totalGoodsPrice", priced.getBigDecimal("totalGoodsPrice").toPlainString());
-        order.put("discountAmount", priced.getBigDecimal("discountAmount").toPlainString());
+        order.put("promotionAmount", priced.getBigDecimal("discountAmount").toPlainString());
+        order.put("discountAmount", "0");
+        order.put("deductionAmount", "0"); // 抵扣 takes points, and the settlement gives none (points 0)
         order.put("totalTaxPrice", priced.getBigDecimal("totalTaxPrice").toPlainString());
         order.put("logisticsFare", priced.getBigDecimal("logisticsFare").toPlainString());
         order.put("storeTicketAmount", priced.getBigDecimal("storeTicketPrice").toPlainString());

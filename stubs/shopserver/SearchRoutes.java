@@ -172,7 +172,7 @@ final class SearchRoutes {
                 info.put("catId", goods.getIntValue("catId"));
                 info.put("originId", goods.getIntValue("originId"));
                 info.put("status", 1);
-                info.put("goodsSource", 0);
+                info.put("goodsSource", GoodsRoutes.source(goods));
                 info.put("flag", 0);
                 info.put("taxPrice", "0");
                 found.add(info);

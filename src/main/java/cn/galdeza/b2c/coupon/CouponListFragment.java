@@ -108,6 +108,7 @@ public class CouponListFragment extends LazyFragment {
                     // list all fall through to the empty view.
                     if(response!=null && response.getResponse()!=null && response.getResponse().getTickets()!=null && response.getResponse().getTickets().size()>0){
                         recyclerView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                         adapter.setCoupons((response.getResponse().getTickets()));
                         adapter.notifyDataSetChanged();
                     }else{

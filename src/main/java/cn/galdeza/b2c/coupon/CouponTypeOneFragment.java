@@ -109,6 +109,7 @@ public class CouponTypeOneFragment extends LazyFragment {
                         // empty list.
                         if(count!=0){
                             recyclerView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
                             adapter.setCoupons(coupons);
                             adapter.notifyDataSetChanged();
                             // Returning here skips the empty-view lines below; they run for a null

@@ -101,10 +101,10 @@ public class CouponTypeTwoFragment extends LazyFragment {
                         if(coupons!= null) count = coupons.size();
                         if(count!=0){
                             recyclerView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
                             adapter.setCoupons(coupons);
                             adapter.notifyDataSetChanged();
-                            // Returning early keeps the empty view hidden when there are tickets
-                            // to show.
+                            // Returning early skips the empty-view lines below.
                             return;
                         }
                     }

@@ -145,7 +145,7 @@ public class PostageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 goodsCustomTax.setText(context.getResources().getString(R.string.duty_txt, taxPrice));
             }
-            typeText.setText(product.goods.goodsSource == 1 ? R.string.imported_goods_txt : R.string.domestic_goods_txt);
+            typeText.setText(product.goods.goodsSource == 2 || product.goods.goodsSource == 3 ? R.string.imported_goods_txt : R.string.domestic_goods_txt);
             numberText.setText("×" + product.goods.quantity);
 
             ImageLoader.loadCenterCrop(product.goods.goodsItemImg, context, goodsImage);

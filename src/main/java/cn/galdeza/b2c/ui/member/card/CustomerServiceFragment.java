@@ -127,11 +127,7 @@ public class CustomerServiceFragment extends BaseFragment implements EasyPermiss
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // After a grant the flow resumes through requestHotLineCall, which refetches the number if
-        // it is still missing.
-        if (requestCode == 102) {
-            requestHotLineCall();
-        }
+        // A granted call permission (102) is dialled by the @AfterPermissionGranted(102) method alone.
     }
 
     private Handler responseHandler = new Handler() {

@@ -686,10 +686,7 @@ public class OrderDetailsActivity extends BaseActivity implements EasyPermission
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // After the call permission is granted, the number is dialled or fetched first.
-        if (requestCode == 102) {
-            fetchHotLineAndCall();
-        }
+        // A granted call permission (102) is dialled by the @AfterPermissionGranted(102) method alone.
     }
 
     @Override

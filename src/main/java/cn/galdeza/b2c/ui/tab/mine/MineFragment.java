@@ -396,8 +396,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
 
     /**
      * EasyPermissions calls this again once request 102 is granted, so the dial happens without a
-     * second tap. The 102 here must match the request code below and the case in
-     * onPermissionsGranted.
+     * second tap; it is the only dial on grant. The 102 here must match the request code below and
+     * the case in onPermissionsDenied.
      */
     @AfterPermissionGranted(102)
     private void callHotLine(){
@@ -697,13 +697,6 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                     onStoragePermissionGranted();
                 }
                 break;
-            case 102:
-                // This goes back through requestCustomerService instead of dialing directly. If
-                // the hotline is still empty, it is fetched first. The
-                // @AfterPermissionGranted(102) method is also invoked on grant.
-                requestCustomerService();
-                break;
-
         }
     }
 

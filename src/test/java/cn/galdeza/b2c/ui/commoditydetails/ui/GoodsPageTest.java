@@ -88,6 +88,7 @@ public class GoodsPageTest {
         assertEquals("¥29", text(R.id.commodity_basic_info_original_price));
         assertEquals("税费：¥2.64", text(R.id.commodity_basic_info_tax_price));
         assertEquals("150g", text(R.id.commodity_basic_info_spec_name));
+        assertEquals("海外直邮", text(R.id.commodity_basic_info_source_label));
         assertEquals(2, find(activity.findViewById(R.id.commodity_top_viewpager), ViewPager.class).getAdapter().getCount());
         String detailPage = shadowOf(find(activity.findViewById(R.id.commodity_lower_layout), WebView.class)).getLastLoadedUrl();
         assertTrue(detailPage, detailPage.startsWith(TestServer.get().baseUrl() + "doc/goods-1001.html"));

@@ -75,6 +75,7 @@ public class MyCouponTest {
         activate("new10a");
         TestServer.idleUntil("the activation", () -> list(page(0)).getChildCount() == 1);
         assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page(0).findViewById(R.id.empty_layout).getVisibility());
         assertEquals("NEW10A", user.coupons.get(0).getString("ticketCode"));
         View coupon = list(page(0)).getChildAt(0);
         assertEquals("新人现金券", ((TextView) coupon.findViewById(R.id.mylehu_coupon_list_item_name)).getText().toString());

@@ -1,7 +1,6 @@
 package cn.galdeza.b2c.ui.order.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +27,7 @@ import java.util.List;
 
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.Calls;
 import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.TestServer;
 import cn.galdeza.b2c.ui.commoditydetails.ui.CommodityDetailsActivity;
@@ -56,6 +57,9 @@ public class OrderDetailsTest {
         assertEquals("¥31.8", OrderTests.text(details, R.id.tv_goodsTotalPrice));
         assertEquals("+¥10", OrderTests.text(details, R.id.tv_fre));
         assertEquals("¥45.42", OrderTests.text(details, R.id.tv_realPay));
+        assertEquals("--", OrderTests.text(details, R.id.tv_lhCoin));
+        assertEquals("--", OrderTests.text(details, R.id.tv_redPacket));
+        assertEquals("--", OrderTests.text(details, R.id.tv_partyDiscount));
         assertEquals("联系卖家", OrderTests.text(details, R.id.btn_cancelOrder));
         assertEquals(View.GONE, details.findViewById(R.id.btn_addCar).getVisibility());
 
@@ -68,16 +72,6 @@ public class OrderDetailsTest {
         assertEquals("10051", goods.getIntent().getStringExtra("goodsItemId"));
     }
 
-    /** The call the screen started, or null. */
-    private static Intent call(OrderDetailsActivity details) {
-        for (Intent next = shadowOf(details).getNextStartedActivity(); next != null; next = shadowOf(details).getNextStartedActivity()) {
-            if (Intent.ACTION_CALL.equals(next.getAction())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theHotlineDialsOnceCallingIsAllowed() {
         Accounts.User user = MineTab.logIn("13800180102");
@@ -87,11 +81,13 @@ public class OrderDetailsTest {
         details.findViewById(R.id.btn_cancelOrder).performClick();
         TestServer.idleUntil("the permission request", () -> shadowOf(details).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(call(details));
+        assertEquals(0, Calls.placed(details).size());
 
         shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        details.findViewById(R.id.btn_cancelOrder).performClick();
+        details.onRequestPermissionsResult(102, new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tel:" + TestServer.get().catalogue.data.getJSONObject("service").getString("hotLine"), call(details).getDataString());
+        List<Intent> calls = Calls.placed(details);
+        assertEquals(1, calls.size());
+        assertEquals("tel:" + TestServer.get().catalogue.data.getJSONObject("service").getString("hotLine"), calls.get(0).getDataString());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import cn.galdeza.b2c.testsupport.AppState;
 import cn.galdeza.b2c.testsupport.TestServer;
 import cn.galdeza.b2c.ui.address.ui.ManageAddressActivity;
 import cn.galdeza.b2c.ui.commoditydetails.ui.CommodityDetailsActivity;
+import cn.galdeza.b2c.ui.order.ui.OrderDetailsActivity;
 import shopserver.Accounts;
 import shopserver.ShopServer;
 
@@ -251,6 +253,7 @@ public class CheckoutTest {
     @Test
     public void theCartsSelectedGoodsAreCheckedOutAndLeaveTheCart() {
         Accounts.User user = logIn("13800210006", true);
+        user.addresses.get(0).put("isAuth", 1);
         Accounts.cartLine(user, "10051").quantity = 7;
         Accounts.cartLine(user, "10031").selected = false;
         Accounts.cartLine(user, "10031").quantity = 1;
@@ -274,5 +277,44 @@ public class CheckoutTest {
                 .getJSONArray("orderDetails").getJSONObject(0);
         assertEquals("10051", bought.getString("goodsItemId"));
         assertEquals("7", bought.getString("quantity"));
+
+        Intent order = new Intent(main, OrderDetailsActivity.class).putExtra("order_details_key", user.orders.get(0).getString("orderCode"));
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, order).setup().get();
+        TestServer.idleUntil("the order's details", () -> !text(details, R.id.orderCode).isEmpty());
+        assertEquals("-¥10", text(details, R.id.tv_redPacket));
+        assertEquals("--", text(details, R.id.tv_partyDiscount));
+    }
+
+    @Test
+    public void crossBorderGoodsAskForAVerifiedAddressAndTakeOnlyCrossBorderWays() {
+        Accounts.User user = logIn("13800210007", true);
+        JSONObject verified = address(user);
+        verified.put("name", "钱七");
+        verified.put("enable", 0);
+        verified.put("isAuth", 1);
+        user.addresses.add(verified);
+        PayActivity activity = buyNow("1001", "10011");
+        RecyclerView stores = activity.findViewById(R.id.checkout_ticket_recyclerview);
+        stores.measure(0, 0);
+        stores.layout(0, 0, 1000, 2000);
+        assertEquals("进口商品", ((TextView) stores.getChildAt(0).findViewById(R.id.settlement_item_type)).getText().toString());
+
+        tap(activity.findViewById(R.id.btn_to_pay));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("跨境商品需要实名认证的收货地址，请完善收货地址", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        prompt.findViewById(R.id.button_confirm).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ManageAddressActivity manage = Robolectric.buildActivity(ManageAddressActivity.class, pick.intent).setup().get();
+        ListView list = manage.findViewById(R.id.lv_address);
+        TestServer.idleUntil("the address list", () -> list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("请选择实名认证地址", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 1, 1);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        TestServer.idleUntil("the verified address", () -> TestServer.answered() && "钱七".equals(text(activity, R.id.user_name)));
+
+        Dialog cashier = submit(activity);
+        assertEquals(3, ((RecyclerView) cashier.findViewById(R.id.mine_cshop_payment_rcl)).getAdapter().getItemCount());
+        assertEquals(verified.getString("addressId"), user.orders.get(0).getJSONObject("address").getString("addressId"));
     }
 }

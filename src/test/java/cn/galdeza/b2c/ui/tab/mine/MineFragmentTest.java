@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.common.utils.PreferenceHelper;
 import cn.galdeza.b2c.struct.mylehu.userinfo.UserInfoResponse;
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.Calls;
 import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.TestServer;
 import shopserver.Accounts;
@@ -136,16 +140,20 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void contactDialsTheServersHotline() {
+    public void contactDialsTheServersHotlineOnceCallingIsAllowed() {
         logIn();
         openMineTab();
-        shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
         main.findViewById(R.id.contact_service).performClick();
         Dialog service = ShadowDialog.getLatestDialog();
         service.findViewById(R.id.phone_servcie_text).performClick();
-        TestServer.idleUntil("the call", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent call = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:400-820-1234", call.getDataString());
+        TestServer.idleUntil("the permission request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.getSupportFragmentManager().getFragments().stream().filter(MineFragment.class::isInstance).findFirst().get()
+                .onRequestPermissionsResult(102, new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        List<Intent> calls = Calls.placed(main);
+        assertEquals(1, calls.size());
+        assertEquals("tel:400-820-1234", calls.get(0).getDataString());
     }
 }

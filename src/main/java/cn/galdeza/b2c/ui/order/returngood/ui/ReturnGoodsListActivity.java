@@ -325,12 +325,6 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        switch (requestCode) {
-            case 102:
-                // Goes through callHotline rather than callPhone, so a number that is still
-                // missing gets fetched first.
-                callHotline();
-                break;
-        }
+        // A granted call permission (102) is dialled by the @AfterPermissionGranted(102) method alone.
     }
 }

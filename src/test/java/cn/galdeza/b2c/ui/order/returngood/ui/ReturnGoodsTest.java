@@ -2,8 +2,12 @@ package cn.galdeza.b2c.ui.order.returngood.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -16,6 +20,7 @@ import java.util.List;
 
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.Calls;
 import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.Screens;
 import cn.galdeza.b2c.testsupport.TestServer;
@@ -63,5 +68,21 @@ public class ReturnGoodsTest {
         Accounts.User user = MineTab.logIn("13800180402");
         ReturnGoodsListActivity list = open(user);
         TestServer.idleUntil("the empty list", () -> list.findViewById(R.id.sales_after_empty_rl).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theFooterCallsTheHotlineOnceCallingIsAllowed() {
+        Accounts.User user = MineTab.logIn("13800180403");
+        OrderListRoutes.placeSamples(TestServer.get(), user);
+        ReturnGoodsListActivity list = open(user);
+        TestServer.idleUntil("the footer", () -> Screens.find(list.getWindow().getDecorView(), "联系客服") != null);
+        Screens.find(list.getWindow().getDecorView(), "联系客服").performClick();
+        TestServer.idleUntil("the permission request", () -> shadowOf(list).getLastRequestedPermission() != null);
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.onRequestPermissionsResult(102, new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        List<Intent> calls = Calls.placed(list);
+        assertEquals(1, calls.size());
+        assertEquals("tel:" + TestServer.get().catalogue.data.getJSONObject("service").getString("hotLine"), calls.get(0).getDataString());
     }
 }
