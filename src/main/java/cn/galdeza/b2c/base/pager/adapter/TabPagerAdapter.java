@@ -43,6 +43,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         if (object instanceof View) {
             currentView = (View) object;
         } else if (object instanceof Fragment) {
