@@ -111,6 +111,7 @@ public class GoodsListFragment extends BaseFragment {
                 if (pageIndex >= Integer.valueOf(searchResponse.getResponse().getGoodsListVO().getTotalPages())) { // 没有更多数据时（当前页已经是最后一页时）：禁用LoadMore功能
                     swipeRecycler.disableLoadMore();
                 } else {
+                    swipeRecycler.enableLoadMore();
                     swipeRecycler.setLoadingMore(false);
                 }
             }
@@ -141,7 +142,7 @@ public class GoodsListFragment extends BaseFragment {
             sortType = 0;
             sortOrder = 0;
             // Each known tag reloads with the dialog shown; an unknown tag changes nothing.
-            // pageIndex is not reset here.
+            // The reload always asks for page 1.
             loadGoods(true);
         }
         if ("newtxt".equals(tag)) { //新品
@@ -200,7 +201,6 @@ public class GoodsListFragment extends BaseFragment {
                 // Re-enables refresh, which the app-bar listener may have turned off.
                 swipeRecycler.setRefreshEnabled(true);
                 // Pull-to-refresh starts again from page 1.
-                pageIndex = 1;
                 loadGoods(false);
             }
         });
@@ -263,7 +263,7 @@ public class GoodsListFragment extends BaseFragment {
         if (isShow) {
             LoadingDialog.show(context);
         }
-        SearchCatRequest request = new SearchCatRequest(category.getCatId(), sortType, sortOrder, pageIndex, pageSize);
+        SearchCatRequest request = new SearchCatRequest(category.getCatId(), sortType, sortOrder, 1, pageSize);
         HttpUtil.post(ApiUrls.SEARCH_GOODS, request, new HttpCallback(getActivity(), handler, SearchResponse.class, 65535));
     }
 

@@ -183,6 +183,9 @@ public class ReturnGoodsListActivity extends BaseActivity implements EasyPermiss
                     break;
                 case 65553:
                     handleOrderResult(msg, 0);
+                    if (msg.arg1 == 1) {
+                        recyclerView.enableLoadMore();
+                    }
                     // Refresh replaces the list (type 0) and then stops the refresh indicator.
                     recyclerView.setRefreshing(false);
                     break;
