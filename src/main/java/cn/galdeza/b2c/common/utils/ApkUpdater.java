@@ -231,8 +231,10 @@ public class ApkUpdater {
 		       	int len;
 		       	while ((len = is.read(buffer)) != -1) {
 			       	downloadedLength += len;
-			       	progress = (int)((float)downloadedLength / (float)fileLength * 100);
-			       	handler.sendEmptyMessage(msgProgress);
+			       	if (fileLength > 0) {
+			       		progress = (int)((float)downloadedLength / (float)fileLength * 100);
+			       		handler.sendEmptyMessage(msgProgress);
+			       	}
 			       	fos.write(buffer, 0, len);
 			       	if (downloadedLength == fileLength) {
 			       		handler.sendEmptyMessage(msgFinished);
@@ -246,6 +248,9 @@ public class ApkUpdater {
 
 		       	fos.close();
 		       	is.close();
+		       	if (fileLength <= 0 && !cancelled) {
+		       		handler.sendEmptyMessage(msgFinished);
+		       	}
 		    }  catch (IOException e) { 
 		    	e.printStackTrace();
 		    	Message message = handler.obtainMessage(msgError, R.string.error_connect_failed);
