@@ -58,7 +58,6 @@ public class EmojiFilter implements InputFilter {
 
         addCodePoint(emojiSet, 0x00A9);
         addCodePoint(emojiSet, 0x00AE);
-        addCodePoint(emojiSet, 0x0023);
         addCodePoint(emojiSet, 0x203C);
         addCodePoint(emojiSet, 0x2049);
         addCodePoint(emojiSet, 0x20E3);
