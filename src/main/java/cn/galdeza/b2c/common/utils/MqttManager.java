@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -37,7 +38,20 @@ public class MqttManager {
     private MqttClient client;
     private String topic;
 
-    private final MqttCallback callback = new MqttCallback() {
+    private final MqttCallback callback = new MqttCallbackExtended() {
+        @Override
+        public void connectComplete(boolean reconnect, String serverURI) {
+            MqttClient current = client;
+            String subscribed = topic;
+            if (reconnect && current != null && subscribed != null) {
+                try {
+                    current.subscribe(subscribed, 1);
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         @Override
         public void connectionLost(Throwable cause) {
             dispatch(MSG_CONNECTION, 0, null);
