@@ -213,6 +213,7 @@ public class SlideViewGroup extends LinearLayout implements View.OnTouchListener
             case MotionEvent.ACTION_DOWN:
                 //当按下的时候记录X坐标
                 downX = event.getX();
+                touchIntercepted = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (currentIndex < 0 || currentIndex >= childViews.size())
@@ -226,7 +227,7 @@ public class SlideViewGroup extends LinearLayout implements View.OnTouchListener
                         getParent().requestDisallowInterceptTouchEvent(true);
                     if (!canScrollLeft(subView)) {
                         // Remembered so the matching ACTION_UP is intercepted too; the flag is
-                        // never cleared here.
+                        // cleared on the next ACTION_DOWN.
                         touchIntercepted = true;
                         return true;
                     }
