@@ -231,7 +231,7 @@ public class TimelineView extends View {
     }
 
     public void setMarkerColor(int color) {
-        marker.setColorFilter(color, PorterDuff.Mode.SRC);
+        marker.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         layoutDrawables();
     }
 
