@@ -133,9 +133,12 @@ public class StoreTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.productList.setHasFixedSize(true);
             viewHolder.productList.setNestedScrollingEnabled(false);
             viewHolder.productList.setAdapter(headerAdapter);
-            // Each bind adds another TextWatcher to the same EditText. A recycled holder therefore
-            // keeps its old watchers, and each one reports its captured position.
-            viewHolder.remarkInput.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the holder's previous TextWatcher, so only the watcher for the
+            // currently bound position reports remark changes.
+            if (viewHolder.remarkWatcher != null) {
+                viewHolder.remarkInput.removeTextChangedListener(viewHolder.remarkWatcher);
+            }
+            viewHolder.remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -157,7 +160,8 @@ public class StoreTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // remark. A null listener throws here, while onConfirm checks for null.
                     ticketListener.onRemarkChanged(position, s.toString());
                 }
-            });
+            };
+            viewHolder.remarkInput.addTextChangedListener(viewHolder.remarkWatcher);
 
         }
     }
@@ -174,6 +178,7 @@ public class StoreTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private class StoreViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView productList;
         private EditText remarkInput;
+        private TextWatcher remarkWatcher;
 
         public StoreViewHolder(View itemView) {
             super(itemView);
