@@ -300,6 +300,7 @@ public class EvaluateFragment extends BaseFragment implements GestureDetector.On
                     }
                 }
             } else {
+                evaluateList.enableLoadMore();
                 evaluateList.setLoadingMore(false);
             }
         }
