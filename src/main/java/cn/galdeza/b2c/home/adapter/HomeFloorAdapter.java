@@ -358,10 +358,10 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof PromotionHolder) {
 
             PromotionHolder promotionHolder = (PromotionHolder) holder;
-            promotionHolder.bindPromotionSlots();
-            // Registered after binding, so the end listeners set inside bindPromotionSlots cover
-            // only entries that already existed.
+            // Registered before binding, so the end listeners set inside bindPromotionSlots also
+            // cover this header's countdown.
             registerCountdown(promotionHolder.countdownView, position);
+            promotionHolder.bindPromotionSlots();
 
         } else if (holder instanceof BannerFloorHolder) {
 
@@ -485,9 +485,11 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     context, LinearLayoutManager.HORIZONTAL, false));
             countdownFloorHolder.itemList.setHasFixedSize(true);
             countdownFloorHolder.itemList.setNestedScrollingEnabled(false);
-            countdownFloorHolder.itemList
-                    .addItemDecoration(new MarginItemDecoration(context,
-                            2131165552, 2131165386));
+            if (countdownFloorHolder.itemList.getItemDecorationCount() == 0) {
+                countdownFloorHolder.itemList
+                        .addItemDecoration(new MarginItemDecoration(context,
+                                2131165552, 2131165386));
+            }
             HomeFloorAdapter2 floorAdapter = new HomeFloorAdapter2(context);
             floorAdapter.setFloorDetails(floorInfo.getFloorDetail());
             countdownFloorHolder.itemList.setAdapter(floorAdapter);
@@ -557,9 +559,11 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     context, LinearLayoutManager.HORIZONTAL, false));
             subtitledListHolder.itemList.setHasFixedSize(true);
             subtitledListHolder.itemList.setNestedScrollingEnabled(false);
-            subtitledListHolder.itemList
-                    .addItemDecoration(new MarginItemDecoration(context,
-                            2131165552, 2131165386));
+            if (subtitledListHolder.itemList.getItemDecorationCount() == 0) {
+                subtitledListHolder.itemList
+                        .addItemDecoration(new MarginItemDecoration(context,
+                                2131165552, 2131165386));
+            }
             ProductStripAdapter productHorizontalAdapter = new ProductStripAdapter(context);
             productHorizontalAdapter.setProducts(floorInfo.getFloorDetail());
             subtitledListHolder.itemList.setAdapter(productHorizontalAdapter);
@@ -772,6 +776,9 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (countdownEntries != null && countdownEntries.size() > 0) {
                 for (CountdownEntry entry : countdownEntries) {
+                    if (entry.countdownRef.get() == null) {
+                        continue;
+                    }
                     // When any countdown ends, the sale is queried again, so the display moves on
                     // to the next sale state.
                     entry.countdownRef.get().setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
