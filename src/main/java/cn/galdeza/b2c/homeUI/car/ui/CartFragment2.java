@@ -416,14 +416,16 @@ public class CartFragment2 extends BaseFragment {
           HttpCallback callback = null;
           String url = "";
           if (AppApplication.isValidValue(AppApplication.getUserId())) {
-            // The request object is reused between deletes. If an earlier delAll call set cartIds
-            // and this one does not, those ids are still on the object.
+            // The request object is reused between deletes. cartIds is cleared when this call is
+            // not a delete-all.
             if (deleteRequest == null) {
               deleteRequest = new CartDeleteRequest();
             }
             deleteRequest.userId = AppApplication.getUserId();
             if (delAll) {
               deleteRequest.cartIds = cartIds;
+            } else {
+              deleteRequest.cartIds = null;
             }
             deleteRequest.cartItemIds = cartItemIds;
             LoadingDialog.show(getActivity());
