@@ -73,9 +73,14 @@ public class LenjoyRechargeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                        // A click is fired on ACTION_UP. Returning false lets the view's own touch
-                        // handling run too, so it may also fire a click of its own.
+                        // A click is fired on ACTION_UP. The view's own touch handling gets a cancel
+                        // instead, so it clears its pressed state without firing a click of its own.
+                        MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
+                        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                        view.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                         view.performClick();
+                        return true;
                     }
                     return false;
                 }
