@@ -303,11 +303,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        switch (requestCode){
-            case 102:
-                requestCustomerService();
-                break;
-        }
+        // A granted call permission (102) is dialled by the @AfterPermissionGranted(102) method alone.
     }
 
     /**
