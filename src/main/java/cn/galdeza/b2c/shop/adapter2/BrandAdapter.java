@@ -42,10 +42,10 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The cast assumes every holder came from onCreateViewHolder below, which only ever builds
         // BrandViewHolder.
         BrandViewHolder viewHolder = (BrandViewHolder) holder;
-        ImageLoader.loadCenterCrop(brands.get(position).brandCoverUrl, context, viewHolder.logoView);
+        ImageLoader.loadCenterCrop(brands.get(position).brandImgUrl, context, viewHolder.logoView);
         // The cover uses the NoReset loader variant while logo and flag use loadCenterCrop; keep
         // them distinct when changing image loading.
-        ImageLoader.loadCenterCropNoReset(brands.get(position).brandImgUrl, context, viewHolder.coverView);
+        ImageLoader.loadCenterCropNoReset(brands.get(position).brandCoverUrl, context, viewHolder.coverView);
         ImageLoader.loadCenterCrop(brands.get(position).countryUrl, context, viewHolder.countryFlagView);//品牌地区
 
         //品牌名称
