@@ -36,7 +36,7 @@ public class CommoditySpecResponse implements Serializable {
         this.response = response;
     }
 
-    public static class Response {
+    public static class Response implements Serializable {
         private SpecData spec;
 
         public SpecData getSpec() {
@@ -48,7 +48,7 @@ public class CommoditySpecResponse implements Serializable {
         }
     }
 
-    public static class SpecData {
+    public static class SpecData implements Serializable {
 
         /**
          * Kept as a plain String and not parsed here; any structure inside it has to be decoded by
@@ -77,7 +77,7 @@ public class CommoditySpecResponse implements Serializable {
     /**
      * 规格组
      */
-    public static class SpecGroupInfo {
+    public static class SpecGroupInfo implements Serializable {
 
         private List<SpecChildInfo> specDetail;
         private int specId;
@@ -111,7 +111,7 @@ public class CommoditySpecResponse implements Serializable {
     /**
      * 规格内容
      */
-    public static class SpecChildInfo {
+    public static class SpecChildInfo implements Serializable {
 
         private String specDetailId;
         private String specDetailName;
