@@ -87,7 +87,7 @@ public class RegisterSuccessResponse implements Serializable {
     /**
      * 返回信息内容
      */
-    public static class Response {
+    public static class Response implements Serializable {
 
         /**
          * 用户id
