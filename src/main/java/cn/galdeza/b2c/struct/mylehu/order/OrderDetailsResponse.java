@@ -63,7 +63,7 @@ public class OrderDetailsResponse {
      * Delivery address attached to an order; all fields, enable included, are strings, so no value
      * is parsed or range-checked here.
      */
-    public static class Address{
+    public static class Address implements Serializable{
         private String addressId;
         private String name;
         private String phone;
@@ -194,7 +194,7 @@ public class OrderDetailsResponse {
      * One line item of an order; quantity and all price fields are strings, so any arithmetic
      * needs parsing first.
      */
-    public static class OrderDetails{
+    public static class OrderDetails implements Serializable{
         private String orderDetailId;
         private String goodsItemId;
         private String goodsName;
@@ -309,9 +309,8 @@ public class OrderDetailsResponse {
     }
 
     /**
-     * Only this nested class is Serializable; its Address and OrderDetails fields are not, so Java
-     * serialization of a populated instance throws NotSerializableException unless address is null
-     * and the list holds no items.
+     * This nested class and its Address and OrderDetails types are Serializable, so a populated
+     * instance can be Java-serialized as long as the list it holds is a serializable implementation.
      */
     public static class Orders implements Serializable {
         private String orderId;
