@@ -404,7 +404,7 @@ public class UserInfoResponse implements Serializable {
      * constructor and writeToParcel must read and write the same fields, in the same order and
      * with the same types.
      */
-    public static class CardInfo implements Parcelable {
+    public static class CardInfo implements Parcelable, Serializable {
 
         public String gradeId;
         public String cardName;
