@@ -1043,7 +1043,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         if (goods.getEvaInfo().getEva() != null) { //评论
             evaluationLayout.setVisibility(View.VISIBLE);
             ImageLoader.loadResized(goods.getEvaInfo().getEva().getUserImg(), context, userAvatarView, 2131230826);
-            ratingBar.setNumStars(goods.getEvaInfo().getEva().getEvaGrade());
+            ratingBar.setRating(goods.getEvaInfo().getEva().getEvaGrade());
 
             String userName = goods.getEvaInfo().getEva().getUserName();
             // 11位手机号中间四位隐藏
