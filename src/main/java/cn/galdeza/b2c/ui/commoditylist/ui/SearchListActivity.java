@@ -394,8 +394,8 @@ public class SearchListActivity extends BaseActivity {
         if (pageCount > 0) {
             goodsList.addAll(pageGoodsList);
             goodsAdapter.setGoodsList(goodsList);
-            // Passes the start index minus one and the number of new items.
-            goodsAdapter.notifyItemRangeInserted(position - 1, pageGoodsList.size());
+            // Passes the start index and the number of new items.
+            goodsAdapter.notifyItemRangeInserted(position, pageGoodsList.size());
         }
 
         // This check runs even when the page came back empty, so the load-more state still follows
