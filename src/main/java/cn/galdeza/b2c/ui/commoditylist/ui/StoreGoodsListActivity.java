@@ -65,6 +65,10 @@ public class StoreGoodsListActivity extends BaseActivity {
     private int sortOrder = 0;
     private int pageNumber = 1;
     private int pageSize = 10;
+    /**
+     * Advanced by every new query, so a further page asked for under an older query is dropped.
+     */
+    private int queryGeneration = 0;
 
     /**
      * 65650 carries a first-page result and 65651 a further page. arg1 == 1 means success;
@@ -235,6 +239,8 @@ public class StoreGoodsListActivity extends BaseActivity {
     private void loadFirstPage() {
         // Every new query restarts at page 1. This covers search, refresh and sort changes.
         pageNumber = 1;
+        queryGeneration++;
+        recyclerView.setLoadingMore(false);
         LoadingDialog.show(this);
         StoreGoodsRequest searchRequest;
         HttpCallback httpCallback;
@@ -256,7 +262,17 @@ public class StoreGoodsListActivity extends BaseActivity {
     private void loadPage(int pageNumber) {
         StoreGoodsRequest searchRequest;
         HttpCallback httpCallback;
-        httpCallback = new HttpCallback(StoreGoodsListActivity.this, resultHandler, SearchResponse.class, 65651);
+        final int generation = queryGeneration;
+        Handler pageHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // A page that belongs to an older query is dropped.
+                if (generation == queryGeneration) {
+                    resultHandler.handleMessage(msg);
+                }
+            }
+        };
+        httpCallback = new HttpCallback(StoreGoodsListActivity.this, pageHandler, SearchResponse.class, 65651);
         // Uses the same keyword choice as loadFirstPage, so further pages match the filter of the
         // first one.
         if (searchKeyword == null) {
