@@ -82,6 +82,7 @@ public class LenjoyCardActivity extends BaseActivity {
                 if (StringUtils.isEmpty(cardNo)) {
                     switchFragment(1);
                 } else {
+                    unbindButton.setVisibility(View.VISIBLE);
                     String cardBalance = prefs.getString("card_balance", "");
                     if (StringUtils.isEmpty(cardBalance)) {
                         // A missing balance is shown as "0" rather than empty.
