@@ -354,4 +354,10 @@ public class MemberCenterActivity extends BaseActivity {
         codeButton.setOnClickListener(this);
         backLayout2.setOnClickListener(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        timeHandler.removeMessages(1);
+        super.onDestroy();
+    }
 }
