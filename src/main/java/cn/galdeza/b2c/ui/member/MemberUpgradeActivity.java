@@ -148,6 +148,16 @@ public class MemberUpgradeActivity extends BaseActivity {
             upgradeType = 1;
             updateView(false);
 
+        } else if (i == R.id.mu_option2_layout) {
+            selectCardOption(2);
+            upgradeType = 2;
+            updateView(false);
+
+        } else if (i == R.id.mu_option3_layout) {
+            selectCardOption(3);
+            upgradeType = 3;
+            updateView(false);
+
         } else if (i == R.id.mu_submit_button) {
             submitOrder();
 
