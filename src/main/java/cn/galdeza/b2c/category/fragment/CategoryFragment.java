@@ -269,8 +269,8 @@ public class CategoryFragment extends BaseFragment implements EasyPermissions.Pe
             new AppSettingsDialog.Builder(this)
                     .setTitle(R.string.rationale_ask_again)
                     .setRationale(R.string.go_to_settings)
-                    .setPositiveButton(R.string.cancel)
-                    .setNegativeButton(R.string.title_settings_dialog)
+                    .setPositiveButton(R.string.title_settings_dialog)
+                    .setNegativeButton(R.string.cancel)
                     .setRequestCode(101)
                     .build()
                     .show();

@@ -117,8 +117,8 @@ public class CustomerServiceFragment extends BaseFragment implements EasyPermiss
             new AppSettingsDialog.Builder(getActivity())
                     .setTitle(R.string.small_dialog_title)
                     .setRationale(R.string.operation_failed)
-                    .setPositiveButton(R.string.text_cancel)
-                    .setNegativeButton(R.string.text_confirm)
+                    .setPositiveButton(R.string.text_confirm)
+                    .setNegativeButton(R.string.text_cancel)
                     .setRequestCode(102)
                     .build()
                     .show();

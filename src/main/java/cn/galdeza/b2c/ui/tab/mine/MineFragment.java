@@ -712,8 +712,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(this).setTitle(R.string.title_settings_dialog)
                             .setRationale(R.string.rationale_ask_again_for_storage)
-                            .setPositiveButton(R.string.cancel)
-                            .setNegativeButton(R.string.ok)
+                            .setPositiveButton(R.string.ok)
+                            .setNegativeButton(R.string.cancel)
                             .setRequestCode(101)
                             .build().show();
                 }
@@ -722,8 +722,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     new AppSettingsDialog.Builder(getActivity()).setTitle(R.string.title_settings_dialog)
                             .setRationale(R.string.rationale_ask_again_for_call_phone)
-                            .setPositiveButton(R.string.cancel)
-                            .setNegativeButton(R.string.ok)
+                            .setPositiveButton(R.string.ok)
+                            .setNegativeButton(R.string.cancel)
                             .setRequestCode(102)
                             .build().show();
                 }
