@@ -63,8 +63,11 @@ public class OrderListActivity extends BaseActivity {
 
             if (msg.what == 65551){
 
+                // The tab that sent the request, carried in arg2.
+                int page = msg.arg2;
+
                 // The position is set on every reply, success or not.
-                fragments.get(selectedPage).getListFragment().setOrderType(selectedPage);
+                fragments.get(page).getListFragment().setOrderType(page);
 
                 if (msg.arg1 == 1){
                     if (msg.obj instanceof OrderListResponse){
@@ -74,17 +77,17 @@ public class OrderListActivity extends BaseActivity {
                         // empty view.
                         if (response != null && response.getPage() != null && response.getResponse() != null && response.getResponse().getOrders() != null && response.getResponse().getOrders().size() > 0){
 
-                            fragments.get(selectedPage).getListFragment().updatePage(response.getPage());
+                            fragments.get(page).getListFragment().updatePage(response.getPage());
 
-                            fragments.get(selectedPage).getListFragment().appendOrders(response.getResponse().getOrders(), 0);
+                            fragments.get(page).getListFragment().appendOrders(response.getResponse().getOrders(), 0);
                         }else{
 
-                            fragments.get(selectedPage).getListFragment().showEmptyView();
+                            fragments.get(page).getListFragment().showEmptyView();
                         }
 
                         // Loaded is reset to false after each reply, so onPageSelected requests
                         // this tab again on every visit.
-                        fragments.get(selectedPage).setLoaded(false);
+                        fragments.get(page).setLoaded(false);
                     }
                 }else{
                     // Non-success replies carry the error text in msg.obj as a String.
@@ -108,7 +111,16 @@ public class OrderListActivity extends BaseActivity {
 
         OrderListRequest request = new OrderListRequest(AppApplication.getUserId(), status, "1", "10");
 
-        HttpUtil.post(ApiUrls.ORDER_LIST_URL, request, new HttpCallback(OrderListActivity.this, responseHandler, OrderListResponse.class, 65551));
+        final int page = selectedPage;
+        Handler pageHandler = new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                msg.arg2 = page;
+                responseHandler.handleMessage(msg);
+            }
+        };
+
+        HttpUtil.post(ApiUrls.ORDER_LIST_URL, request, new HttpCallback(OrderListActivity.this, pageHandler, OrderListResponse.class, 65551));
     }
 
     @Override
