@@ -52,6 +52,7 @@ import cn.galdeza.b2c.ui.address.ui.ManageAddressActivity;
 import cn.galdeza.b2c.ui.shoppingcard.AccountSafetyActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 订单结算与支付页。
@@ -958,7 +959,7 @@ public class PayActivity extends BaseActivity {
         promotionView.setText("-\u00a5" + resp.promotionPrice);
         storeTicketView.setText("-\u00a5" + resp.storeTicketPrice);
         discountView.setText("-\u00a5" + resp.discountPrice);
-        String payPriceStr = String.format("%.2f", resp.payPrice);
+        String payPriceStr = String.format(Locale.US, "%.2f", resp.payPrice);
         payAmountView.setText("\u00a5" + payPriceStr);
         payTotal = Double.parseDouble(payPriceStr);
         payTotal = AmountUtils.round(payTotal, 2);
