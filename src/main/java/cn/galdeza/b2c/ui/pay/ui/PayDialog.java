@@ -410,6 +410,7 @@ public class PayDialog {
 				break;
 				case R.id.mine_cshop_pay_btn: // 去结算
 					if(PackageUtils.isFastDoubleClick()) return;
+					if (null == selectedPayType) return;
 					// This is cleared before the sheet is dismissed so that dismissing it after a
 					// submit does not report a failure. Order type 1 with QQ pay keeps the sheet
 					// open and re-arms failure-on-dismiss.
@@ -758,9 +759,10 @@ public class PayDialog {
 
 	/**
 	 * A sixth digit sends the public-key request, and handleCardPublicKey then submits the
-	 * payment. pwdLength is not capped, so a seventh tap would index past the six cells.
+	 * payment. Taps after all six cells are filled are ignored.
 	 */
 	private void appendDigit(String value) {
+	    if (pwdLength >= pwdDigitViews.size()) return;
 	    ++pwdLength;
 		pwdDigitViews.get(pwdLength - 1).setText(value);
 		if (pwdLength >= 6) {
