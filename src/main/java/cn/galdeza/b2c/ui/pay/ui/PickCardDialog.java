@@ -152,6 +152,9 @@ public class PickCardDialog {
                     }
                     dialog.dismiss();
                     break;
+                case R.id.btn_cancel:
+                    dialog.dismiss();
+                    break;
             }
         }
     };
