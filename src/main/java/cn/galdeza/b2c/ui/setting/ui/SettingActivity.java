@@ -211,6 +211,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
             updateHintText.setVisibility(View.GONE);
             return;
         }
+        updateHintText.setVisibility(View.VISIBLE);
 
         // trim() matters because currentVersion is also trimmed; a trailing space on either side
         // would otherwise make equal versions compare as different. A null androidVer would throw
