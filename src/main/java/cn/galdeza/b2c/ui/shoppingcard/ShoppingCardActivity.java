@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,11 +148,11 @@ public class ShoppingCardActivity extends BaseActivity {
             // The selected tab is drawn at font_16 and the other at font_14. This is updated only
             // on success, so a failed load leaves the old tab highlighted.
             if (type == 1) {
-                validTab.setTextSize(resources.getDimensionPixelOffset(R.dimen.font_16));
-                invalidTab.setTextSize(getResources().getDimensionPixelOffset(R.dimen.font_14));
+                validTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelOffset(R.dimen.font_16));
+                invalidTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.font_14));
             } else {
-                validTab.setTextSize(resources.getDimensionPixelOffset(R.dimen.font_14));
-                invalidTab.setTextSize(getResources().getDimensionPixelOffset(R.dimen.font_16));
+                validTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelOffset(R.dimen.font_14));
+                invalidTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.font_16));
             }
 
             CardListResponse response = (CardListResponse) msg.obj;
