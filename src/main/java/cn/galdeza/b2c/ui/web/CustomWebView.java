@@ -207,7 +207,7 @@ public class CustomWebView extends RelativeLayout implements SwipeRefreshLayout.
             webSettings.setAllowFileAccessFromFileURLs(true);//能够读取file
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {   //Android 5.0网络访问https与http混合页面相关
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAllowContentAccess(true);
         webSettings.setLoadWithOverviewMode(true);
