@@ -259,8 +259,7 @@ public class AdResponseHandler {
 
     /**
      * Collects non-blank strings from the array at the path; on any JSON error it returns whatever
-     * was collected so far, often an empty list. A non-string element throws ClassCastException,
-     * which is not caught.
+     * was collected so far, often an empty list. Elements that are not strings are skipped.
      */
     private static List<String> parseUrlList(JSONObject jsonObject, String fieldKey) {
         List<String> badvCodes = new ArrayList<String>();
@@ -276,8 +275,8 @@ public class AdResponseHandler {
                     if (arrayLength > 0) {
                         for (int j = 0; j < arrayLength; j++) {
                             // array.opt never returns null for an index inside the length, but it
-                            // may return JSONObject.NULL, which fails the cast.
-                            String code = (String) array.opt(j);
+                            // may return JSONObject.NULL, which is not a String and is skipped.
+                            String code = array.opt(j) instanceof String ? (String) array.opt(j) : null;
                             if (ValidateUtils.isNotBlank(code)) {
                                 badvCodes.add(code);
                             }
@@ -300,7 +299,7 @@ public class AdResponseHandler {
                         int arrayLength = array.length();
                         if (arrayLength > 0) {
                             for (int j = 0; j < arrayLength; j++) {
-                                String code = (String) array.opt(j);
+                                String code = array.opt(j) instanceof String ? (String) array.opt(j) : null;
                                 if (ValidateUtils.isNotBlank(code)) {
                                     badvCodes.add(code);
                                 }
