@@ -89,7 +89,7 @@ public class AdViewWith3Pic extends FeedAdView {
 		int maxHeight = ResourceUtils.dp2px(getContext(), 300.0F);
 		if (heightMode == View.MeasureSpec.EXACTLY && temHeight <= maxHeight) {
 			imgHeight = temHeight - title.getMeasuredHeight() - description.getMeasuredHeight();
-			imgWidth = width - getPaddingLeft() - getPaddingRight();
+			imgWidth = (width - getPaddingLeft() - getPaddingRight()) / 3;
 			Log.i("FeedAdView", "imgHeight1:" + imgHeight + ",temHeight:" + temHeight + ",title.getHeight():"
 					+ title.getHeight() + ",title.getMeasuredHeight():" + title.getMeasuredHeight());
 		} else {
@@ -105,7 +105,8 @@ public class AdViewWith3Pic extends FeedAdView {
 		titleTop = getPaddingTop();
 		titleRight = r;
 		titleBottom = titleTop + title.getMeasuredHeight();
-		// the tag and description rows use the image bottom as it stands before this pass
+		// the tag and description rows use the image bottom computed for this pass
+		img0Bottom = titleBottom + getPaddingTop() + imgHeight;
 		tagTop = img0Bottom + getPaddingTop();
 		tagBottom = tagTop + adTag.getMeasuredHeight();
 		tagRight = r - getPaddingRight() - adTag.getPaddingRight() * 2;
