@@ -103,13 +103,13 @@ public class AdViewWith3Pic extends FeedAdView {
 		int img0PaddingLeft = (width - imgWidth * 3) / 8;
 		titleLeft = img0PaddingLeft * 3;
 		titleTop = getPaddingTop();
-		titleRight = r;
+		titleRight = r - l;
 		titleBottom = titleTop + title.getMeasuredHeight();
 		// the tag and description rows use the image bottom computed for this pass
 		img0Bottom = titleBottom + getPaddingTop() + imgHeight;
 		tagTop = img0Bottom + getPaddingTop();
 		tagBottom = tagTop + adTag.getMeasuredHeight();
-		tagRight = r - getPaddingRight() - adTag.getPaddingRight() * 2;
+		tagRight = r - l - getPaddingRight() - adTag.getPaddingRight() * 2;
 		float txtWidth = adTag.getPaint().measureText(adTag.getText().toString());
 		tagLeft = (int) (tagRight - txtWidth - adTag.getPaddingRight() - adTag.getPaddingLeft());
 

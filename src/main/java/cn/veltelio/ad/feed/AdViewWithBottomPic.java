@@ -92,9 +92,9 @@ public class AdViewWithBottomPic extends FeedAdView {
 
 		titleLeft = getPaddingLeft();
 		titleTop = getPaddingTop();
-		titleRight = r;
+		titleRight = r - l;
 		titleBottom = titleTop + title.getMeasuredHeight();
-		img0Left = l + getPaddingLeft();
+		img0Left = getPaddingLeft();
 		img0Top = titleBottom + getPaddingTop();
 		img0Right = img0Left + imgWidth;
 		// The bottom padding is folded into the image bottom, so the tag and description below are
@@ -104,7 +104,7 @@ public class AdViewWithBottomPic extends FeedAdView {
 
 		tagTop = img0Bottom + getPaddingTop();
 		tagBottom = tagTop + adTag.getMeasuredHeight();
-		tagRight = r - getPaddingRight() - adTag.getPaddingRight() * 2;
+		tagRight = r - l - getPaddingRight() - adTag.getPaddingRight() * 2;
 		float txtWidth = adTag.getPaint().measureText(adTag.getText().toString());
 		tagLeft = (int) (tagRight - txtWidth - adTag.getPaddingRight() - adTag.getPaddingLeft());
 

@@ -88,14 +88,14 @@ public class AdViewWithLeftPic extends FeedAdView {
 
         titleLeft = img0Right + getPaddingLeft();
         titleTop = img0Top + getTitlePaddingTop();
-        titleRight = r - getPaddingRight() - title.getPaddingRight();
+        titleRight = r - l - getPaddingRight() - title.getPaddingRight();
         titleBottom = titleTop + title.getMeasuredHeight();
 
         // The tag and description are pinned to the bottom of the content height, measured from
         // the top edge without adding the top padding.
         tagBottom = temHeight;
         tagTop = temHeight - adTag.getMeasuredHeight();
-        tagRight = r - getPaddingRight() - adTag.getPaddingRight() * 2;
+        tagRight = r - l - getPaddingRight() - adTag.getPaddingRight() * 2;
         float txtWidth = adTag.getPaint().measureText(adTag.getText().toString());
         tagLeft = (int) (tagRight - txtWidth - adTag.getPaddingRight() - adTag.getPaddingLeft());
 
