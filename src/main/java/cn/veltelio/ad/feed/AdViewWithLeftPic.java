@@ -104,9 +104,17 @@ public class AdViewWithLeftPic extends FeedAdView {
         descTop = temHeight - description.getMeasuredHeight();
         descRight = tagLeft - getPaddingRight() - description.getPaddingRight();
 
-        // Runs during every layout pass and rebuilds the children with sizes taken from the
-        // coordinates computed above.
-        addChildViews();
+        // Rebuilds the children with sizes taken from the coordinates computed above, only when
+        // those sizes have changed.
+        if (!hasSize(title, titleRight - titleLeft, titleBottom - titleTop)
+                || !hasSize(description, descRight - descLeft, descBottom - descTop)) {
+            addChildViews();
+        }
+    }
+
+    private static boolean hasSize(View child, int width, int height) {
+        ViewGroup.LayoutParams lp = child.getLayoutParams();
+        return lp != null && lp.width == width && lp.height == height;
     }
 
     /**
