@@ -21,6 +21,9 @@ import java.util.Map;
  */
 public class NiceVideoPlayer extends FrameLayout implements VideoPlayerThread.PlayerCallback {
 
+    // The view that last started the shared player thread; only it may control or release it.
+    private static NiceVideoPlayer currentPlayer;
+
     private final FrameLayout container;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TxVideoPlayerController controller;
@@ -74,6 +77,7 @@ public class NiceVideoPlayer extends FrameLayout implements VideoPlayerThread.Pl
         VideoPlayerThread thread = getPlayerThread();
         thread.setPlayerType(playerType);
         thread.setPlayerCallback(this);
+        currentPlayer = this;
         VideoPlayerThread.PlayParams params = new VideoPlayerThread.PlayParams();
         params.url = url;
         params.startPosition = 0;
@@ -88,19 +92,24 @@ public class NiceVideoPlayer extends FrameLayout implements VideoPlayerThread.Pl
     }
 
     public void pause() {
-        send(3, null);
+        if (currentPlayer == this) {
+            send(3, null);
+        }
     }
 
     /**
      * Goes on after a pause, or plays again from the start after the end or an error.
      */
     public void restart() {
-        send(4, null);
+        if (currentPlayer == this) {
+            send(4, null);
+        }
     }
 
     public void release() {
-        if (playerThread != null) {
+        if (playerThread != null && currentPlayer == this) {
             send(8, null);
+            currentPlayer = null;
         }
         if (textureView != null) {
             container.removeView(textureView);
