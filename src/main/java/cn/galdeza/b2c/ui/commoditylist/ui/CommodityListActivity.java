@@ -137,6 +137,7 @@ public class CommodityListActivity extends BaseActivity {
                     // The refresh spinner stops on both success and failure.
                     refreshLayout.setRefreshing(false);
                     if (msg.arg1 == 1) { // 成功
+                        pageIndex = 1;
                         SearchResponse obj = (SearchResponse) msg.obj;
                         showSearchResult(obj);
                     } else { // 失败
@@ -164,8 +165,7 @@ public class CommodityListActivity extends BaseActivity {
 
     // 加载第一页数据
     private void loadFirstPage(boolean showLoading) {
-        // Reset before the request is built, so a refresh always asks for page 1.
-        pageIndex = 1;
+        // A refresh always asks for page 1; pageIndex follows only when it arrives.
         if (showLoading) {
             LoadingDialog.showLoading(this);
         }
@@ -174,22 +174,22 @@ public class CommodityListActivity extends BaseActivity {
         // fall back to category search.
         SearchRequest searchRequest = null;
         if (type == 2) { // 搜索品类
-            searchRequest = new SearchCatRequest(id, sortField, sortMode,pageIndex, pageSize);
+            searchRequest = new SearchCatRequest(id, sortField, sortMode,1, pageSize);
         } else if (type == 3) { // 搜索产地
-            searchRequest = new SearchOriginRequest(id, sortField, sortMode,pageIndex, pageSize);
+            searchRequest = new SearchOriginRequest(id, sortField, sortMode,1, pageSize);
         } else if (type == 8) { // 搜索运费名称
             String title = searchEdit.getText().toString();
-            searchRequest = new SearchFreightRequest( title,id, sortField, sortMode,pageIndex, pageSize);
+            searchRequest = new SearchFreightRequest( title,id, sortField, sortMode,1, pageSize);
         } else if (type == 9) { // 搜索推荐
-            searchRequest = new SearchRecommedRequest(id, sortField, sortMode,pageIndex, pageSize);
+            searchRequest = new SearchRecommedRequest(id, sortField, sortMode,1, pageSize);
         } else if (type == 10) { // 搜索优惠券名称
             String title = searchEdit.getText().toString();
-            searchRequest = new SearchCouponRequest( title,id, usingRange,sortField, sortMode,pageIndex, pageSize);
+            searchRequest = new SearchCouponRequest( title,id, usingRange,sortField, sortMode,1, pageSize);
         } else if (type == 11) { // 搜索提货卡名称
             String title = searchEdit.getText().toString();
-            searchRequest = new SearchPickCardRequest( title,id, usingRange,sortField, sortMode,pageIndex, pageSize);
+            searchRequest = new SearchPickCardRequest( title,id, usingRange,sortField, sortMode,1, pageSize);
         } else { // 其它搜索，使用品类搜索
-            searchRequest = new SearchCatRequest(id, sortField, sortMode,pageIndex, pageSize);
+            searchRequest = new SearchCatRequest(id, sortField, sortMode,1, pageSize);
         }
         // 请求网络
         HttpUtil.request(ApiUrls.SEARCH_GOODS_URL, searchRequest, new HttpCallback(this, handler, SearchResponse.class, MSG_GET_DATA));

@@ -88,6 +88,7 @@ public class SearchListActivity extends BaseActivity {
                     // does not leave it running.
                     swipeRecyclerView.setRefreshing(false);
                     if (msg.arg1 == 1) {
+                        pageNumber = 1;
                         SearchResponse searchResponse = (SearchResponse) msg.obj;
                         showFirstPage(searchResponse);
                     } else {
@@ -301,9 +302,7 @@ public class SearchListActivity extends BaseActivity {
      * 加载第一页数据
      */
     private void loadFirstPage() {
-        // Reset before building the request, so refresh and every sort change always start again
-        // from page 1.
-        pageNumber = 1;
+        // Refresh and every sort change ask for page 1; pageNumber follows when it arrives.
         String url;
         SearchRequest searchRequest;
         HttpCallback httpCallback;
@@ -311,11 +310,11 @@ public class SearchListActivity extends BaseActivity {
         // Both go to the same URL.
         if (forwardType == 0) {
             url = ApiUrls.GOODS_SEARCH;// 精确搜索
-            searchRequest = new SearchSKURequest(searchId, sortField, sortOrder, pageNumber, pageSize);
+            searchRequest = new SearchSKURequest(searchId, sortField, sortOrder, 1, pageSize);
             httpCallback = new HttpCallback(SearchListActivity.this, resultHandler, SearchResponse.class, 65535);
         } else {
             url = ApiUrls.GOODS_SEARCH;// 模糊搜索
-            searchRequest = new SearchKeywordRequest(keyword, sortField, sortOrder, pageNumber, pageSize);
+            searchRequest = new SearchKeywordRequest(keyword, sortField, sortOrder, 1, pageSize);
             httpCallback = new HttpCallback(SearchListActivity.this, resultHandler, SearchResponse.class, 65535);
         }
         HttpUtil.post(url, searchRequest, httpCallback);

@@ -84,6 +84,7 @@ public class StoreGoodsListActivity extends BaseActivity {
                     LoadingDialog.dismiss(); // 取消dialog
                     recyclerView.setRefreshing(false);
                     if (msg.arg1 == 1) {
+                        pageNumber = 1;
                         SearchResponse searchResponse = (SearchResponse) msg.obj;
                         showFirstPage(searchResponse);
                     } else {
@@ -237,18 +238,17 @@ public class StoreGoodsListActivity extends BaseActivity {
      * 加载第一页数据
      */
     private void loadFirstPage() {
-        // Every new query restarts at page 1. This covers search, refresh and sort changes.
-        pageNumber = 1;
+        // Every new query asks for page 1. This covers search, refresh and sort changes.
         queryGeneration++;
         recyclerView.setLoadingMore(false);
         LoadingDialog.show(this);
         StoreGoodsRequest searchRequest;
         HttpCallback httpCallback;
         if (searchKeyword == null) {
-            searchRequest = new StoreGoodsRequest(storeId, sortField, sortOrder, pageNumber, pageSize);
+            searchRequest = new StoreGoodsRequest(storeId, sortField, sortOrder, 1, pageSize);
             httpCallback = new HttpCallback(StoreGoodsListActivity.this, resultHandler, SearchResponse.class, 65650);
         } else {
-            searchRequest = new StoreGoodsRequest(storeId, sortField, sortOrder, pageNumber, pageSize, searchKeyword);
+            searchRequest = new StoreGoodsRequest(storeId, sortField, sortOrder, 1, pageSize, searchKeyword);
             httpCallback = new HttpCallback(StoreGoodsListActivity.this, resultHandler, SearchResponse.class, 65650);
         }
         HttpUtil.post(ApiUrls.GOODS_SEARCH, searchRequest, httpCallback);

@@ -143,6 +143,7 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
                     && response.getResponse().getGoodsListVO().getList() != null
                     && response.getResponse().getGoodsListVO().getList().size() > 0) {
                 goodsList.setVisibility(View.VISIBLE);
+                pageNumber = 1;
                 goodsItems = response.getResponse().getGoodsListVO().getList();
                 goodsAdapter.setData(response.getResponse().getGoodsListVO().getList());
                 goodsAdapter.notifyDataSetChanged();
@@ -191,9 +192,7 @@ public class GlobalShoppingActivity extends BaseActivity implements EasyPermissi
     //获取商品列表
     private void loadGoods(boolean isRefresh) {
 
-        // Every reload restarts at page 1, so a later load more asks for page 2.
-        pageNumber = 1;
-
+        // Every reload asks for page 1; once it arrives, a later load more asks for page 2.
         SearchOriginRequest searchOriginRequest = new SearchOriginRequest(countryId, sortType, sortOrder, 1, pageSize);
 
         HttpUtil.request(ApiUrls.SEARCH_BY_ORIGIN, searchOriginRequest,
