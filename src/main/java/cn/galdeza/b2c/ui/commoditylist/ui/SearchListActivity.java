@@ -70,6 +70,10 @@ public class SearchListActivity extends BaseActivity {
      * further page arrives successfully.
      */
     private int pageNumber = 1;
+    /**
+     * Advanced by every new query, so a further page asked for under an older query is dropped.
+     */
+    private int queryGeneration = 0;
     private int pageSize = 10;
     private String keyword;
     private int forwardType;
@@ -303,6 +307,8 @@ public class SearchListActivity extends BaseActivity {
      */
     private void loadFirstPage() {
         // Refresh and every sort change ask for page 1; pageNumber follows when it arrives.
+        queryGeneration++;
+        swipeRecyclerView.setLoadingMore(false);
         String url;
         SearchRequest searchRequest;
         HttpCallback httpCallback;
@@ -329,14 +335,24 @@ public class SearchListActivity extends BaseActivity {
         String url;
         SearchRequest searchRequest;
         HttpCallback httpCallback;
+        final int generation = queryGeneration;
+        Handler pageHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // A page that belongs to an older query is dropped.
+                if (generation == queryGeneration) {
+                    resultHandler.handleMessage(msg);
+                }
+            }
+        };
         if (forwardType == 0) {
             url = ApiUrls.GOODS_SEARCH;// SKU搜索
             searchRequest = new SearchSKURequest(searchId, sortField, sortOrder, pageNumber, pageSize);
-            httpCallback = new HttpCallback(SearchListActivity.this, resultHandler, SearchResponse.class, 65534);
+            httpCallback = new HttpCallback(SearchListActivity.this, pageHandler, SearchResponse.class, 65534);
         } else {
             url = ApiUrls.GOODS_SEARCH;// 模糊搜索
             searchRequest = new SearchKeywordRequest(keyword, sortField, sortOrder, pageNumber, pageSize);
-            httpCallback = new HttpCallback(SearchListActivity.this, resultHandler, SearchResponse.class, 65534);
+            httpCallback = new HttpCallback(SearchListActivity.this, pageHandler, SearchResponse.class, 65534);
         }
         HttpUtil.post(url, searchRequest, httpCallback);
     }
