@@ -17,9 +17,9 @@ public class EmojiFilterTest {
     public void typedTextKeepsPlainCharactersAndLosesEmoji() {
         EditText editText = new EditText(RuntimeEnvironment.getApplication());
         editText.setFilters(new InputFilter[]{new EmojiFilter()});
-        for (String typed : new String[]{"g", "\uD83D\uDE00", "o", "\u2705", "o", "\uD83D\uDE80", "d", "!"}) {
+        for (String typed : new String[]{"g", "\uD83D\uDE00", "o", "\u2705", "o", "\uD83D\uDE80", "d", "#", "!"}) {
             editText.getText().append(typed);
         }
-        assertEquals("good!", editText.getText().toString());
+        assertEquals("good#!", editText.getText().toString());
     }
 }

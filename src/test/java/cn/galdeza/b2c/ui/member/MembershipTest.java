@@ -188,6 +188,12 @@ public class MembershipTest {
         // gold costs 200 a year more than the member card: 201 of 365 days are left
         TestServer.idleUntil("the upgrade amount", () -> "¥110.14".equals(text(upgrade, R.id.mu_pay_amount_text)));
         assertEquals(day(user.card.getString("expiryDate"), "yyyy-MM-dd"), text(upgrade, R.id.mu_validity_text));
+        // silver, the other tier above the member card, costs 100 a year more
+        upgrade.findViewById(R.id.mu_option2_layout).performClick();
+        assertTrue(upgrade.findViewById(R.id.mu_option2_layout).isSelected());
+        TestServer.idleUntil("silver's amount", () -> "¥55.07".equals(text(upgrade, R.id.mu_pay_amount_text)));
+        upgrade.findViewById(R.id.mu_option3_layout).performClick();
+        TestServer.idleUntil("gold's amount again", () -> "¥110.14".equals(text(upgrade, R.id.mu_pay_amount_text)));
         upgrade.findViewById(R.id.mu_submit_button).performClick();
         assertEquals("¥110.14", cashierAmount());
         assertEquals(2, user.orders.get(0).getJSONObject("cardOrder").getIntValue("operType"));

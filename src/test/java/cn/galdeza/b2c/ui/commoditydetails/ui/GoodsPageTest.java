@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,8 @@ public class GoodsPageTest {
         assertEquals("税费：¥2.64", text(R.id.commodity_basic_info_tax_price));
         assertEquals("150g", text(R.id.commodity_basic_info_spec_name));
         assertEquals("海外直邮", text(R.id.commodity_basic_info_source_label));
+        // the first review's grade of 5 fills five stars
+        assertEquals(5f, ((RatingBar) activity.findViewById(R.id.commodity_evaluation_stars)).getRating(), 0f);
         assertEquals(2, find(activity.findViewById(R.id.commodity_top_viewpager), ViewPager.class).getAdapter().getCount());
         String detailPage = shadowOf(find(activity.findViewById(R.id.commodity_lower_layout), WebView.class)).getLastLoadedUrl();
         assertTrue(detailPage, detailPage.startsWith(TestServer.get().baseUrl() + "doc/goods-1001.html"));

@@ -84,6 +84,8 @@ public class LenjoyCardTest {
         assertFalse(lenjoy.findViewById(R.id.card_recharge_sure_btn).isEnabled());
         assertEquals("您还没有有效的乐虎卡，暂不能充值", text(lenjoy, R.id.card_recharge_tip_txt));
 
+        // the bind form hid the unbind button; the card's details show it again
+        assertEquals(View.VISIBLE, lenjoy.findViewById(R.id.right_text).getVisibility());
         lenjoy.findViewById(R.id.right_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         TestServer.idleUntil("the unbind", lenjoy::isFinishing);

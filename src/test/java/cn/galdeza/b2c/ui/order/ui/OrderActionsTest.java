@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import java.util.List;
 import cn.galdeza.b2c.R;
 import cn.galdeza.b2c.homeUI.car.ui.ShoppingCartListActivity;
 import cn.galdeza.b2c.testsupport.AppState;
+import cn.galdeza.b2c.testsupport.Calls;
 import cn.galdeza.b2c.testsupport.MineTab;
 import cn.galdeza.b2c.testsupport.Screens;
 import cn.galdeza.b2c.testsupport.TestServer;
@@ -78,6 +81,21 @@ public class OrderActionsTest {
         confirm(OrderTests.tabView(list, 0), "删除订单", "确定删除该订单吗？", "订单已删除");
         assertEquals(orders - 1, user.orders.size());
         assertTrue(user.orders.stream().noneMatch(order -> order.getString("orderCode").equals(codes.get(6))));
+    }
+
+    @Test
+    public void contactingTheSellerFromTheListCallsTheHotlineOnceCallingIsAllowed() {
+        logIn("13800180204");
+        OrderListActivity list = OrderTests.orders(user, 2);
+        Screens.find(OrderTests.tabView(list, 2), "联系卖家").performClick();
+        TestServer.idleUntil("the permission request", () -> shadowOf(list).getLastRequestedPermission() != null);
+        assertEquals(0, Calls.placed(list).size());
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        OrderTests.fragment(list, 2).onRequestPermissionsResult(102, new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        List<Intent> calls = Calls.placed(list);
+        assertEquals(1, calls.size());
+        assertEquals("tel:400-820-1234", calls.get(0).getDataString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,24 @@ public class OrderListTest {
         TestServer.idleUntil("the second page", () -> rows.getItemCount() >= firstPage + 6);
         list.setRefreshing(true);
         TestServer.idleUntil("the first page again", () -> rows.getItemCount() == firstPage);
+    }
+
+    @Test
+    public void ordersGoToTheTabThatAskedWhenTheUserSwipesBeforeTheyCome() {
+        Accounts.User user = MineTab.logIn("13800180004");
+        OrderListRoutes.placeSamples(TestServer.get(), user);
+        MainActivity main = MineTab.open(user);
+        OrderListActivity screen = OrderTests.click(main, main.findViewById(R.id.layout_all_order), OrderListActivity.class);
+        // to the third tab and back before its orders come
+        ViewPager tabs = screen.findViewById(R.id.order_view_pager);
+        tabs.setCurrentItem(2);
+        tabs.setCurrentItem(0);
+        TestServer.idleUntil("both tabs' orders", TestServer::answered);
+
+        assertTrue(OrderTests.texts(OrderTests.fragment(screen, 0).getView()).contains("已完成"));
+        List<String> toShip = OrderTests.texts(OrderTests.fragment(screen, 2).getView());
+        assertTrue(toShip.contains("待发货"));
+        assertFalse(toShip.contains("已完成"));
     }
 
     @Test

@@ -33,17 +33,13 @@ public final class OrderTests {
     public static OrderListActivity orders(Accounts.User user, int tab) {
         Activity main = MineTab.open(user);
         OrderListActivity screen = click(main, main.findViewById(R.id.layout_all_order), OrderListActivity.class);
-        // the first tab's orders, asked for as the screen opens, go to the tab selected when they come
+        // the first tab's orders are asked for as the screen opens
         TestServer.idleUntil("the first tab's orders", TestServer::answered);
         tab(screen, tab);
         return screen;
     }
 
-    /**
-     * Shows a tab and returns the texts of its list, once it shows some orders and the orders asked
-     * for before are in: the activity puts each reply into the tab selected when it arrives, so the
-     * list of the tab it opened on shows in the new tab until the new tab's own reply.
-     */
+    /** Shows a tab and returns the texts of its list, once it shows some orders and every order reply is in. */
     public static List<String> tab(OrderListActivity screen, int position) {
         ((ViewPager) screen.findViewById(R.id.order_view_pager)).setCurrentItem(position);
         Fragment tab = fragment(screen, position);

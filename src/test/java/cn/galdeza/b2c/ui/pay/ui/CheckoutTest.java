@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,8 +200,15 @@ public class CheckoutTest {
         activity.findViewById(R.id.ticket_lay).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         tapFirstRow(picker, R.id.recycler_ticket);
-        picker.findViewById(R.id.btn_confirm).performClick();
-        TestServer.idleUntil("the new price", () -> "¥28.90".equals(text(activity, R.id.total_price)));
+        // a device language that writes a decimal comma
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            picker.findViewById(R.id.btn_confirm).performClick();
+            TestServer.idleUntil("the new price", () -> "¥28.90".equals(text(activity, R.id.total_price)));
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals("-¥10.0", text(activity, R.id.tv_mobile_no_friend));
 
         submit(activity);

@@ -160,6 +160,8 @@ public class PayTest {
             keypad.findViewById(key).performClick();
         }
         TestServer.idleUntil("the refusal", () -> "提货卡支付未完成，订单待支付".equals(ShadowToast.getTextOfLatestToast()));
+        // the keypad stays open with six digits: a seventh is ignored
+        keypad.findViewById(R.id.key_3).performClick();
         assertEquals("1", user.orders.get(0).getString("status"));
         assertEquals(100.0, user.pickCards.get(0).getDoubleValue("balance"), 0.001);
     }

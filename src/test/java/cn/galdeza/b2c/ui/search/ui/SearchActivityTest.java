@@ -89,9 +89,18 @@ public class SearchActivityTest {
         TestServer.idleUntil("the first page", () -> results.getAdapter().getItemCount() == 10);
         assertEquals("晨露海苔卷,晨露海苔卷", firstNames(list));
 
+        // scrolled to the end, where the next page is asked for
+        results.scrollToPosition(9);
+        layout();
         ((SwipeRecyclerView) list.findViewById(R.id.swipe_recycler_view)).setLoadingMore(true);
         // the last page: 11 goods and the list's end footer
         TestServer.idleUntil("the second page", () -> results.getAdapter().getItemCount() == 11 + 1);
+        // the new row shows the second page's goods, not the last goods of the first page again
+        results.scrollToPosition(10);
+        layout();
+        assertEquals("晨露黑芝麻饼干", ((TextView) results.findViewHolderForAdapterPosition(10).itemView
+                .findViewById(R.id.item_search_goods_name)).getText().toString());
+        results.scrollToPosition(0);
 
         list.findViewById(R.id.price_tab).performClick();
         TestServer.idleUntil("high to low", () -> "晨露绿茶面膜,晨露抹茶蛋卷".equals(firstNames(list)));
