@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.wxapi;
 
+import cn.galdeza.b2c.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             startActivity(intent);
         } else {
             // string resource id of the failure message
-            ToastUtils.showToast(callerActivity, 2131755520);
+            ToastUtils.showToast(callerActivity, R.string.wx_pay_failed);
         }
         orderCode = null;
         if (orderType == 1 || orderType == 5) {

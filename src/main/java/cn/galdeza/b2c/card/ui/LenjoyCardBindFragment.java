@@ -64,7 +64,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
                             requestVerifyCode(response.response);
                         } else {
                             LoadingDialog.dismiss();
-                            ToastUtils.showShortToast(activity, 2131755358);
+                            ToastUtils.showShortToast(activity, R.string.lenjoy_card_phone_not_found);
                         }
                     } else {
                         LoadingDialog.dismiss();
@@ -80,7 +80,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
                     // has closed.
                     if (msg.arg1 == 1 && activity != null && !activity.isFinishing()) {
                         if (msg.obj instanceof CommonResponse) {
-                            ToastUtils.showShortToast(activity, 2131755359);
+                            ToastUtils.showShortToast(activity, R.string.lenjoy_verify_code_sent);
                             startCountDown();
                         }
                     } else {
@@ -132,7 +132,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            countdownText.setText(millisUntilFinished / 1000 + getString(2131755843));
+            countdownText.setText(millisUntilFinished / 1000 + getString(R.string.lenjoy_countdown_suffix));
         }
 
         @Override
@@ -150,17 +150,17 @@ public class LenjoyCardBindFragment extends BaseFragment {
         String accountId = AppApplication.getUserId();
 
         if (!AppApplication.isValidValue(accountId)) {
-            ToastUtils.showShortToast(getActivity(), 2131755821);
+            ToastUtils.showShortToast(getActivity(), R.string.lenjoy_login_first);
             return;
         }
 
         if (cardNumberEdit.getText() == null || cardNumberEdit.getText().length() <= 0) {
-            ToastUtils.showToast(getActivity(), 2131755131, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.string.lenjoy_card_number_empty, Toast.LENGTH_SHORT);
             return;
         }
 
         if (verifyCodeEdit.getText() == null || verifyCodeEdit.getText().length() <= 0) {
-            ToastUtils.showToast(getActivity(), 2131755845, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.string.lenjoy_verify_code_empty, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -198,12 +198,12 @@ public class LenjoyCardBindFragment extends BaseFragment {
         String accountId = AppApplication.getUserId();
 
         if (!AppApplication.isValidValue(accountId)) {
-            ToastUtils.showShortToast(getActivity(), 2131755821);
+            ToastUtils.showShortToast(getActivity(), R.string.lenjoy_login_first);
             return;
         }
 
         if (cardNumberEdit.getText() == null || cardNumberEdit.getText().length() <= 0) {
-            ToastUtils.showToast(getActivity(), 2131755131, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.string.lenjoy_card_number_empty, Toast.LENGTH_SHORT);
             return;
         }
 

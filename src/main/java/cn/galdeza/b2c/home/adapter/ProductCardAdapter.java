@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.home.adapter;
 
+import cn.galdeza.b2c.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -58,7 +59,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A zero price means no discount: the original price is shown as the main price and
             // the struck-through line is hidden.
             if (ValueUtils.isZeroValue(product.getPrice())) {    //  价格为 0
-                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.priceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getOriginalPrice())));
                 productHolder.originalPriceView.setVisibility(View.GONE);
                 String vipPrice = product.getVipPrice();
                 // A VIP price is shown only when it is non-empty, doesn't normalize to "0" and
@@ -69,16 +70,16 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // drawable without bounds.
                     drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
                     productHolder.vipPriceView.setVisibility(View.VISIBLE);
-                    productHolder.vipPriceView.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                    productHolder.vipPriceView.setText(context.getResources().getString(R.string.commodity_price, ValueUtils.normalize(vipPrice)));
                     productHolder.vipPriceView.setCompoundDrawables(null, null, drawableVip, null);
                     productHolder.vipPriceView.setCompoundDrawablePadding(5);
                 } else {
                     productHolder.vipPriceView.setVisibility(View.GONE);
                 }
             } else {
-                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getPrice())));
+                productHolder.priceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getPrice())));
                 productHolder.originalPriceView.setVisibility(View.VISIBLE);
-                productHolder.originalPriceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.originalPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getOriginalPrice())));
                 // setFlags replaces every paint flag with strike-through, which is why
                 // anti-aliasing is switched back on next.
                 productHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

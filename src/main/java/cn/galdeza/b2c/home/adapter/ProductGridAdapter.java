@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.home.adapter;
 
+import cn.galdeza.b2c.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -55,7 +56,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Zero price: the original price is shown as the main price and no strike-through
             // price appears.
             if (ValueUtils.isZeroValue(product.getPrice())) {    //  价格为 0
-                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.priceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getOriginalPrice())));
                 productHolder.originalPriceView.setVisibility(View.GONE);
                 String vipPrice = product.getVipPrice();
                 // Empty, zero-normalized or "null" VIP prices are hidden rather than shown.
@@ -64,16 +65,16 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Bounds are required here or the compound drawable stays invisible.
                     drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
                     productHolder.vipPriceView.setVisibility(View.VISIBLE);
-                    productHolder.vipPriceView.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                    productHolder.vipPriceView.setText(context.getResources().getString(R.string.commodity_price, ValueUtils.normalize(vipPrice)));
                     productHolder.vipPriceView.setCompoundDrawables(null, null, drawableVip, null);
                     productHolder.vipPriceView.setCompoundDrawablePadding(5);
                 } else {
                     productHolder.vipPriceView.setVisibility(View.GONE);
                 }
             } else {
-                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getPrice())));
+                productHolder.priceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getPrice())));
                 productHolder.originalPriceView.setVisibility(View.VISIBLE);
-                productHolder.originalPriceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.originalPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getOriginalPrice())));
                 // setFlags overwrites other paint flags, so anti-aliasing is restored afterwards.
                 productHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 productHolder.originalPriceView.getPaint().setAntiAlias(true);

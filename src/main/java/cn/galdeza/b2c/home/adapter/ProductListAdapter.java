@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.home.adapter;
 
+import cn.galdeza.b2c.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -56,7 +57,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A zero price means no discount: the original price becomes the main price and the
             // struck-through line is hidden.
             if (ValueUtils.isZeroValue(product.getPrice())) {    //  价格为 0
-                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.priceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getOriginalPrice())));
                 productHolder.originalPriceView.setVisibility(View.GONE);
                 String vipPrice = product.getVipPrice();
                 // A VIP price shows only when non-empty, not normalizing to "0" and not the
@@ -66,16 +67,16 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Without explicit bounds setCompoundDrawables would draw nothing.
                     drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
                     productHolder.vipPriceView.setVisibility(View.VISIBLE);
-                    productHolder.vipPriceView.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                    productHolder.vipPriceView.setText(context.getResources().getString(R.string.commodity_price, ValueUtils.normalize(vipPrice)));
                     productHolder.vipPriceView.setCompoundDrawables(null, null, drawableVip, null);
                     productHolder.vipPriceView.setCompoundDrawablePadding(5);
                 } else {
                     productHolder.vipPriceView.setVisibility(View.GONE);
                 }
             } else {
-                productHolder.priceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getPrice())));
+                productHolder.priceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getPrice())));
                 productHolder.originalPriceView.setVisibility(View.VISIBLE);
-                productHolder.originalPriceView.setText(context.getString(2131755224, ValueUtils.normalize(product.getOriginalPrice())));
+                productHolder.originalPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(product.getOriginalPrice())));
                 // setFlags clears all other paint flags, so anti-aliasing is set again right
                 // after.
                 productHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

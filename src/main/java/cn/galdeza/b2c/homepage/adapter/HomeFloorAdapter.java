@@ -62,9 +62,9 @@ public class HomeFloorAdapter extends RecyclerView.Adapter {
                 viewHolder.vipIcon.setVisibility(View.GONE);
                 viewHolder.priceText.setVisibility(View.VISIBLE);
                 viewHolder.originalPriceText.setVisibility(View.VISIBLE);
-                viewHolder.priceText.setText(context.getString(2131755224,
+                viewHolder.priceText.setText(context.getString(R.string.commodity_price,
                         ValueUtils.normalize(product.getPrice())));
-                viewHolder.originalPriceText.setText(context.getString(2131755224,
+                viewHolder.originalPriceText.setText(context.getString(R.string.commodity_price,
                         ValueUtils.normalize(product.getOriginalPrice())));
                 // setFlags replaces all paint flags, so this also clears any flags the paint had
                 // before.
@@ -75,7 +75,7 @@ public class HomeFloorAdapter extends RecyclerView.Adapter {
                 // row appears only when the VIP price is non-zero.
                 viewHolder.originalPriceText.setVisibility(View.GONE);
                 viewHolder.priceText.setVisibility(View.VISIBLE);
-                viewHolder.priceText.setText(context.getString(2131755224, ValueUtils.normalize
+                viewHolder.priceText.setText(context.getString(R.string.commodity_price, ValueUtils.normalize
                         (product.getOriginalPrice())));
                 if (ValueUtils.isZeroValue(product.getVipPrice())) {
                     viewHolder.vipIcon.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class HomeFloorAdapter extends RecyclerView.Adapter {
                 } else {
                     viewHolder.vipIcon.setVisibility(View.VISIBLE);
                     viewHolder.vipPriceText.setVisibility(View.VISIBLE);
-                    viewHolder.vipPriceText.setText(context.getString(2131755224,
+                    viewHolder.vipPriceText.setText(context.getString(R.string.commodity_price,
                             ValueUtils.normalize(product.getVipPrice())));
                 }
             }

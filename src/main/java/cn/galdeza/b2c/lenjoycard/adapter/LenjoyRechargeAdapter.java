@@ -52,8 +52,8 @@ public class LenjoyRechargeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 viewHolder.cardView.setSelected(false);
             }
-            viewHolder.payAmountText.setText(context.getString(2131755173, StringUtils.formatAmount(rechargeList.get(position).payAmount)));
-            viewHolder.actualAmountText.setText(context.getString(2131755592, StringUtils.formatAmount(rechargeList.get(position).actualAmount)));
+            viewHolder.payAmountText.setText(context.getString(R.string.price_with_rmb, StringUtils.formatAmount(rechargeList.get(position).payAmount)));
+            viewHolder.actualAmountText.setText(context.getString(R.string.lenjoy_recharge_actual, StringUtils.formatAmount(rechargeList.get(position).actualAmount)));
 
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -48,29 +48,29 @@ public class LenjoyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // saveType must not be null or this throws. Codes outside 1–8 leave the text and icon
             // from the recycled row in place.
             if (record.saveType.equals("1")) {
-                viewHolder.typeAmountText.setText("充值：" + context.getString(2131755173, record.saveMoney));
+                viewHolder.typeAmountText.setText("充值：" + context.getString(R.string.price_with_rmb, record.saveMoney));
                 viewHolder.iconImage.setImageResource(2131230916);
             } else if (record.saveType.equals("2")) {
-                viewHolder.typeAmountText.setText("退款：" + context.getString(2131755173, record.saveMoney));
+                viewHolder.typeAmountText.setText("退款：" + context.getString(R.string.price_with_rmb, record.saveMoney));
                 viewHolder.iconImage.setImageResource(2131231029);
             } else if (record.saveType.equals("3")) {
-                viewHolder.typeAmountText.setText("奖励：" + context.getString(2131755173, record.saveMoney));
+                viewHolder.typeAmountText.setText("奖励：" + context.getString(R.string.price_with_rmb, record.saveMoney));
                 viewHolder.iconImage.setImageResource(2131230916);
             } else if (record.saveType.equals("4")) {
-                viewHolder.typeAmountText.setText("消费：" + context.getString(2131755173, record.saveMoney));
+                viewHolder.typeAmountText.setText("消费：" + context.getString(R.string.price_with_rmb, record.saveMoney));
                 viewHolder.iconImage.setImageResource(2131231057);
             } else if (record.saveType.equals("5")) {
                 // Code 5 shows no amount.
                 viewHolder.typeAmountText.setText("回收清零");
                 viewHolder.iconImage.setImageResource(2131231057);
             } else if (record.saveType.equals("6")) {
-                viewHolder.typeAmountText.setText("会员返储值：" + context.getString(2131755173, record.saveMoney));
+                viewHolder.typeAmountText.setText("会员返储值：" + context.getString(R.string.price_with_rmb, record.saveMoney));
                 viewHolder.iconImage.setImageResource(2131230916);
             } else if (record.saveType.equals("7")) {
-                viewHolder.typeAmountText.setText("积分兑现：" + context.getString(2131755173, record.saveMoney));
+                viewHolder.typeAmountText.setText("积分兑现：" + context.getString(R.string.price_with_rmb, record.saveMoney));
                 viewHolder.iconImage.setImageResource(2131230916);
             } else if (record.saveType.equals("8")) {
-                viewHolder.typeAmountText.setText("会员退返储值：" + context.getString(2131755173, record.saveMoney));
+                viewHolder.typeAmountText.setText("会员退返储值：" + context.getString(R.string.price_with_rmb, record.saveMoney));
                 viewHolder.iconImage.setImageResource(2131230916);
             }
 

@@ -66,7 +66,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
         if (EasyPermissions.hasPermissions(context,Manifest.permission.CALL_PHONE)) {
             PhoneUtils.call(getActivity(),hotLine);
         } else {
-            EasyPermissions.requestPermissions(this, getResources().getString(2131755096),102, Manifest.permission.CALL_PHONE);
+            EasyPermissions.requestPermissions(this, getResources().getString(R.string.rationale_order_call_phone),102, Manifest.permission.CALL_PHONE);
         }
     }
 
@@ -258,11 +258,11 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
             if(res!=null){
                 switch (type){
                     case 65579:
-                        ToastUtils.show(getActivity(), getString(2131755484));
+                        ToastUtils.show(getActivity(), getString(R.string.order_cancel_success));
                         requestOrders(65553);
                         break;
                     case 65580:
-                        ToastUtils.show(getActivity(), getString(2131755503));
+                        ToastUtils.show(getActivity(), getString(R.string.order_receive_success));
                         requestOrders(65553);
                         break;
                     case 65581:
@@ -272,11 +272,11 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
                         startActivity(new Intent(getActivity(), ShoppingCartListActivity.class));
                         break;
                     case 65582:
-                        ToastUtils.show(getActivity(), getString(2131755486));
+                        ToastUtils.show(getActivity(), getString(R.string.order_delete_success));
                         requestOrders(65553);
                         break;
                     case 65589:
-                        ToastUtils.show(getActivity(), getString(2131755504));
+                        ToastUtils.show(getActivity(), getString(R.string.order_after_sale_success));
                         requestOrders(65553);
                         break;
                 }
@@ -293,10 +293,10 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(getActivity())
-                    .setTitle(2131755607)
-                    .setRationale(2131755097)
-                    .setPositiveButton(2131755321)
-                    .setNegativeButton(2131755320)
+                    .setTitle(R.string.permission_dialog_title)
+                    .setRationale(R.string.rationale_ask_again_order_call_phone)
+                    .setPositiveButton(R.string.common_confirm)
+                    .setNegativeButton(R.string.common_cancel)
                     .setRequestCode(102)
                     .build()
                     .show();} }

@@ -46,15 +46,15 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // fixed text instead of a formatted tax.
             if(goods!=null && goods.size()>0){
                 goodsViewHolder.nameView.setText(goods.get(position).getGoodsName());
-                goodsViewHolder.priceView.setText(context.getString(2131755173,StringUtils.formatPrice(goods.get(position).getPrice())));
+                goodsViewHolder.priceView.setText(context.getString(R.string.price_with_rmb,StringUtils.formatPrice(goods.get(position).getPrice())));
                 goodsViewHolder.normsView.setText(goods.get(position).getNormsValue());
 
                 String taxPrice = StringUtils.formatPrice(goods.get(position).getTaxPrice());
                 if(taxPrice.isEmpty()||taxPrice.equals("0")){
-                    goodsViewHolder.taxView.setText(2131755473);
+                    goodsViewHolder.taxView.setText(R.string.commodity_tax_free);
                 }else
-                    goodsViewHolder.taxView.setText(context.getString(2131755270,taxPrice));
-                goodsViewHolder.quantityView.setText(context.getString(2131755283,goods.get(position).getQuantity()));
+                    goodsViewHolder.taxView.setText(context.getString(R.string.commodity_tax_price,taxPrice));
+                goodsViewHolder.quantityView.setText(context.getString(R.string.goods_quantity,goods.get(position).getQuantity()));
                 ImageLoader.loadCenterCrop(goods.get(position).getImg(),context,goodsViewHolder.imageView);
             }
         }

@@ -98,7 +98,7 @@ public class OrderSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView shopView = (TextView) headerView.findViewById(R.id.shop);
 
         if(orders!=null && orders.size()>0){
-            shopView.setText(context.getString(2131755654,this.orders.get(position).parentOrder.storeName));
+            shopView.setText(context.getString(R.string.return_goods_store,this.orders.get(position).parentOrder.storeName));
             orderStatusView.setText(OrderStatusHelper.getInstance().getStatusText(String.valueOf(orders.get(position).parentOrder.status)));
         }
         return headerView;
@@ -110,7 +110,7 @@ public class OrderSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView paymentMethodView = (TextView) footerView.findViewById(R.id.payment_method);
         Button returnGoodsView = (Button) footerView.findViewById(R.id.return_goods);
         if(orders!=null && orders.size()>0){
-            totalPriceView.setText(context.getString(2131755700,this.orders.get(position).parentOrder.totalPrice));
+            totalPriceView.setText(context.getString(R.string.return_goods_total_price,this.orders.get(position).parentOrder.totalPrice));
         }
         returnGoodsView.setOnClickListener(new View.OnClickListener() {
             @Override

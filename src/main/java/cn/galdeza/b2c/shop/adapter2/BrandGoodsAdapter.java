@@ -50,7 +50,7 @@ public class BrandGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A zero promotion price means no promotion: show the regular price, hide the
         // struck-through original and perhaps show a VIP price.
         if(ValueUtils.isZeroValue(goods.get(position).promotionPrice)){
-            viewHolder.promotionPriceView.setText(context.getString(2131755224, ValueUtils.normalize(goods.get(position).goodsPrice)));
+            viewHolder.promotionPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goods.get(position).goodsPrice)));
             viewHolder.originalPriceView.setVisibility(View.GONE);
             String vipPrice = goods.get(position).vipPrice;
             // The VIP price shows only when it is non-empty, does not normalize to "0" and is not
@@ -61,17 +61,17 @@ public class BrandGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // WithIntrinsicBounds variant, draws nothing with empty bounds.
                 vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());
                 viewHolder.vipPriceView.setVisibility(View.VISIBLE);
-                viewHolder.vipPriceView.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                viewHolder.vipPriceView.setText(context.getResources().getString(R.string.commodity_price, ValueUtils.normalize(vipPrice)));
                 viewHolder.vipPriceView.setCompoundDrawables(null,null,vipDrawable,null);
                 viewHolder.vipPriceView.setCompoundDrawablePadding(5);
             }else{
                 viewHolder.vipPriceView.setVisibility(View.GONE);
             }
         }else {
-            viewHolder.promotionPriceView.setText(context.getString(2131755224, ValueUtils.normalize(goods.get(position).promotionPrice)));
+            viewHolder.promotionPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goods.get(position).promotionPrice)));
 
             viewHolder.originalPriceView.setVisibility(View.VISIBLE);
-            viewHolder.originalPriceView.setText(context.getString(2131755224, ValueUtils.normalize(goods.get(position).goodsPrice)));
+            viewHolder.originalPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goods.get(position).goodsPrice)));
             // setFlags replaces all paint flags with strike-through, so antialiasing is turned
             // back on just after.
             viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.shop.adapter2;
 
+import cn.galdeza.b2c.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -54,7 +55,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A zero promotion price means no promotion: the regular price takes the main slot and
             // the original-price line is hidden.
             if (ValueUtils.isZeroValue(goodsInfo.getPromotionPirce())) {
-                goodsHolder.promotionPrice.setText(context.getString(2131755224, ValueUtils.normalize(goodsInfo.getGoodsPrice())));
+                goodsHolder.promotionPrice.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goodsInfo.getGoodsPrice())));
                 goodsHolder.originalPrice.setVisibility(View.GONE);
 
                 // vip专享：无促销时显示，若有促销时，此处不显示
@@ -69,16 +70,16 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // the icon draws with zero size.
                     vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());
                     goodsHolder.vipPrice.setVisibility(View.VISIBLE);
-                    goodsHolder.vipPrice.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                    goodsHolder.vipPrice.setText(context.getResources().getString(R.string.commodity_price, ValueUtils.normalize(vipPrice)));
                     goodsHolder.vipPrice.setCompoundDrawables(null, null, vipDrawable, null);
                     goodsHolder.vipPrice.setCompoundDrawablePadding(5);
                 }
             } else {
-                goodsHolder.promotionPrice.setText(context.getString(2131755224, ValueUtils.normalize(goodsInfo.getPromotionPirce())));
+                goodsHolder.promotionPrice.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goodsInfo.getPromotionPirce())));
                 // Visibility is set in both branches because holders are recycled and would
                 // otherwise keep the last row's state.
                 goodsHolder.originalPrice.setVisibility(View.VISIBLE);
-                goodsHolder.originalPrice.setText(context.getString(2131755224, ValueUtils.normalize(goodsInfo.getGoodsPrice())));
+                goodsHolder.originalPrice.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goodsInfo.getGoodsPrice())));
                 // setFlags replaces every paint flag with the strike-through flag, which clears
                 // anti-aliasing, so it is turned back on next.
                 goodsHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

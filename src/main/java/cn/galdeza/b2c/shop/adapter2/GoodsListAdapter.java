@@ -54,7 +54,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Same pricing rules as BrandGoodsAdapter: a zero promotion price means the regular price,
         // with an optional VIP price.
         if (ValueUtils.isZeroValue(goods.get(position).promotionPrice)) {
-            viewHolder.promotionPriceView.setText(context.getString(2131755224, ValueUtils.normalize(goods.get(position).goodsPrice)));
+            viewHolder.promotionPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goods.get(position).goodsPrice)));
             viewHolder.originalPriceView.setVisibility(View.GONE);
             String vipPrice = goods.get(position).vipPrice;
             // An empty VIP price, one that normalizes to "0" or the text "null" hides the VIP
@@ -64,7 +64,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // setCompoundDrawables needs explicit bounds or the icon will not draw.
                 vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());
                 viewHolder.vipPriceView.setVisibility(View.VISIBLE);
-                viewHolder.vipPriceView.setText(context.getResources().getString(2131755224, ValueUtils.normalize(vipPrice)));
+                viewHolder.vipPriceView.setText(context.getResources().getString(R.string.commodity_price, ValueUtils.normalize(vipPrice)));
                 viewHolder.vipPriceView.setCompoundDrawables(null,null,vipDrawable,null);
                 viewHolder.vipPriceView.setCompoundDrawablePadding(5);
             }else{
@@ -72,10 +72,10 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else {
             //促销价
-            viewHolder.promotionPriceView.setText(context.getString(2131755224, ValueUtils.normalize(goods.get(position).promotionPrice)));
+            viewHolder.promotionPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goods.get(position).promotionPrice)));
             //原价
             viewHolder.originalPriceView.setVisibility(View.VISIBLE);
-            viewHolder.originalPriceView.setText(context.getString(2131755224, ValueUtils.normalize(goods.get(position).goodsPrice)));
+            viewHolder.originalPriceView.setText(context.getString(R.string.commodity_price, ValueUtils.normalize(goods.get(position).goodsPrice)));
             // setFlags overwrites every paint flag, so antialiasing is set again on the next line.
             viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.originalPriceView.getPaint().setAntiAlias(true);

@@ -84,7 +84,7 @@ public class JsBridgeActivity extends BaseActivity implements EasyPermissions.Pe
         // Once a permission cannot be requested again in a dialog, only the system settings screen
         // can grant it, so the user is sent there.
         if (requestCode == 101 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setTitle(R.string.permission_title_settings_dialog).setRationale(2131755101).setPositiveButton(R.string.setting).setNegativeButton(R.string.cancel).setRequestCode(101).build().show();
+            new AppSettingsDialog.Builder(this).setTitle(R.string.permission_title_settings_dialog).setRationale(R.string.permission_denied_go_settings).setPositiveButton(R.string.setting).setNegativeButton(R.string.cancel).setRequestCode(101).build().show();
         }
     }
 

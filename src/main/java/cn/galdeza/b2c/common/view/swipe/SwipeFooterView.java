@@ -36,7 +36,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
         // Pull-up distance in pixels that decides which prompt onMove shows.
         triggerOffset = getResources().getDimensionPixelOffset(2131165664);
         this.context = context;
-        endText = getResources().getString(2131755476);
+        endText = getResources().getString(R.string.swipe_footer_end);
     }
 
     /**
@@ -53,7 +53,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
         } else {
             loadingView.setVisibility(VISIBLE);
             progressBar.setVisibility(VISIBLE);
-            textView.setText(2131755009);
+            textView.setText(R.string.swipe_footer_loading);
             setBackgroundColor(ContextCompat.getColor(context, 2131100025));
         }
     }
@@ -74,7 +74,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
             loadingView.setVisibility(VISIBLE);
             progressBar.setVisibility(GONE);
             arrowView.setVisibility(VISIBLE);
-            textView.setText(2131755008);
+            textView.setText(R.string.swipe_footer_prepare);
             setBackgroundColor(ContextCompat.getColor(context, 2131100025));
         }
     }
@@ -92,9 +92,9 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
                 setBackgroundColor(ContextCompat.getColor(context, 2131099651));
             }else{
                 if (-i >= triggerOffset) {
-                    textView.setText(2131755013);
+                    textView.setText(R.string.swipe_footer_release);
                 } else {
-                    textView.setText(2131755015);
+                    textView.setText(R.string.swipe_footer_pull);
                 }
                 setBackgroundColor(ContextCompat.getColor(context, 2131100025));
             }

@@ -42,7 +42,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 
     @Override
     public void onPrepare() {
-        statusText.setText(2131755012);
+        statusText.setText(R.string.swipe_header_prepare);
     }
 
     /**
@@ -54,10 +54,10 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
     public void onMove(int i, boolean b, boolean b2) {
         if (!b) {
             if (i <= triggerDistance) {
-                statusText.setText(2131755016);
+                statusText.setText(R.string.swipe_header_pull);
                 circleProgress.setProgress(i * 100 / triggerDistance);
             } else if (i > triggerDistance) {
-                statusText.setText(2131755014);
+                statusText.setText(R.string.swipe_header_release);
                 circleProgress.setProgress(100);
             }
         }

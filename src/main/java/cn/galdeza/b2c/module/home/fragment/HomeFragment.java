@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
             // ignored.
             startActivityForResult(new Intent(context, AiActivity.class), 200);
         } else {
-            EasyPermissions.requestPermissions(this, context.getString(2131755091),
+            EasyPermissions.requestPermissions(this, context.getString(R.string.camera_permission_rationale),
                     101, android.Manifest.permission.CAMERA);
         }
     }
@@ -245,10 +245,10 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         // since asking again would no longer show the system prompt. It reuses code 101.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .setTitle(2131755607)
-                    .setRationale(2131755092)
-                    .setPositiveButton(2131755321)
-                    .setNegativeButton(2131755320)
+                    .setTitle(R.string.permission_dialog_title)
+                    .setRationale(R.string.camera_permission_denied)
+                    .setPositiveButton(R.string.common_confirm)
+                    .setNegativeButton(R.string.common_cancel)
                     .setRequestCode(101).build().show();
         }
     }
@@ -305,10 +305,10 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            emptyText.setText(2131755465);
+            emptyText.setText(R.string.load_failed_retry);
             retryButton.setVisibility(View.VISIBLE);
 
-            ToastUtils.showToastRes(context, 2131755481);
+            ToastUtils.showToastRes(context, R.string.network_unavailable);
         }
     }
 

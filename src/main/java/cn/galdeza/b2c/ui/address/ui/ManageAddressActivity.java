@@ -130,15 +130,15 @@ public class ManageAddressActivity extends BaseActivity {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(ManageAddressActivity.this);
             // The delete request is sent only after the positive button; the negative one just
             // closes the dialog.
-            builder.setMessage(2131755201);
-            builder.setPositiveButton(2131755321, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.delete_address_confirm);
+            builder.setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     deleteAddress(addressId);
                 }
             });
-            builder.setNegativeButton(2131755320, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -231,7 +231,7 @@ public class ManageAddressActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        titleView.setText(2131755069);
+        titleView.setText(R.string.title_manage_address);
         // Views are looked up here, because BaseActivity runs initListeners first and initData
         // after it.
         listView = (ListView) this.findViewById(R.id.lv_address);

@@ -328,7 +328,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
             // instead.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 //选择了拒绝，且不再弹出提示
-                new AppSettingsDialog.Builder(this).setTitle(2131755607).setRationale(2131755101).setPositiveButton(2131755321).setNegativeButton(2131755320).setRequestCode(101).build().show();
+                new AppSettingsDialog.Builder(this).setTitle(R.string.permission_dialog_title).setRationale(R.string.permission_denied_go_settings).setPositiveButton(R.string.common_confirm).setNegativeButton(R.string.common_cancel).setRequestCode(101).build().show();
             }
         }
     }
@@ -353,7 +353,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                 // matching initListeners.
                 if (status == DragScrollDetailsLayout.State.UPSTAIRS) {
                     dragArrowView.setImageResource(2131231051);
-                    dragTitleView.setText(2131755222);
+                    dragTitleView.setText(R.string.commodity_drag_to_details);
 
                     backButtonView.setBackgroundResource(2131230922);
                     dragHintView.setText("");
@@ -361,10 +361,10 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                 }
                 else {
                     dragArrowView.setImageResource(2131230964);
-                    dragTitleView.setText(2131755221);
+                    dragTitleView.setText(R.string.commodity_drag_back_to_goods);
 
                     backButtonView.setBackgroundResource(2131230921);
-                    dragHintView.setText(2131755228);
+                    dragHintView.setText(R.string.commodity_details_title);
                     topBarLayout.setBackgroundColor(ContextCompat.getColor(context, 2131100025));
                 }
             }
@@ -484,7 +484,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
             goShare();
         }
         else {
-            EasyPermissions.requestPermissions(this, getResources().getString(2131755100), 101, perms);
+            EasyPermissions.requestPermissions(this, getResources().getString(R.string.share_storage_permission_rationale), 101, perms);
         }
     }
 
@@ -795,7 +795,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
     private void showLoadState(boolean showError, boolean showErrorRetry, int errorMessage) {
         if (showError) {
             backButtonView.setBackgroundResource(2131230921);
-            dragHintView.setText(2131755228);
+            dragHintView.setText(R.string.commodity_details_title);
             stateContentLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
             errorMessageView.setText(errorMessage);
@@ -898,12 +898,12 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         // Status 21 shows its own hint and disables buying whatever the stock is.
         if (goodsInfo.getGoodsStatus() == 21) {
             stockHintView.setVisibility(View.VISIBLE);
-            stockHintView.setText(2131755217);
+            stockHintView.setText(R.string.commodity_off_shelves);
         }
         else if (goodsInfo.getGoodsQty() != 0) {//有库存
             if (freightRange == 0) {//  0：不可售
                 stockHintView.setVisibility(View.VISIBLE);
-                stockHintView.setText(2131755244);
+                stockHintView.setText(R.string.commodity_area_not_deliverable);
             }
             else {//  1：可售
                 stockHintView.setVisibility(View.GONE);
@@ -920,7 +920,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         }
         else { //无货
             stockHintView.setVisibility(View.VISIBLE);
-            stockHintView.setText(2131755225);
+            stockHintView.setText(R.string.commodity_out_of_stock);
         }
         buyNowButton.setEnabled(false);
         buyNowButton.setTextColor(ContextCompat.getColor(context, 2131099899));
@@ -998,10 +998,10 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         String tax = StringUtils.normalize(goodsInfo.getTaxPrice());
         // A tax of "0" is treated the same as no tax.
         if (tax.isEmpty() || tax.equals("0")) {
-            taxPriceView.setText(2131755473);
+            taxPriceView.setText(R.string.commodity_tax_free);
         }
         else {
-            taxPriceView.setText(getString(2131755270, tax));
+            taxPriceView.setText(getString(R.string.commodity_tax_price, tax));
         }
         specNameView.setText(goodsInfo.getGoodsSpecName());
 
@@ -1009,16 +1009,16 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         // 4, uses the default pair.
         int resId;
         if (goodsInfo.getGoodsSource() == 2) {
-            sourceLabelView.setText(2131755219);
+            sourceLabelView.setText(R.string.commodity_source_direct_mail);
             resId = 2131231176;
         }
         else if (goodsInfo.getGoodsSource() == 3) {
 
-            sourceLabelView.setText(2131755220);
+            sourceLabelView.setText(R.string.commodity_source_bonded);
             resId = 2131231205;
         }
         else {
-            sourceLabelView.setText(2131755218);
+            sourceLabelView.setText(R.string.commodity_source_domestic);
             resId = 2131231194;
         }
 
@@ -1036,7 +1036,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
             promotionNameView.setText(goods.getPromotionInfo().getActivityName());
         }
 
-        evaluationCountView.setText(getString(2131755213, goods.getEvaInfo().getEvaCount()));
+        evaluationCountView.setText(getString(R.string.commodity_evaluation_count, goods.getEvaInfo().getEvaCount()));
 
 
 
@@ -1060,7 +1060,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         }
 
 
-        commentTabView.setText(getString(2131755211, goods.getEvaInfo().getEvaCount()));
+        commentTabView.setText(getString(R.string.commodity_tab_comment_count, goods.getEvaInfo().getEvaCount()));
 
         focusStatus = goods.getFocuStatus();
         if (focusStatus == 0) {
@@ -1086,7 +1086,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
      */
     private void bindPrice() {
         if (goodsInfo.getIsPromoiton() != 1) { // 非促销
-            priceView.setText(getString(2131755224, ValueUtils.normalize(goodsInfo.getGoodsPrice())));
+            priceView.setText(getString(R.string.commodity_price, ValueUtils.normalize(goodsInfo.getGoodsPrice())));
             originalPriceView.setVisibility(View.GONE);
             vipPriceView.setVisibility(View.GONE);
 
@@ -1098,17 +1098,17 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                 final Drawable vipDrawable = ContextCompat.getDrawable(this, 2131231207);
                 vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());
                 vipPriceView.setVisibility(View.VISIBLE);
-                vipPriceView.setText(getString(2131755224, ValueUtils.normalize(goodsInfo.getVipPrice())));
+                vipPriceView.setText(getString(R.string.commodity_price, ValueUtils.normalize(goodsInfo.getVipPrice())));
                 vipPriceView.setCompoundDrawables(null, null, vipDrawable, null);
                 vipPriceView.setCompoundDrawablePadding(5);
             }
         }
         else { // 1 促销价   - 显示中划线原价
-            priceView.setText(getString(2131755224, ValueUtils.normalize(goodsInfo.getPromotionPirce())));
+            priceView.setText(getString(R.string.commodity_price, ValueUtils.normalize(goodsInfo.getPromotionPirce())));
             originalPriceView.setVisibility(View.VISIBLE);
             originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceView.getPaint().setAntiAlias(true);// 抗锯齿
-            originalPriceView.setText(getString(2131755224, ValueUtils.normalize(goodsInfo.getGoodsPrice())));
+            originalPriceView.setText(getString(R.string.commodity_price, ValueUtils.normalize(goodsInfo.getGoodsPrice())));
             vipPriceView.setVisibility(View.GONE);
         }
 
@@ -1139,7 +1139,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         }
         else {
             addressView.setText("");
-            addressHintView.setText(2131755246);
+            addressHintView.setText(R.string.commodity_choose_address);
         }
         String info = freight.freightInfo;
         if (info == null) {
@@ -1220,8 +1220,8 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                             return;
                         }
                         CommonDialog.CommonDialogBuilder tipsDialog = new CommonDialog.CommonDialogBuilder(context);
-                        tipsDialog.setMessage(2131755658);
-                        tipsDialog.setPositiveButton(2131755660, new DialogInterface.OnClickListener() {
+                        tipsDialog.setMessage(R.string.commodity_no_address_tips);
+                        tipsDialog.setPositiveButton(R.string.commodity_add_address, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -1230,7 +1230,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                                 startActivityForResult(intent, requestAddressEdit);
                             }
                         });
-                        tipsDialog.setNegativeButton(2131755120, new DialogInterface.OnClickListener() {
+                        tipsDialog.setNegativeButton(R.string.commodity_address_tips_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -1262,7 +1262,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                             bindGoods(goodsinfoTResponse.getResponse().getGoods());
                             return;
                         }
-                        showLoadState(true, true, 2131755465);
+                        showLoadState(true, true, R.string.load_failed_retry);
                         return;
                     }
                     // The two codes are the only failures treated as final. They hide the retry
@@ -1272,17 +1272,17 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                             loadingLayout.setVisibility(View.VISIBLE);
                             break;
                         }
-                        showLoadState(true, true, 2131755465);
+                        showLoadState(true, true, R.string.load_failed_retry);
                         return;
                     }
-                    showLoadState(true, false, 2131755217);
+                    showLoadState(true, false, R.string.commodity_off_shelves);
                     return;
                 }
                 //加入购物车
                 case 65566: {
                     LoadingDialog.dismiss();
                     if (msg.arg1 == 1) {
-                        ToastUtils.showToast(context, 2131755207);
+                        ToastUtils.showToast(context, R.string.commodity_add_cart_success);
                         return;
                     }
                     // Not logged in while adding to the cart. Login type 1 makes the refresh after
@@ -1376,7 +1376,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                                         // success toast as the server path.
                                         if (!AppApplication.isValidValue(AppApplication.getUserId())) {
                                             LoadingDialog.dismiss();
-                                            ToastUtils.showToast(context, 2131755207);
+                                            ToastUtils.showToast(context, R.string.commodity_add_cart_success);
                                             NoLoginCartCache.addItem(context, goodsInfo.getGoodsItemId(), quantity, 1);
                                             return;
                                         }
@@ -1410,7 +1410,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                         break;
                     }
                     LoadingDialog.dismiss();
-                    showLoadState(true, false, 2131755217);
+                    showLoadState(true, false, R.string.commodity_off_shelves);
                     return;
                 }
                 //获取当前的运费

@@ -100,9 +100,9 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                         // only the toast is shown and the status text keeps its old value.
                         if (MineFragment.thirdInfo != null) {
                             MineFragment.thirdInfo.setIs_qq("1");
-                            qqBindStatusText.setText(getString(2131755634));
+                            qqBindStatusText.setText(getString(R.string.qq_bound));
                         }
-                        ToastUtils.showToast(SettingActivity.this, getString(2131755639));
+                        ToastUtils.showToast(SettingActivity.this, getString(R.string.qq_bind_success));
                     } else {
                         if (msg.obj instanceof String) {
                             String errorMsg = (String) msg.obj;
@@ -117,9 +117,9 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                         // the bind row offers binding instead of unbinding.
                         if (MineFragment.thirdInfo != null) {
                             MineFragment.thirdInfo.setIs_qq("0");
-                            qqBindStatusText.setText(getString(2131755644));
+                            qqBindStatusText.setText(getString(R.string.qq_unbound));
                         }
-                        ToastUtils.showToast(SettingActivity.this, getString(2131755648));
+                        ToastUtils.showToast(SettingActivity.this, getString(R.string.qq_unbind_success));
                     } else {
                         if (msg.obj instanceof String) {
                             String errorMsg = (String) msg.obj;
@@ -147,13 +147,13 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         // the "account_status" extra or set after a successful request, so a second request is
         // never sent.
         if (accountStatus == 1) {
-            ToastUtils.showToastResId(this, 2131755204);
+            ToastUtils.showToastResId(this, R.string.delete_account_repeat);
             return;
         }
 
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
-        builder.setMessage(2131755200);
-        builder.setPositiveButton(2131755321, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.delete_account_confirm);
+        builder.setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                         new HttpCallback(SettingActivity.this, handler, CommonResponse.class, 65640));
             }
         });
-        builder.setNegativeButton(2131755320, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -185,8 +185,8 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
      */
     private void onDeleteAccountResult(Message msg) {
         if (msg.arg1 == 1) {
-            ToastUtils.showToastResId(this, 2131755199);
-            deleteAccountStatusText.setText(2131755203);
+            ToastUtils.showToastResId(this, R.string.delete_account_success);
+            deleteAccountStatusText.setText(R.string.delete_account_pending);
             // Setting the status here makes later taps stop at the pending check in
             // showDeleteAccountDialog, without waiting for a new extra.
             accountStatus = 1;
@@ -266,10 +266,10 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
             qqBindStatusText.setText("");
         } else {
             if (MineFragment.thirdInfo != null && "1".equals(MineFragment.thirdInfo.getIs_qq())) {
-                qqBindStatusText.setText(getString(2131755634));
+                qqBindStatusText.setText(getString(R.string.qq_bound));
 
             } else {
-                qqBindStatusText.setText(getString(2131755644));
+                qqBindStatusText.setText(getString(R.string.qq_unbound));
             }
         }
 
@@ -306,10 +306,10 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         // under it.
         if (requestCode == 110 && EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
-                    .setTitle(2131755607)
-                    .setRationale(2131755095)
-                    .setPositiveButton(2131755321)
-                    .setNegativeButton(2131755320)
+                    .setTitle(R.string.permission_dialog_title)
+                    .setRationale(R.string.rationale_setting_permission)
+                    .setPositiveButton(R.string.common_confirm)
+                    .setNegativeButton(R.string.common_cancel)
                     .setRequestCode(110)
                     .build()
                     .show();
@@ -354,7 +354,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                 try {
                     String cacheSize = CacheUtils.getTotalCacheSize(SettingActivity.this);
                     cacheSizeText.setText(cacheSize);
-                    Toast.makeText(SettingActivity.this, 2131755640, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingActivity.this, R.string.clear_cache_success, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -367,8 +367,8 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                 break;
             case R.id.setting_logout:
                 CommonDialog.CommonDialogBuilder logoutDialogBuilder = new CommonDialog.CommonDialogBuilder(this);
-                logoutDialogBuilder.setMessage(2131755815);
-                logoutDialogBuilder.setPositiveButton(2131755321, new DialogInterface.OnClickListener() {
+                logoutDialogBuilder.setMessage(R.string.logout_confirm);
+                logoutDialogBuilder.setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -380,7 +380,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                         startActivity(intent);
                     }
                 });
-                logoutDialogBuilder.setNegativeButton(2131755320, new DialogInterface.OnClickListener() {
+                logoutDialogBuilder.setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -399,8 +399,8 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                     // refreshBindState uses for the label.
                     if (MineFragment.thirdInfo != null && "1".equals(MineFragment.thirdInfo.getIs_qq())) {//解绑
                         CommonDialog.CommonDialogBuilder qqUnBindBuilder = new CommonDialog.CommonDialogBuilder(this);
-                        qqUnBindBuilder.setMessage(2131755643);
-                        qqUnBindBuilder.setPositiveButton(2131755647, new DialogInterface.OnClickListener() {
+                        qqUnBindBuilder.setMessage(R.string.qq_unbind_message);
+                        qqUnBindBuilder.setPositiveButton(R.string.qq_unbind_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                                         new HttpCallback(SettingActivity.this, handler, QQUnBindResponse.class, 65611));
                             }
                         });
-                        qqUnBindBuilder.setNegativeButton(2131755646, new DialogInterface.OnClickListener() {
+                        qqUnBindBuilder.setNegativeButton(R.string.qq_unbind_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -422,14 +422,14 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                     } else {
                         if (qqInstalled) {//未绑定，检测手机中是否安装QQ
                             CommonDialog.CommonDialogBuilder qqBindBuilder = new CommonDialog.CommonDialogBuilder(this);
-                            qqBindBuilder.setMessage(2131755642);
-                            qqBindBuilder.setPositiveButton(2131755637, new DialogInterface.OnClickListener() {
+                            qqBindBuilder.setMessage(R.string.qq_bind_message);
+                            qqBindBuilder.setPositiveButton(R.string.qq_bind_go, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            qqBindBuilder.setNegativeButton(2131755636, new DialogInterface.OnClickListener() {
+                            qqBindBuilder.setNegativeButton(R.string.qq_bind_cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -437,7 +437,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                             });
                             qqBindBuilder.create().show();
                         } else {
-                            ToastUtils.showToast(this, getString(2131755586));
+                            ToastUtils.showToast(this, getString(R.string.qq_not_installed));
                         }
                     }
                 }
@@ -462,7 +462,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
             logoutText.setVisibility(View.GONE);
         } else {
             if (accountStatus == 1) {
-                deleteAccountStatusText.setText(2131755203);
+                deleteAccountStatusText.setText(R.string.delete_account_pending);
             }
         }
         //推送开关设置
@@ -494,7 +494,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         // Views are looked up here rather than in initData, because initData and initPresenter
         // both use these fields and must not see them null.
         context = SettingActivity.this;
-        titleView.setText(2131755460);
+        titleView.setText(R.string.title_setting);
         pushSwitch = findViewById(R.id.setting_push_check);
         cacheSizeText = findViewById(R.id.setting_cache_size);
         clearCacheLayout = findViewById(R.id.setting_clear_layout);
