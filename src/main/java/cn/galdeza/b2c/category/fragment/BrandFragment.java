@@ -230,9 +230,9 @@ public class BrandFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        categoryRecycler = (RecyclerView)view.findViewById(2131296467);
+        categoryRecycler = (RecyclerView)view.findViewById(R.id.brand_category_list);
         brandRecycler = (RecyclerView)view.findViewById(R.id.content);
-        retrievalBar = (FastRetrievalBar)view.findViewById(2131297410);
+        retrievalBar = (FastRetrievalBar)view.findViewById(R.id.brand_retrieval_bar);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.category.fragment;
 
+import cn.galdeza.b2c.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,7 +174,7 @@ public class GoodsListFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        swipeRecycler = (SwipeRecyclerView)view.findViewById(2131297396);
+        swipeRecycler = (SwipeRecyclerView)view.findViewById(R.id.goods_swipe_recycler);
         swipeRecycler.setLoadMoreEnabled(true);
         swipeRecycler.setHeaderImg(2131231028);
         swipeRecycler.setCircleColor(2131099910);

@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.home.adapter;
 
+import cn.galdeza.b2c.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class GlobalShopAdapter extends RecyclerView.Adapter {
 
         public GlobalShopHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(2131297169);
+            image = (ImageView) view.findViewById(R.id.origin_item_image);
         }
     }
 }

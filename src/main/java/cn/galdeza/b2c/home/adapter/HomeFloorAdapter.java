@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.home.adapter;
 
+import cn.galdeza.b2c.R;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
@@ -690,14 +691,14 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PromotionHolder(View itemView) {
             super(itemView);
-            topLayout = (LinearLayout) itemView.findViewById(2131297358);
-            bottomLayout = (LinearLayout) itemView.findViewById(2131297359);
-            heroImage = (ImageView) itemView.findViewById(2131297365);
-            countdownView = (CountdownView) itemView.findViewById(2131297352);
-            slotImage1 = (ImageView) itemView.findViewById(2131297366);
-            slotImage2 = (ImageView) itemView.findViewById(2131297367);
-            slotImage3 = (ImageView) itemView.findViewById(2131297368);
-            slotImage4 = (ImageView) itemView.findViewById(2131297369);
+            topLayout = (LinearLayout) itemView.findViewById(R.id.promotion_top_layout);
+            bottomLayout = (LinearLayout) itemView.findViewById(R.id.promotion_bottom_layout);
+            heroImage = (ImageView) itemView.findViewById(R.id.promotion_hero_image);
+            countdownView = (CountdownView) itemView.findViewById(R.id.promotion_countdown);
+            slotImage1 = (ImageView) itemView.findViewById(R.id.promotion_slot_image1);
+            slotImage2 = (ImageView) itemView.findViewById(R.id.promotion_slot_image2);
+            slotImage3 = (ImageView) itemView.findViewById(R.id.promotion_slot_image3);
+            slotImage4 = (ImageView) itemView.findViewById(R.id.promotion_slot_image4);
         }
 
         /**
@@ -830,9 +831,9 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CommodityGridHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131297382);
-            moreButton = (TextView) itemView.findViewById(2131297375);
-            itemList = (RecyclerView) itemView.findViewById(2131297381);
+            titleView = (TextView) itemView.findViewById(R.id.selling_title);
+            moreButton = (TextView) itemView.findViewById(R.id.selling_more);
+            itemList = (RecyclerView) itemView.findViewById(R.id.selling_list);
         }
     }
 
@@ -844,8 +845,8 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BannerFloorHolder(View itemView) {
             super(itemView);
-            bannerImage = (ImageView) itemView.findViewById(2131297333);
-            itemList = (RecyclerView) itemView.findViewById(2131297339);
+            bannerImage = (ImageView) itemView.findViewById(R.id.body_list_banner);
+            itemList = (RecyclerView) itemView.findViewById(R.id.body_list_items);
         }
     }
 
@@ -857,9 +858,9 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public GridFloorHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131297346);
-            moreButton = (TextView) itemView.findViewById(2131297344);
-            itemList = (RecyclerView) itemView.findViewById(2131297345);
+            titleView = (TextView) itemView.findViewById(R.id.new_product_title);
+            moreButton = (TextView) itemView.findViewById(R.id.new_product_more);
+            itemList = (RecyclerView) itemView.findViewById(R.id.new_product_list);
         }
     }
 
@@ -872,10 +873,10 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CountdownFloorHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131297332);
-            moreButton = (TextView) itemView.findViewById(2131297329);
-            itemList = (RecyclerView) itemView.findViewById(2131297331);
-            countdownView = (CountdownView) itemView.findViewById(2131297330);
+            titleView = (TextView) itemView.findViewById(R.id.limit_time_title);
+            moreButton = (TextView) itemView.findViewById(R.id.limit_time_more);
+            itemList = (RecyclerView) itemView.findViewById(R.id.limit_time_list);
+            countdownView = (CountdownView) itemView.findViewById(R.id.limit_time_countdown);
         }
     }
 
@@ -887,9 +888,9 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ListFloorHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131297328);
-            moreButton = (TextView) itemView.findViewById(2131297326);
-            itemList = (RecyclerView) itemView.findViewById(2131297327);
+            titleView = (TextView) itemView.findViewById(R.id.hot_selling_title);
+            moreButton = (TextView) itemView.findViewById(R.id.hot_selling_more);
+            itemList = (RecyclerView) itemView.findViewById(R.id.hot_selling_list);
         }
     }
 
@@ -902,10 +903,10 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SubtitledListHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131297343);
-            subtitleView = (TextView) itemView.findViewById(2131297342);
-            moreButton = (TextView) itemView.findViewById(2131297340);
-            itemList = (RecyclerView) itemView.findViewById(2131297341);
+            titleView = (TextView) itemView.findViewById(R.id.new_floor_title);
+            subtitleView = (TextView) itemView.findViewById(R.id.new_floor_subtitle);
+            moreButton = (TextView) itemView.findViewById(R.id.new_floor_more);
+            itemList = (RecyclerView) itemView.findViewById(R.id.new_floor_list);
         }
     }
 
@@ -917,9 +918,9 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public GlobalAreaHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131297171);
-            moreButton = (TextView) itemView.findViewById(2131297168);
-            itemList = (RecyclerView) itemView.findViewById(2131297170);
+            titleView = (TextView) itemView.findViewById(R.id.origin_floor_title);
+            moreButton = (TextView) itemView.findViewById(R.id.origin_floor_more);
+            itemList = (RecyclerView) itemView.findViewById(R.id.origin_floor_list);
         }
     }
 
@@ -931,9 +932,9 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ArticleFloorHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(2131296810);
-            subtitleView = (TextView) itemView.findViewById(2131296809);
-            coverImage = (ImageView) itemView.findViewById(2131296807);
+            titleView = (TextView) itemView.findViewById(R.id.img_txt_title);
+            subtitleView = (TextView) itemView.findViewById(R.id.img_txt_subtitle);
+            coverImage = (ImageView) itemView.findViewById(R.id.img_txt_cover);
         }
     }
 
@@ -943,7 +944,7 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ImageFloorHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(2131296730);
+            image = (ImageView) itemView.findViewById(R.id.flat_img);
         }
     }
 

@@ -130,11 +130,11 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ProductCardHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            image = (RoundedImageView) itemView.findViewById(2131296839);
-            titleView = (TextView) itemView.findViewById(2131296842);
-            priceView = (TextView) itemView.findViewById(2131296838);
-            originalPriceView = (TextView) itemView.findViewById(2131296840);
-            vipPriceView = (TextView) itemView.findViewById(2131296841);
+            image = (RoundedImageView) itemView.findViewById(R.id.hot_selling_item_image);
+            titleView = (TextView) itemView.findViewById(R.id.hot_selling_item_name);
+            priceView = (TextView) itemView.findViewById(R.id.hot_selling_item_price);
+            originalPriceView = (TextView) itemView.findViewById(R.id.hot_selling_item_original_price);
+            vipPriceView = (TextView) itemView.findViewById(R.id.hot_selling_item_vip_price);
         }
     }
 }

@@ -122,11 +122,11 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ProductGridHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            image = (RoundedImageView) itemView.findViewById(2131297335);
-            titleView = (TextView) itemView.findViewById(2131297338);
-            priceView = (TextView) itemView.findViewById(2131297334);
-            originalPriceView = (TextView) itemView.findViewById(2131297336);
-            vipPriceView = (TextView) itemView.findViewById(2131297337);
+            image = (RoundedImageView) itemView.findViewById(R.id.recommend_list_image);
+            titleView = (TextView) itemView.findViewById(R.id.recommend_list_name);
+            priceView = (TextView) itemView.findViewById(R.id.recommend_list_price);
+            originalPriceView = (TextView) itemView.findViewById(R.id.recommend_list_original_price);
+            vipPriceView = (TextView) itemView.findViewById(R.id.recommend_list_vip_price);
         }
     }
 }

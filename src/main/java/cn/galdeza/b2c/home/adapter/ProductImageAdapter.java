@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.home.adapter;
 
+import cn.galdeza.b2c.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -83,7 +84,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ProductImageHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            image = (RoundedImageView) itemView.findViewById(2131296843);
+            image = (RoundedImageView) itemView.findViewById(R.id.new_product_item_image);
         }
     }
 }

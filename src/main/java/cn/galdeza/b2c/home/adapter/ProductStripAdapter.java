@@ -123,11 +123,11 @@ public class ProductStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ProductStripHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            image = (RoundedImageView) itemView.findViewById(2131297322);
-            titleView = (TextView) itemView.findViewById(2131297325);
-            priceView = (TextView) itemView.findViewById(2131297321);
-            originalPriceView = (TextView) itemView.findViewById(2131297323);
-            vipPriceView = (TextView) itemView.findViewById(2131297324);
+            image = (RoundedImageView) itemView.findViewById(R.id.recommend_item_image);
+            titleView = (TextView) itemView.findViewById(R.id.recommend_item_name);
+            priceView = (TextView) itemView.findViewById(R.id.recommend_item_price);
+            originalPriceView = (TextView) itemView.findViewById(R.id.recommend_item_original_price);
+            vipPriceView = (TextView) itemView.findViewById(R.id.recommend_item_vip_price);
         }
     }
 }

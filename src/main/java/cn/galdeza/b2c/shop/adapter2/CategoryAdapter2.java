@@ -77,7 +77,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         private CategoryHolder(View view) {
 
             super(view);
-            image = (ImageView)view.findViewById(2131296805);
+            image = (ImageView)view.findViewById(R.id.img_icon);
             title = (TextView)view.findViewById(R.id.title);
 
         }

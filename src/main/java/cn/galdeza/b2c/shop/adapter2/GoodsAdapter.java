@@ -119,11 +119,11 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private GoodsHolder(View view) {
 
             super(view);
-            image = (ImageView)view.findViewById(2131297322);
-            title = (TextView)view.findViewById(2131297325);
-            promotionPrice = (TextView)view.findViewById(2131297321);
-            originalPrice = (TextView)view.findViewById(2131297323);
-            vipPrice = (TextView) view.findViewById(2131297324);
+            image = (ImageView)view.findViewById(R.id.recommend_item_image);
+            title = (TextView)view.findViewById(R.id.recommend_item_name);
+            promotionPrice = (TextView)view.findViewById(R.id.recommend_item_price);
+            originalPrice = (TextView)view.findViewById(R.id.recommend_item_original_price);
+            vipPrice = (TextView) view.findViewById(R.id.recommend_item_vip_price);
 
         }
 

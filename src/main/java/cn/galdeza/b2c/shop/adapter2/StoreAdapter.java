@@ -1,5 +1,6 @@
 package cn.galdeza.b2c.shop.adapter2;
 
+import cn.galdeza.b2c.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -74,8 +75,8 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private StoreHolder(View view) {
             super(view);
-            logo = (CircleImageView) view.findViewById(2131296805);
-            name = (TextView) view.findViewById(2131297132);
+            logo = (CircleImageView) view.findViewById(R.id.img_icon);
+            name = (TextView) view.findViewById(R.id.store_name);
         }
 
     }
