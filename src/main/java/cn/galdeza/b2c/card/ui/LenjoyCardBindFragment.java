@@ -236,7 +236,7 @@ public class LenjoyCardBindFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493022;
+        return R.layout.fragment_lenjoy_card_bind;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LenjoyCardTabFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493021;
+        return R.layout.fragment_lenjoy_card;
     }
 
     @Override

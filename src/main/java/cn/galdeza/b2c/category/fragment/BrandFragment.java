@@ -220,7 +220,7 @@ public class BrandFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493015;
+        return R.layout.fragment_brand;
     }
 
     public static BrandFragment newInstance() {

@@ -169,7 +169,7 @@ public class GoodsListFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493018;
+        return R.layout.fragment_goods_info;
     }
 
     @Override

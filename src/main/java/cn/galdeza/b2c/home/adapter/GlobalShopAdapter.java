@@ -57,7 +57,7 @@ public class GlobalShopAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GlobalShopHolder(LayoutInflater.from(context).inflate(2131493137, parent, false));
+        return new GlobalShopHolder(LayoutInflater.from(context).inflate(R.layout.origin_item_layout, parent, false));
     }
 
     public class GlobalShopHolder extends RecyclerView.ViewHolder {

@@ -649,33 +649,33 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
-            return new PromotionHolder(LayoutInflater.from(parent.getContext()).inflate(2131493150, parent, false));
+            return new PromotionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_header_activity2, parent, false));
         }
         if (viewType == 1) {
-            return new BannerFloorHolder(LayoutInflater.from(parent.getContext()).inflate(2131493147, parent, false));
+            return new BannerFloorHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_body_list, parent, false));
         }
         if (viewType == 2) {
-            return new CommodityGridHolder(LayoutInflater.from(parent.getContext()).inflate(2131493151, parent, false));
+            return new CommodityGridHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_header_selling, parent, false));
         }
         if (viewType == 4) {
-            return new GridFloorHolder(LayoutInflater.from(parent.getContext()).inflate(2131493156, parent, false));
+            return new GridFloorHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_new_product, parent, false));
         }
         if (viewType == 5) {
-            return new CountdownFloorHolder(LayoutInflater.from(parent.getContext()).inflate(2131493154, parent, false));
+            return new CountdownFloorHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_limit_time, parent, false));
         }
         if (viewType == 6) {
-            return new ListFloorHolder(LayoutInflater.from(parent.getContext()).inflate(2131493153, parent, false));
+            return new ListFloorHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_hot_selling, parent, false));
         }
         if (viewType == 8) {
-            return new GlobalAreaHolder(LayoutInflater.from(parent.getContext()).inflate(2131493136, parent, false));
+            return new GlobalAreaHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.origin_floor, parent, false));
         }
         if (viewType == 9) {
-            return new ArticleFloorHolder(LayoutInflater.from(parent.getContext()).inflate(2131493044, parent, false));
+            return new ArticleFloorHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.img_txt_floor, parent, false));
         }
         if (viewType == 10) {
-            return new ImageFloorHolder(LayoutInflater.from(parent.getContext()).inflate(2131493013, parent, false));
+            return new ImageFloorHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.flat_img_floor, parent, false));
         }
-        return new SubtitledListHolder(LayoutInflater.from(parent.getContext()).inflate(2131493155, parent, false));
+        return new SubtitledListHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_new_floor, parent, false));
     }
 
     private class PromotionHolder extends RecyclerView.ViewHolder {

@@ -103,7 +103,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProductCardHolder(LayoutInflater.from(parent.getContext()).inflate(2131493054, parent, false));
+        return new ProductCardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_hot_selling, parent, false));
     }
 
     /**

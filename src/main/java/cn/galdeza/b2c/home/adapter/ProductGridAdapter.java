@@ -95,7 +95,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProductGridHolder(LayoutInflater.from(parent.getContext()).inflate(2131493055, parent, false));
+        return new ProductGridHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_list, parent, false));
     }
 
     /**

@@ -65,7 +65,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProductImageHolder(LayoutInflater.from(parent.getContext()).inflate(2131493056, parent, false));
+        return new ProductImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_new_product, parent, false));
     }
 
     /**

@@ -98,7 +98,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProductListHolder(LayoutInflater.from(parent.getContext()).inflate(2131493053, parent, false));
+        return new ProductListHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_common, parent, false));
     }
 
     /**

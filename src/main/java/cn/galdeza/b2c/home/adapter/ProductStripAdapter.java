@@ -96,7 +96,7 @@ public class ProductStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProductStripHolder(LayoutInflater.from(parent.getContext()).inflate(2131493053, parent, false));
+        return new ProductStripHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_common, parent, false));
     }
 
     /**

@@ -118,7 +118,7 @@ public class HomeFloorAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // There is only one view type, so every holder is a ProductViewHolder and the instanceof
         // check in onBindViewHolder always passes.
-        return new ProductViewHolder(LayoutInflater.from(context).inflate(2131493045, parent, false));
+        return new ProductViewHolder(LayoutInflater.from(context).inflate(R.layout.imgtxt_item_layout, parent, false));
     }
 
     private class ProductViewHolder extends RecyclerView.ViewHolder {

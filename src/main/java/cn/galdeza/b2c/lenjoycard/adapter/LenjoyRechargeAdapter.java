@@ -38,7 +38,7 @@ public class LenjoyRechargeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RechargeViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131493069, parent, false));
+        return new RechargeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lenjoy_card_recharge_item, parent, false));
     }
 
     @Override

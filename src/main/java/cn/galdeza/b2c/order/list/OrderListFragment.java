@@ -82,7 +82,7 @@ public class OrderListFragment extends BaseFragment implements EasyPermissions.P
 
     @Override
     public int getLayoutId() {
-        return 2131493103;
+        return R.layout.mylehu_order_list_fragment;
     }
 
     @Override

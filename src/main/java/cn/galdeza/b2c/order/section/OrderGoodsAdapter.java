@@ -62,7 +62,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493101,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mylehu_order_item_layout,parent,false);
         return new GoodsViewHolder(view);
     }
 

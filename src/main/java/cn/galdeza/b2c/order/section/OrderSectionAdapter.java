@@ -74,7 +74,7 @@ public class OrderSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493115,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mylehu_order_return_goods_list_layout,parent,false);
         // Forces full width and wrap height on the card, overriding what the inflated layout set.
         RelativeLayout.LayoutParams lp =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -93,7 +93,7 @@ public class OrderSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private View createHeaderView(int position){
         // Inflated with no parent, so its root layout parameters are dropped; the header wrapper
         // sizes it.
-        View headerView = LayoutInflater.from(context).inflate(2131493112,null);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.mylehu_order_return_goods_item_header,null);
         TextView orderStatusView = (TextView) headerView.findViewById(R.id.order_status);
         TextView shopView = (TextView) headerView.findViewById(R.id.shop);
 
@@ -105,7 +105,7 @@ public class OrderSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private View createFooterView(final int position){
-        View footerView = LayoutInflater.from(context).inflate(2131493111,null);
+        View footerView = LayoutInflater.from(context).inflate(R.layout.mylehu_order_return_goods_item_footer,null);
         TextView totalPriceView = (TextView) footerView.findViewById(R.id.total_price);
         TextView paymentMethodView = (TextView) footerView.findViewById(R.id.payment_method);
         Button returnGoodsView = (Button) footerView.findViewById(R.id.return_goods);

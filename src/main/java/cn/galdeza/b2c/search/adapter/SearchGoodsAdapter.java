@@ -63,7 +63,7 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GoodsViewHolder(LayoutInflater.from(context).inflate(2131493161, parent, false));
+        return new GoodsViewHolder(LayoutInflater.from(context).inflate(R.layout.search_list_item, parent, false));
     }
 
     public void setGoods(List<SearchResponse.GoodsInfo> goods) {

@@ -78,7 +78,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BrandViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492945, parent, false));
+        return new BrandViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_child_item, parent, false));
     }
 
     public void setBrands(ArrayList<BrandListRsp.Data> brands) {

@@ -102,7 +102,7 @@ public class BrandGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BrandGoodsViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492947, parent, false));
+        return new BrandGoodsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_goods_item, parent, false));
     }
 
     public void setGoods(ArrayList<BrandListRsp.Goods> goods) {

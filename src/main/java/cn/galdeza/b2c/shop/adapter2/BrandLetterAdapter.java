@@ -57,7 +57,7 @@ public class BrandLetterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new LetterViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492943, parent, false));
+        return new LetterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_child_all_item, parent, false));
     }
 
     public void setLetters(List<BrandLetterBean> letters) {

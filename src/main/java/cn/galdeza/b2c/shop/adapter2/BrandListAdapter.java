@@ -57,7 +57,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BrandItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492944, parent, false));
+        return new BrandItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_child_all_item_item, parent, false));
     }
 
     public void setBrands(ArrayList<AllBrandRsp.Data> brands) {

@@ -66,7 +66,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryHolder(LayoutInflater.from(parent.getContext()).inflate(2131493036, parent, false));
+        return new CategoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.goods_child_item_layout, parent, false));
     }
 
     private class CategoryHolder extends RecyclerView.ViewHolder {

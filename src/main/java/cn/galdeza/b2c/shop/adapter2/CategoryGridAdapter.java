@@ -76,7 +76,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new CategoryGridViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131493037, parent, false));
+        return new CategoryGridViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.goods_child_layout, parent, false));
     }
 
     public void setCategories(List<CategoryResponse.CategoryInfo> categories) {

@@ -105,7 +105,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GoodsHolder(LayoutInflater.from(context).inflate(2131493039, parent, false));
+        return new GoodsHolder(LayoutInflater.from(context).inflate(R.layout.goods_recommend_item, parent, false));
     }
 
     private class GoodsHolder extends RecyclerView.ViewHolder {

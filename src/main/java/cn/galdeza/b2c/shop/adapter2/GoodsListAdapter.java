@@ -105,7 +105,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GoodsListViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492946, parent, false));
+        return new GoodsListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_detail_goods_item, parent, false));
     }
 
     public void setGoods(ArrayList<BrandListRsp.Goods> goods) {

@@ -60,7 +60,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StoreHolder(LayoutInflater.from(parent.getContext()).inflate(2131493192, parent, false));
+        return new StoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.store_list_item, parent, false));
     }
 
     public void setStores(List<StoreListResponse.StoreListBean> stores) {

@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog {
             // dialog style resource
             dialog = new ConfirmDialog(context, 2131820750);
             // dialog layout resource
-            View layout = inflater.inflate(2131493134, null);
+            View layout = inflater.inflate(R.layout.ok_custom_dialog_layout, null);
             // The layout is first added, then set again below with setContentView, which replaces
             // the content, so only the final setContentView layout stays.
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -48,7 +48,7 @@ public class SwipeRecyclerView extends LinearLayout {
                 int itemCount = manager.findLastCompletelyVisibleItemPosition()>=manager.findFirstVisibleItemPosition()? manager.findLastVisibleItemPosition()- manager.findFirstVisibleItemPosition()+1:0;
                 // The footer is added only when count exceeds itemCount, and removed otherwise.
                 if (count>itemCount ) {
-                    View view = LayoutInflater.from(context).inflate(2131492978, null);
+                    View view = LayoutInflater.from(context).inflate(R.layout.common_view_nomoredata, null);
                     view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     adapter.setFooterView(view);
 
@@ -69,7 +69,7 @@ public class SwipeRecyclerView extends LinearLayout {
      * The inflated layout must contain all four ids, or the fields stay null.
      */
     private void initViews() {
-        inflate(context, 2131493197, this);
+        inflate(context, R.layout.swipetoload_recyclerview_page, this);
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipe_refresh_layout);
         headerView = (SwipeHeaderView) findViewById(R.id.swipe_refresh_header);
         footerView = (SwipeFooterView) findViewById(R.id.swipe_load_more_footer);

@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
 
     @Override
     public int getLayoutId() {
-        return 2131493019;
+        return R.layout.fragment_home_page_layout;
     }
 
     private HomeTabAdapter bannerAdapter;

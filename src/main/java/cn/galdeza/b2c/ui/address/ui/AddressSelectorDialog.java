@@ -107,7 +107,7 @@ public class AddressSelectorDialog {
     }
 
     private void initSelector() {
-        contentView = LayoutInflater.from(context).inflate(2131492937, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.address_selector_dialog_layout, null);
         selector = (AddressSelector) contentView.findViewById(R.id.address_selector);
         selector.setTabAmount(4);
 

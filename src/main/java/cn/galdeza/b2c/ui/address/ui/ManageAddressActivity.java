@@ -201,7 +201,7 @@ public class ManageAddressActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131493081;
+        return R.layout.manage_address_activity;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ManageAddressActivity extends BaseActivity {
             // payType is read only in selection mode; otherwise it stays 0.
             payType = intent.getIntExtra("AddressPayType", 1);
         }
-        adapter = new AddressListAdapter(this, null, 2131493083);
+        adapter = new AddressListAdapter(this, null, R.layout.manage_address_list_item);
         adapter.setMode(manageType, payType);
         adapter.setOnDeleteListener(deleteListener);
         adapter.setOnCheckListener(defaultListener);
@@ -237,7 +237,7 @@ public class ManageAddressActivity extends BaseActivity {
         listView = (ListView) this.findViewById(R.id.lv_address);
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty_address);
         addButton = (Button) findViewById(R.id.myLehu_btn_addAddress);
-        footerView = LayoutInflater.from(this).inflate(2131493082, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.manage_address_add_btn, null);
         addFooterButton = (Button) footerView.findViewById(R.id.btn_add_address_footer);
         listView.setOnItemClickListener(itemClickListener);
         addFooterButton.setOnClickListener(this);

@@ -197,7 +197,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
 
     @Override
     public int getLayoutId() {
-        return 2131492964;
+        return R.layout.commodity_details_activity;
     }
 
     @Override
@@ -461,7 +461,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
      */
     private void showMoreDialog() {
         if (goodsInfo != null && !StringUtils.isEmpty(goodsInfo.getGoodsItemId())) {
-            View layout = LayoutInflater.from(this).inflate(2131493167, null);
+            View layout = LayoutInflater.from(this).inflate(R.layout.share_dialog_layout, null);
 
             //分享到 微信
             layout.findViewById(R.id.share_to_weChat).setOnClickListener(this);

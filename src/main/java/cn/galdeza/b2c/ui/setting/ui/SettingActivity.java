@@ -447,7 +447,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 
     @Override
     public int getLayoutId() {
-        return 2131492930;
+        return R.layout.activity_setting;
     }
 
     @Override
