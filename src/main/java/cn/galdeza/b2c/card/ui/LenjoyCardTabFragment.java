@@ -101,15 +101,15 @@ public class LenjoyCardTabFragment extends BaseFragment {
 
         if (!StringUtils.isEmpty(cardLevel)) {
             if (cardLevel.equals("1")) {
-                cardLevelIcon.setImageResource(2131231129);
+                cardLevelIcon.setImageResource(R.drawable.member_center_gold_vip_img);
             } else if (cardLevel.equals("2")) {
-                cardLevelIcon.setImageResource(2131231141);
+                cardLevelIcon.setImageResource(R.drawable.member_center_write_gold_vip_img);
             } else if (cardLevel.equals("3")) {
                 // cardType must not be null when the level is "3".
                 if (cardType.equals("1")) {
-                    cardLevelIcon.setImageResource(2131231131);
+                    cardLevelIcon.setImageResource(R.drawable.member_center_heizuan_img);
                 } else {
-                    cardLevelIcon.setImageResource(2131231126);
+                    cardLevelIcon.setImageResource(R.drawable.member_center_fengzuan_img);
                 }
             }
         }

@@ -176,7 +176,7 @@ public class GoodsListFragment extends BaseFragment {
     public void initViews(View view) {
         swipeRecycler = (SwipeRecyclerView)view.findViewById(R.id.goods_swipe_recycler);
         swipeRecycler.setLoadMoreEnabled(true);
-        swipeRecycler.setHeaderImg(2131231028);
+        swipeRecycler.setHeaderImg(R.drawable.ic_refresh_red_airplane);
         swipeRecycler.setCircleColor(2131099910);
     }
 

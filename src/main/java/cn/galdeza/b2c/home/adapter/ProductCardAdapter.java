@@ -51,7 +51,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final HomeDataResponse.HomeFloorDetail product = products.get(position);
             // A fresh drawable is fetched and recolored on every bind as the placeholder behind
             // the image while it loads.
-            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, 2131230867);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.common_corner_12);
             drawable.setColor(RandomColorUtils.randomColor(context));
             productHolder.image.setBackground(drawable);
             ImageLoader.loadCenterCrop(product.getImgUrl(), context, productHolder.image);
@@ -65,7 +65,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // A VIP price is shown only when it is non-empty, doesn't normalize to "0" and
                 // isn't the literal text "null".
                 if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0") && !vipPrice.equals("null")) {
-                    Drawable drawableVip = ContextCompat.getDrawable(context, 2131231207);
+                    Drawable drawableVip = ContextCompat.getDrawable(context, R.drawable.pic_vip_price);
                     // Bounds must be set by hand because setCompoundDrawables draws nothing for a
                     // drawable without bounds.
                     drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());

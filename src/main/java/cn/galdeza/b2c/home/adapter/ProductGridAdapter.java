@@ -48,7 +48,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ProductGridHolder) {
             ProductGridHolder productHolder = (ProductGridHolder) holder;
             final HomeDataResponse.HomeFloorDetail product = products.get(position);
-            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, 2131230867);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.common_corner_12);
             drawable.setColor(RandomColorUtils.randomColor(context));
             productHolder.image.setBackground(drawable);
             ImageLoader.loadCenterCrop(product.getImgUrl(), context, productHolder.image);
@@ -61,7 +61,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String vipPrice = product.getVipPrice();
                 // Empty, zero-normalized or "null" VIP prices are hidden rather than shown.
                 if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0") && !vipPrice.equals("null")) {
-                    Drawable drawableVip = ContextCompat.getDrawable(context, 2131231207);
+                    Drawable drawableVip = ContextCompat.getDrawable(context, R.drawable.pic_vip_price);
                     // Bounds are required here or the compound drawable stays invisible.
                     drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
                     productHolder.vipPriceView.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final HomeDataResponse.HomeFloorDetail product = products.get(position);
             // A recolored placeholder drawable is fetched on each bind and sits behind the image
             // until it loads.
-            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, 2131230867);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.common_corner_12);
             drawable.setColor(RandomColorUtils.randomColor(context));
             productHolder.image.setBackground(drawable);
             ImageLoader.loadCenterCrop(product.getImgUrl(), context, productHolder.image);

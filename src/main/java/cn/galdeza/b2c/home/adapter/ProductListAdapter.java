@@ -49,7 +49,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ProductListHolder) {
             final ProductListHolder productHolder = (ProductListHolder) holder;
             final HomeDataResponse.HomeFloorDetail product = products.get(position);
-            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, 2131230867);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.common_corner_12);
             drawable.setColor(RandomColorUtils.randomColor(context));
             productHolder.image.setBackground(drawable);
             ImageLoader.loadCenterCrop(product.getImgUrl(), context, productHolder.image);
@@ -63,7 +63,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // A VIP price shows only when non-empty, not normalizing to "0" and not the
                 // literal text "null".
                 if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0") && !vipPrice.equals("null")) {
-                    Drawable drawableVip = ContextCompat.getDrawable(context, 2131231207);
+                    Drawable drawableVip = ContextCompat.getDrawable(context, R.drawable.pic_vip_price);
                     // Without explicit bounds setCompoundDrawables would draw nothing.
                     drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
                     productHolder.vipPriceView.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class ProductStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof ProductStripHolder) {
             ProductStripHolder productHolder = (ProductStripHolder) holder;
             final HomeDataResponse.HomeFloorDetail product = products.get(position);
-            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, 2131230867);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.common_corner_12);
             drawable.setColor(RandomColorUtils.randomColor(context));
             productHolder.image.setBackground(drawable);
             ImageLoader.loadCenterCrop(product.getImgUrl(), context, productHolder.image);
@@ -62,7 +62,7 @@ public class ProductStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A VIP price is hidden when empty, normalizing to "0", or equal to the text
                 // "null".
                 if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0") && !vipPrice.equals("null")) {
-                    Drawable drawableVip = ContextCompat.getDrawable(context, 2131231207);
+                    Drawable drawableVip = ContextCompat.getDrawable(context, R.drawable.pic_vip_price);
                     // setCompoundDrawables draws nothing unless bounds are set first.
                     drawableVip.setBounds(0, 0, drawableVip.getIntrinsicWidth(), drawableVip.getIntrinsicHeight());
                     productHolder.vipPriceView.setVisibility(View.VISIBLE);

@@ -49,29 +49,29 @@ public class LenjoyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // from the recycled row in place.
             if (record.saveType.equals("1")) {
                 viewHolder.typeAmountText.setText("充值：" + context.getString(R.string.price_with_rmb, record.saveMoney));
-                viewHolder.iconImage.setImageResource(2131230916);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_add);
             } else if (record.saveType.equals("2")) {
                 viewHolder.typeAmountText.setText("退款：" + context.getString(R.string.price_with_rmb, record.saveMoney));
-                viewHolder.iconImage.setImageResource(2131231029);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_replay);
             } else if (record.saveType.equals("3")) {
                 viewHolder.typeAmountText.setText("奖励：" + context.getString(R.string.price_with_rmb, record.saveMoney));
-                viewHolder.iconImage.setImageResource(2131230916);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_add);
             } else if (record.saveType.equals("4")) {
                 viewHolder.typeAmountText.setText("消费：" + context.getString(R.string.price_with_rmb, record.saveMoney));
-                viewHolder.iconImage.setImageResource(2131231057);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_waste);
             } else if (record.saveType.equals("5")) {
                 // Code 5 shows no amount.
                 viewHolder.typeAmountText.setText("回收清零");
-                viewHolder.iconImage.setImageResource(2131231057);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_waste);
             } else if (record.saveType.equals("6")) {
                 viewHolder.typeAmountText.setText("会员返储值：" + context.getString(R.string.price_with_rmb, record.saveMoney));
-                viewHolder.iconImage.setImageResource(2131230916);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_add);
             } else if (record.saveType.equals("7")) {
                 viewHolder.typeAmountText.setText("积分兑现：" + context.getString(R.string.price_with_rmb, record.saveMoney));
-                viewHolder.iconImage.setImageResource(2131230916);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_add);
             } else if (record.saveType.equals("8")) {
                 viewHolder.typeAmountText.setText("会员退返储值：" + context.getString(R.string.price_with_rmb, record.saveMoney));
-                viewHolder.iconImage.setImageResource(2131230916);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_add);
             }
 
             viewHolder.transCodeText.setText("交易单号：" + record.transCode);

@@ -56,7 +56,7 @@ public class BrandGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The VIP price shows only when it is non-empty, does not normalize to "0" and is not
             // the literal text "null", so server placeholders are hidden.
             if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0")&&!vipPrice.equals("null")){
-                Drawable vipDrawable = ContextCompat.getDrawable(context,2131231207);
+                Drawable vipDrawable = ContextCompat.getDrawable(context,R.drawable.pic_vip_price);
                 // Bounds must be set explicitly because setCompoundDrawables, unlike the
                 // WithIntrinsicBounds variant, draws nothing with empty bounds.
                 vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());

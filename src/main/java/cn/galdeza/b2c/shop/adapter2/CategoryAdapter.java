@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         //首项使用本地默认图标
         if (position==0&&startPosition==0){
-            viewHolder.iconView.setImageResource(2131230929);
+            viewHolder.iconView.setImageResource(R.drawable.ic_brand_all);
         }else{
             ImageLoader.loadCenterCrop(categories.get(position).getCatImgUrl(), context, viewHolder.iconView);
         }

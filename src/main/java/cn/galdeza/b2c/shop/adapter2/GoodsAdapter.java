@@ -65,7 +65,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (StringUtils.isEmpty(vipPrice) || ValueUtils.normalize(vipPrice).equals("0") || vipPrice.equals("null")) {
                     goodsHolder.vipPrice.setVisibility(View.GONE);
                 } else {
-                    Drawable vipDrawable = ContextCompat.getDrawable(context, 2131231207);
+                    Drawable vipDrawable = ContextCompat.getDrawable(context, R.drawable.pic_vip_price);
                     // Compound drawables set with setCompoundDrawables need explicit bounds, or
                     // the icon draws with zero size.
                     vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());

@@ -60,7 +60,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // An empty VIP price, one that normalizes to "0" or the text "null" hides the VIP
             // view.
             if (!StringUtils.isEmpty(vipPrice) && !ValueUtils.normalize(vipPrice).equals("0")&&!vipPrice.equals("null")){
-                Drawable vipDrawable = ContextCompat.getDrawable(context,2131231207);
+                Drawable vipDrawable = ContextCompat.getDrawable(context,R.drawable.pic_vip_price);
                 // setCompoundDrawables needs explicit bounds or the icon will not draw.
                 vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());
                 viewHolder.vipPriceView.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class TimelineView extends View {
         a.recycle();
 
         if (marker == null) {
-            marker = ContextCompat.getDrawable(context, 2131231042);
+            marker = ContextCompat.getDrawable(context, R.drawable.ic_spot);
         }
 
         // Gray defaults apply only when neither line was given.

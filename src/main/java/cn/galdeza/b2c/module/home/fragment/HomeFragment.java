@@ -459,11 +459,11 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         if (alpha > 120 && !isLightStatus) {
             isLightStatus = true;
             StatusBarUtils.setLightStatus(getActivity(), false);
-            statusIcon.setImageResource(2131231069);
+            statusIcon.setImageResource(R.drawable.icon_notifications_white);
         } else if (alpha <= 120 && isLightStatus) {
             isLightStatus = false;
             StatusBarUtils.setLightStatus(getActivity(), true);
-            statusIcon.setImageResource(2131231067);
+            statusIcon.setImageResource(R.drawable.icon_notifications_black);
         }
 
         // The bands run from lower alpha to higher, picking a colour index that falls as alpha

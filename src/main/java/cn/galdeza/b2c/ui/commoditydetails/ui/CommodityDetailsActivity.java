@@ -216,7 +216,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         placeholderImage.setLayoutParams(layoutParams);
 
         bannerPager.setViewPager(true);
-        bannerPager.setIndicatorDrawables(2131231181, 2131231180);
+        bannerPager.setIndicatorDrawables(R.drawable.pic_dot_red, R.drawable.pic_dot_gray);
         bannerPager.setSlidingCallback(new SlidingPager.SlidingCallback() {
             @Override
             public void onPageToComment() {
@@ -253,7 +253,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         backButtonView = findViewById(R.id.commodity_details_top_back);
         dragHintView = findViewById(R.id.commodity_details_top_hint);
         moreButton = findViewById(R.id.commodity_details_top_more);
-        backButtonView.setBackgroundResource(2131230922);
+        backButtonView.setBackgroundResource(R.drawable.ic_arrow_back_black_shadow);
         dragHintView.setText("");
         topBarLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099954));
 
@@ -352,18 +352,18 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                 // The top bar style follows the drag position. It starts in the upstairs style,
                 // matching initListeners.
                 if (status == DragScrollDetailsLayout.State.UPSTAIRS) {
-                    dragArrowView.setImageResource(2131231051);
+                    dragArrowView.setImageResource(R.drawable.ic_up);
                     dragTitleView.setText(R.string.commodity_drag_to_details);
 
-                    backButtonView.setBackgroundResource(2131230922);
+                    backButtonView.setBackgroundResource(R.drawable.ic_arrow_back_black_shadow);
                     dragHintView.setText("");
                     topBarLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099954));
                 }
                 else {
-                    dragArrowView.setImageResource(2131230964);
+                    dragArrowView.setImageResource(R.drawable.ic_down);
                     dragTitleView.setText(R.string.commodity_drag_back_to_goods);
 
-                    backButtonView.setBackgroundResource(2131230921);
+                    backButtonView.setBackgroundResource(R.drawable.ic_arrow_back_black);
                     dragHintView.setText(R.string.commodity_details_title);
                     topBarLayout.setBackgroundColor(ContextCompat.getColor(context, 2131100025));
                 }
@@ -794,7 +794,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
     // errorMessage：错误提示语
     private void showLoadState(boolean showError, boolean showErrorRetry, int errorMessage) {
         if (showError) {
-            backButtonView.setBackgroundResource(2131230921);
+            backButtonView.setBackgroundResource(R.drawable.ic_arrow_back_black);
             dragHintView.setText(R.string.commodity_details_title);
             stateContentLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
@@ -806,7 +806,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                 errorRetryView.setVisibility(View.GONE);
             return;
         }
-        backButtonView.setBackgroundResource(2131230922);
+        backButtonView.setBackgroundResource(R.drawable.ic_arrow_back_black_shadow);
         dragHintView.setText("");
         errorMessageView.setText("");
         stateContentLayout.setVisibility(View.VISIBLE);
@@ -1010,16 +1010,16 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         int resId;
         if (goodsInfo.getGoodsSource() == 2) {
             sourceLabelView.setText(R.string.commodity_source_direct_mail);
-            resId = 2131231176;
+            resId = R.drawable.pic_airport;
         }
         else if (goodsInfo.getGoodsSource() == 3) {
 
             sourceLabelView.setText(R.string.commodity_source_bonded);
-            resId = 2131231205;
+            resId = R.drawable.pic_tax;
         }
         else {
             sourceLabelView.setText(R.string.commodity_source_domestic);
-            resId = 2131231194;
+            resId = R.drawable.pic_product;
         }
 
         Drawable sourceLabelDrawable = ContextCompat.getDrawable(this, resId);
@@ -1042,7 +1042,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
 
         if (goods.getEvaInfo().getEva() != null) { //评论
             evaluationLayout.setVisibility(View.VISIBLE);
-            ImageLoader.loadResized(goods.getEvaInfo().getEva().getUserImg(), context, userAvatarView, 2131230826);
+            ImageLoader.loadResized(goods.getEvaInfo().getEva().getUserImg(), context, userAvatarView, R.drawable.avatar_empty);
             ratingBar.setRating(goods.getEvaInfo().getEva().getEvaGrade());
 
             String userName = goods.getEvaInfo().getEva().getUserName();
@@ -1065,11 +1065,11 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         focusStatus = goods.getFocuStatus();
         if (focusStatus == 0) {
             // focuStatus:0未收藏，1已收藏
-            favoriteButton.setImageResource(2131230972);
+            favoriteButton.setImageResource(R.drawable.ic_favorite_outline);
 
         }
         else {
-            favoriteButton.setImageResource(2131230970);
+            favoriteButton.setImageResource(R.drawable.ic_favorite);
         }
 
         showFreight(goods.addressFreight);
@@ -1095,7 +1095,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                 vipPriceView.setVisibility(View.GONE);
             }
             else {
-                final Drawable vipDrawable = ContextCompat.getDrawable(this, 2131231207);
+                final Drawable vipDrawable = ContextCompat.getDrawable(this, R.drawable.pic_vip_price);
                 vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());
                 vipPriceView.setVisibility(View.VISIBLE);
                 vipPriceView.setText(getString(R.string.commodity_price, ValueUtils.normalize(goodsInfo.getVipPrice())));
@@ -1303,11 +1303,11 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                         //收藏状态 1：已收藏 0：未收藏
                         if (focusStatus == 0) {
                             focusStatus = 1;
-                            favoriteButton.setImageResource(2131230970);
+                            favoriteButton.setImageResource(R.drawable.ic_favorite);
                             return;
                         }
                         focusStatus = 0;
-                        favoriteButton.setImageResource(2131230972);
+                        favoriteButton.setImageResource(R.drawable.ic_favorite_outline);
                         return;
                     }
                     break;
@@ -1326,10 +1326,10 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                         CommodityInfoResponse response = (CommodityInfoResponse) msg.obj;
                         focusStatus = response.getResponse().getGoods().getFocuStatus();
                         if (focusStatus == 0) {
-                            favoriteButton.setImageResource(2131230972);
+                            favoriteButton.setImageResource(R.drawable.ic_favorite_outline);
                             return;
                         }
-                        favoriteButton.setImageResource(2131230970);
+                        favoriteButton.setImageResource(R.drawable.ic_favorite);
                         return;
                     }
                     return;

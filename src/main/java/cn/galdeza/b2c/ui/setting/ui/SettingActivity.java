@@ -276,9 +276,9 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         //检测手机中是否安装QQ
         qqInstalled = PackageUtils.isPackageInstalled(this, "com.tencent.mobileqq");
         if (qqInstalled) {
-            qqIcon.setImageResource(2131231220);
+            qqIcon.setImageResource(R.drawable.qq20);
         } else {
-            qqIcon.setImageResource(2131231222);
+            qqIcon.setImageResource(R.drawable.qqgray20);
         }
     }
 
