@@ -177,7 +177,7 @@ public class GoodsListFragment extends BaseFragment {
         swipeRecycler = (SwipeRecyclerView)view.findViewById(R.id.goods_swipe_recycler);
         swipeRecycler.setLoadMoreEnabled(true);
         swipeRecycler.setHeaderImg(R.drawable.ic_refresh_red_airplane);
-        swipeRecycler.setCircleColor(2131099910);
+        swipeRecycler.setCircleColor(R.color.refresh_circle_color);
     }
 
     @Override

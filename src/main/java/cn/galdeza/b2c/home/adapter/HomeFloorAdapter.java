@@ -489,7 +489,7 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (countdownFloorHolder.itemList.getItemDecorationCount() == 0) {
                 countdownFloorHolder.itemList
                         .addItemDecoration(new MarginItemDecoration(context,
-                                2131165552, 2131165386));
+                                R.dimen.floor_item_spacing, R.dimen.floor_item_edge_spacing));
             }
             HomeFloorAdapter2 floorAdapter = new HomeFloorAdapter2(context);
             floorAdapter.setFloorDetails(floorInfo.getFloorDetail());
@@ -563,7 +563,7 @@ public class HomeFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (subtitledListHolder.itemList.getItemDecorationCount() == 0) {
                 subtitledListHolder.itemList
                         .addItemDecoration(new MarginItemDecoration(context,
-                                2131165552, 2131165386));
+                                R.dimen.floor_item_spacing, R.dimen.floor_item_edge_spacing));
             }
             ProductStripAdapter productHorizontalAdapter = new ProductStripAdapter(context);
             productHorizontalAdapter.setProducts(floorInfo.getFloorDetail());

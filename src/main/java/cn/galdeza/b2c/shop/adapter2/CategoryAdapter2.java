@@ -46,7 +46,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         CategoryHolder categoryHolder = (CategoryHolder)holder;
         categoryHolder.title.setText(categories.get(position).getCatName());
         // Width and height come from the same dimension, so the image is requested as a square.
-        ImageLoader.loadOverrideSize(categories.get(position).getCatImgUrl(), context, categoryHolder.image, context.getResources().getDimensionPixelOffset(2131165805), context.getResources().getDimensionPixelOffset(2131165805));
+        ImageLoader.loadOverrideSize(categories.get(position).getCatImgUrl(), context, categoryHolder.image, context.getResources().getDimensionPixelOffset(R.dimen.category_image_size), context.getResources().getDimensionPixelOffset(R.dimen.category_image_size));
         categoryHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

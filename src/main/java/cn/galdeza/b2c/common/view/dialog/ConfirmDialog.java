@@ -66,7 +66,7 @@ public class ConfirmDialog extends Dialog {
         public ConfirmDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // dialog style resource
-            dialog = new ConfirmDialog(context, 2131820750);
+            dialog = new ConfirmDialog(context, R.style.CustomDialog);
             // dialog layout resource
             View layout = inflater.inflate(R.layout.ok_custom_dialog_layout, null);
             // The layout is first added, then set again below with setContentView, which replaces

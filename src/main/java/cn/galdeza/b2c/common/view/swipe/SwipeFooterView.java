@@ -34,7 +34,7 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
     public SwipeFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Pull-up distance in pixels that decides which prompt onMove shows.
-        triggerOffset = getResources().getDimensionPixelOffset(2131165664);
+        triggerOffset = getResources().getDimensionPixelOffset(R.dimen.swipe_footer_trigger_offset);
         this.context = context;
         endText = getResources().getString(R.string.swipe_footer_end);
     }
@@ -49,12 +49,12 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
             loadingView.setVisibility(GONE);
             progressBar.setVisibility(GONE);
             textView.setText(endText);
-            setBackgroundColor(ContextCompat.getColor(context, 2131099651));
+            setBackgroundColor(ContextCompat.getColor(context, R.color.swipe_footer_end_bg));
         } else {
             loadingView.setVisibility(VISIBLE);
             progressBar.setVisibility(VISIBLE);
             textView.setText(R.string.swipe_footer_loading);
-            setBackgroundColor(ContextCompat.getColor(context, 2131100025));
+            setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
     }
 
@@ -69,13 +69,13 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
             progressBar.setVisibility(GONE);
             arrowView.setVisibility(GONE);
             textView.setText(endText);
-            setBackgroundColor(ContextCompat.getColor(context, 2131099651));
+            setBackgroundColor(ContextCompat.getColor(context, R.color.swipe_footer_end_bg));
         } else {
             loadingView.setVisibility(VISIBLE);
             progressBar.setVisibility(GONE);
             arrowView.setVisibility(VISIBLE);
             textView.setText(R.string.swipe_footer_prepare);
-            setBackgroundColor(ContextCompat.getColor(context, 2131100025));
+            setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
     }
 
@@ -89,14 +89,14 @@ public class SwipeFooterView extends SwipeLoadMoreFooterLayout {
         if (!b) {
             if(end){
                 textView.setText(endText);
-                setBackgroundColor(ContextCompat.getColor(context, 2131099651));
+                setBackgroundColor(ContextCompat.getColor(context, R.color.swipe_footer_end_bg));
             }else{
                 if (-i >= triggerOffset) {
                     textView.setText(R.string.swipe_footer_release);
                 } else {
                     textView.setText(R.string.swipe_footer_pull);
                 }
-                setBackgroundColor(ContextCompat.getColor(context, 2131100025));
+                setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
         }
     }

@@ -28,7 +28,7 @@ public class SwipeHeaderView extends SwipeRefreshHeaderLayout {
 
     public SwipeHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        triggerDistance = getResources().getDimensionPixelOffset(2131165823);
+        triggerDistance = getResources().getDimensionPixelOffset(R.dimen.swipe_header_trigger_distance);
     }
 
     /**

@@ -87,9 +87,9 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
     private LinearLayout networkTipLayout;
 
     private final int[] colorIds = new int[]{
-            2131099813, 2131099796, 2131099780, 2131099767,
-            2131099754, 2131099743, 2131099734, 2131099728,
-            2131099724, 2131099722};
+            R.color.home_title_color_0, R.color.home_title_color_1, R.color.home_title_color_2, R.color.home_title_color_3,
+            R.color.home_title_color_4, R.color.home_title_color_5, R.color.home_title_color_6, R.color.home_title_color_7,
+            R.color.home_title_color_8, R.color.home_title_color_9};
 
     private boolean isLightStatus = true;
 

@@ -194,7 +194,7 @@ public class AddressSelectorDialog {
     }
 
     public void showDialog() {
-        dialog = new Dialog(context, 2131820765);
+        dialog = new Dialog(context, R.style.AddressSelectorDialogStyle);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

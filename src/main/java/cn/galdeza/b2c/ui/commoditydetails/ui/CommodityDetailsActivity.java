@@ -255,7 +255,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
         moreButton = findViewById(R.id.commodity_details_top_more);
         backButtonView.setBackgroundResource(R.drawable.ic_arrow_back_black_shadow);
         dragHintView.setText("");
-        topBarLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099954));
+        topBarLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.commodity_top_bar_transparent));
 
         stateContentLayout = findViewById(R.id.commodity_state_content);
         stockHintView = findViewById(R.id.goods_qty_hint);
@@ -357,7 +357,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
 
                     backButtonView.setBackgroundResource(R.drawable.ic_arrow_back_black_shadow);
                     dragHintView.setText("");
-                    topBarLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099954));
+                    topBarLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.commodity_top_bar_transparent));
                 }
                 else {
                     dragArrowView.setImageResource(R.drawable.ic_down);
@@ -365,7 +365,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
 
                     backButtonView.setBackgroundResource(R.drawable.ic_arrow_back_black);
                     dragHintView.setText(R.string.commodity_details_title);
-                    topBarLayout.setBackgroundColor(ContextCompat.getColor(context, 2131100025));
+                    topBarLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
             }
         });
@@ -909,10 +909,10 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                 stockHintView.setVisibility(View.GONE);
             }
             buyNowButton.setEnabled(true);
-            buyNowButton.setTextColor(ContextCompat.getColor(context, 2131100025));
+            buyNowButton.setTextColor(ContextCompat.getColor(context, R.color.white));
             buyNowButton.getPaint().setFakeBoldText(false);
             addToCartButton.setEnabled(true);
-            addToCartButton.setTextColor(ContextCompat.getColor(context, 2131100025));
+            addToCartButton.setTextColor(ContextCompat.getColor(context, R.color.white));
             addToCartButton.getPaint().setFakeBoldText(false);
             specLayout.setEnabled(true);
             addressLayout.setEnabled(true);
@@ -923,10 +923,10 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
             stockHintView.setText(R.string.commodity_out_of_stock);
         }
         buyNowButton.setEnabled(false);
-        buyNowButton.setTextColor(ContextCompat.getColor(context, 2131099899));
+        buyNowButton.setTextColor(ContextCompat.getColor(context, R.color.commodity_button_disabled));
         buyNowButton.getPaint().setFakeBoldText(true);
         addToCartButton.setEnabled(false);
-        addToCartButton.setTextColor(ContextCompat.getColor(context, 2131099899));
+        addToCartButton.setTextColor(ContextCompat.getColor(context, R.color.commodity_button_disabled));
         addToCartButton.getPaint().setFakeBoldText(true);
         specLayout.setEnabled(false);
         addressLayout.setEnabled(false);

@@ -76,14 +76,14 @@ public class ImgTxtActivity extends BaseActivity implements EasyPermissions.Perm
 
     // color resource ids
     private int[] colorResIds = new int[]{
-            2131099808,
-            2131099785,
-            2131099766,
-            2131099751,
-            2131099740,
-            2131099732,
-            2131099726,
-            2131099723,
+            R.color.imgtxt_title_color_0,
+            R.color.imgtxt_title_color_1,
+            R.color.imgtxt_title_color_2,
+            R.color.imgtxt_title_color_3,
+            R.color.imgtxt_title_color_4,
+            R.color.imgtxt_title_color_5,
+            R.color.imgtxt_title_color_6,
+            R.color.imgtxt_title_color_7,
     };
 
     private Handler messageHandler = new Handler() {
