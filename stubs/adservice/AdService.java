@@ -100,7 +100,7 @@ public class AdService {
         if (app == null) {
             return error("unknown app key or package");
         }
-        JSONObject config = (JSONObject) app.getJSONObject("config").clone();
+        JSONObject config = app.getJSONObject("config").clone();
         JSONObject dynpt = new JSONObject(true);
         dynpt.put("u_id", "u-" + Integer.toHexString((body.getString("ak") + body.getString("av")).hashCode()));
         dynpt.put("c_id", app.getString("channel"));
@@ -161,7 +161,7 @@ public class AdService {
         }
         JSONArray ads = new JSONArray();
         for (Object o : place.getJSONArray("ads")) {
-            JSONObject ad = (JSONObject) ((JSONObject) o).clone();
+            JSONObject ad = ((JSONObject) o).clone();
             ad.put("img", baseUrl + ad.getString("img"));
             ad.put("link", baseUrl + "page/" + name + ".html");
             ad.put("imp", JSONArray.parseArray(JSON.toJSONString(new String[]{baseUrl + "track/imp/" + name})));

@@ -95,7 +95,7 @@ public final class CardRoutes {
         double balance = 0;
         synchronized (call.user) {
             for (JSONObject card : call.user.pickCards) {
-                JSONObject shown = (JSONObject) card.clone();
+                JSONObject shown = card.clone();
                 shown.put("status", status(card));
                 if (status(card) == 2) {
                     valid++;

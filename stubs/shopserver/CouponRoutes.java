@@ -41,7 +41,7 @@ final class CouponRoutes {
             for (JSONObject ticket : call.user.coupons) {
                 int state = ticket.getIntValue("ticketStatus") == 2 ? 2 : expired(ticket) ? 3 : 1;
                 if (state == type) {
-                    JSONObject shown = (JSONObject) ticket.clone();
+                    JSONObject shown = ticket.clone();
                     shown.put("ticketStatus", state == 3 ? 3 : ticket.getIntValue("ticketStatus"));
                     tickets.add(shown);
                 }

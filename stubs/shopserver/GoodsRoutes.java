@@ -296,10 +296,10 @@ final class GoodsRoutes {
         }
         JSONArray specList = new JSONArray();
         for (Object g : goods.getJSONArray("specList")) {
-            JSONObject group = (JSONObject) ((JSONObject) g).clone();
+            JSONObject group = ((JSONObject) g).clone();
             JSONArray details = new JSONArray();
             for (Object d : group.getJSONArray("specDetail")) {
-                JSONObject detail = (JSONObject) ((JSONObject) d).clone();
+                JSONObject detail = ((JSONObject) d).clone();
                 boolean inStock = false;
                 for (Object i : goods.getJSONArray("items")) {
                     JSONObject item = (JSONObject) i;
@@ -444,7 +444,7 @@ final class GoodsRoutes {
         for (Object o : call.server.catalogue.list("areas")) {
             JSONObject area = (JSONObject) o;
             if (area.getLongValue("parentid") == parent && area.getIntValue("regiontype") == type) {
-                JSONObject jd = (JSONObject) area.clone();
+                JSONObject jd = area.clone();
                 jd.put("regionId", area.getLongValue("id"));
                 areas.add(jd);
             }

@@ -26,7 +26,7 @@ final class HomeRoutes {
     static JSONObject index(Call call) {
         JSONArray titles = new JSONArray();
         for (Object entry : call.server.catalogue.list("homeTitles")) {
-            JSONObject title = (JSONObject) ((JSONObject) entry).clone();
+            JSONObject title = ((JSONObject) entry).clone();
             title.put("backImage", call.server.url(title.getString("backImage")));
             titles.add(title);
         }
@@ -141,7 +141,7 @@ final class HomeRoutes {
     private static JSONArray withUrls(ShopServer server, JSONArray entries) {
         JSONArray copies = new JSONArray();
         for (Object entry : entries) {
-            JSONObject copy = (JSONObject) ((JSONObject) entry).clone();
+            JSONObject copy = ((JSONObject) entry).clone();
             copy.put("imgUrl", server.url(copy.getString("imgUrl")));
             copy.put("linkUrl", server.url(copy.getString("linkUrl")));
             copies.add(copy);

@@ -43,7 +43,7 @@ public final class MemberRoutes {
             card.put("cBalance", source.getString("cBalance"));
             List<JSONObject> cardRecords = new ArrayList<>();
             for (Object record : source.getJSONArray("records")) {
-                cardRecords.add((JSONObject) ((JSONObject) record).clone());
+                cardRecords.add(((JSONObject) record).clone());
                 cardRecords.get(cardRecords.size() - 1).put("cardNo", card.getString("cardCode"));
             }
             records.put(card.getString("cardCode"), cardRecords);

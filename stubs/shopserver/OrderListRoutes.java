@@ -42,7 +42,7 @@ public final class OrderListRoutes {
         List<String> codes = new ArrayList<>();
         synchronized (user) {
             if (user.addresses.isEmpty()) {
-                JSONObject address = (JSONObject) samples.getJSONObject("address").clone();
+                JSONObject address = samples.getJSONObject("address").clone();
                 address.put("addressId", server.accounts.newId());
                 user.addresses.add(address);
             }
@@ -150,7 +150,7 @@ public final class OrderListRoutes {
             parent.put("orderDetails", details(order));
             JSONArray children = new JSONArray();
             for (Object c : order.getJSONArray("childOrderList")) {
-                JSONObject child = (JSONObject) ((JSONObject) c).clone();
+                JSONObject child = ((JSONObject) c).clone();
                 child.remove("shipment");
                 children.add(child);
             }
@@ -186,7 +186,7 @@ public final class OrderListRoutes {
         if (found == null) {
             return ShopServer.reply(0, "订单不存在");
         }
-        JSONObject order = (JSONObject) found[0].clone();
+        JSONObject order = found[0].clone();
         JSONObject parent = found[1];
         order.remove("childOrderList");
         order.remove("shipment");

@@ -331,7 +331,7 @@ final class OrderRoutes {
         synchronized (user) {
             for (JSONObject card : user.pickCards) {
                 if (CardRoutes.status(card) == 2) {
-                    JSONObject shown = (JSONObject) card.clone();
+                    JSONObject shown = card.clone();
                     shown.put("status", 2);
                     cards.add(shown);
                 }

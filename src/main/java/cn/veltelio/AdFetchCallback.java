@@ -54,7 +54,7 @@ final class AdFetchCallback implements ResponseListener<JSONObject> {
                         MarketingResponse.class);
                 if (ObjectUtils.isNotNull(marketingResponse) && ListUtils.isNotEmpty(marketingResponse.getData())) {
                     // Only the first marketing item is used; the rest of the list is ignored.
-                    Marketing marketing = (Marketing) marketingResponse.getData().get(0);
+                    Marketing marketing = marketingResponse.getData().get(0);
                     AdManager.marketingCache.put(this.adKey, marketing);
                     // Activity and render listener are weakly held and may already be collected;
                     // displayAD then receives null for them.

@@ -79,7 +79,7 @@ public class HomeFloorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     floorId.vipPriceView.setText(context.getResources().getString(R.string.commodity_price,ValueUtils.normalize(vipPrice)));
                     floorId.vipPriceView.setCompoundDrawables(null, null, vipDrawable, null);
                     // This padding is in pixels, not dp.
-                    floorId.vipPriceView.setCompoundDrawablePadding((int) 5);
+                    floorId.vipPriceView.setCompoundDrawablePadding(5);
                 }else {
                     // Hiding the VIP view in every branch stops a recycled row from showing a
                     // previous item's VIP price.

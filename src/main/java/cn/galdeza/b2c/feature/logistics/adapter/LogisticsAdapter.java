@@ -78,8 +78,8 @@ public class LogisticsAdapter extends BaseAdapter {
 			holder.contextText = (TextView) convertView
 					.findViewById(R.id.context);
 			holder.timeText = (TextView) convertView.findViewById(R.id.time);
-			holder.topLine = (View) convertView.findViewById(R.id.topLine);
-			holder.bottomLine = (View) convertView
+			holder.topLine = convertView.findViewById(R.id.topLine);
+			holder.bottomLine = convertView
 					.findViewById(R.id.bottomLine);
 			convertView.setTag(holder);
 		} else {

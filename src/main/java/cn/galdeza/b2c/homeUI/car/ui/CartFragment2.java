@@ -487,7 +487,7 @@ public class CartFragment2 extends BaseFragment {
     swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipe_layout);
     headerEditText = (TextView) view.findViewById(R.id.cart_header_edit_text);
     headerAloneEditText = (TextView) view.findViewById(R.id.cart_header_alone_edit_text);
-    normalBarView = (View) view.findViewById(R.id.nologin_cart_normal_view);
+    normalBarView = view.findViewById(R.id.nologin_cart_normal_view);
     normalBar = (RelativeLayout) view.findViewById(R.id.cart_header_normal_bar);
     headerAloneBar = (RelativeLayout) view.findViewById(R.id.cart_header_alone_bar);
 

@@ -34,7 +34,7 @@ public class CartHeaderFragment extends BaseFragment {
 
   @Override
   public void initViews(View view) {
-    normalBarView = (View) view.findViewById(R.id.nologin_cart_normal_view);
+    normalBarView = view.findViewById(R.id.nologin_cart_normal_view);
     actionText = (TextView) view.findViewById(R.id.head_edit_text);
     backIcon = (ImageView) view.findViewById(R.id.head_back_icon);
     notificationIcon = (ImageView) view.findViewById(R.id.cart_notification_icon);
