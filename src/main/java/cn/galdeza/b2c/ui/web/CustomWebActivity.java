@@ -313,7 +313,7 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
                         }
                     }
                     break;
-                case 9999: // MQ消息
+                case MqttManager.MSG_MQ_MESSAGE: // MQ消息
                     MQMessage mqMessage = (MQMessage) msg.obj;
 
                     Bundle bundle = new Bundle();
@@ -325,7 +325,7 @@ public class CustomWebActivity extends BaseActivity implements EasyPermissions.P
                     bundle.putInt("source", 1);
                     payDialog = new PayDialog(CustomWebActivity.this, bundle);
                     break;
-                case 65603: // MQ连接状态
+                case MqttManager.MSG_CONNECTION: // MQ连接状态
                     int isConnected = msg.arg1;
                     if (isConnected == 1) {
                         loadUrl();
