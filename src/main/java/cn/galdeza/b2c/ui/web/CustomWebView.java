@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.galdeza.b2c.R;
+import cn.galdeza.b2c.config.ApiUrls;
 import cn.galdeza.b2c.common.utils.JsonUtil;
 import cn.galdeza.b2c.common.utils.StringUtils;
 import cn.galdeza.b2c.struct.marketing.AddrListResponse;
@@ -250,6 +252,10 @@ public class CustomWebView extends RelativeLayout implements SwipeRefreshLayout.
         }
 
         Log.d("ywt", "loadUrl = " + this.currentUrl);
+        // Only the shop's own pages may call the app through JSInterface.
+        if (!Uri.parse(ApiUrls.SERVER_URL).getHost().equals(Uri.parse(url).getHost())) {
+            webView.removeJavascriptInterface("JSInterface");
+        }
         webView.loadUrl(this.currentUrl);
     }
 

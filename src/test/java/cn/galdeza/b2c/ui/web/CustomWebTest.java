@@ -152,6 +152,13 @@ public class CustomWebTest {
     }
 
     @Test
+    public void aPageOfAnotherSiteGetsNoJavascriptInterface() {
+        open(new Intent().putExtra("url", "https://example.com/offer.html"));
+        assertEquals("https://example.com/offer.html", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getJavascriptInterface("JSInterface"));
+    }
+
+    @Test
     public void copyAndTheGuestCartTakeWhatThePageSends() {
         open(new Intent().putExtra("url", ApiUrls.GOODS_WEB_URL + "goodsItemId=10011&hyfrom=app"));
         send("copy_fun", "{\"content\":\" GZ2026 \"}");
