@@ -93,9 +93,14 @@ public class FooterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param footer View
      */
     public void setFooter(View footer) {
+        int count = getItemCount();
         this.footer = footer;
-        // The count is read after the field is assigned, so this targets the new last position.
-        notifyItemChanged(getItemCount() - 1);
+        // A footer where there was none adds the new last position; otherwise the last one changes.
+        if (getItemCount() > count) {
+            notifyItemInserted(count);
+        } else {
+            notifyItemChanged(getItemCount() - 1);
+        }
     }
 
     /**
@@ -104,8 +109,13 @@ public class FooterHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param header View
      */
     public void setHeader(View header) {
+        int count = getItemCount();
         this.header = header;
         notifyItemChanged(0);
+        // A header where there was none also adds a row: the placeholder that position 0 held.
+        if (getItemCount() > count) {
+            notifyItemInserted(1);
+        }
     }
 
     private class HeaderViewHolder extends RecyclerView.ViewHolder {
