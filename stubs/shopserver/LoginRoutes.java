@@ -80,11 +80,6 @@ final class LoginRoutes {
         response.put("ofOrderCount", 0);
         response.put("thirdInfo", thirdInfo);
         response.put("userVO", userVO);
-        // NotificationActivity posts here too: its NotificationResponse reads this object as a list of one
-        String[] notification = user.latestNotification();
-        response.put("title", notification[0]);
-        response.put("content", notification[1]);
-        response.put("dateTime", notification[2]);
         JSONObject reply = ShopServer.ok("成功");
         reply.put("response", response);
         return reply;

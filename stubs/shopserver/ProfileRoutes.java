@@ -1,8 +1,9 @@
 // Stand-in for the shop's server, which can't be had: the user's profile (UserInfoActivity), the
-// pictures users upload (avatars, ID card photos: AvatarUploadFragment) and the service hotline
-// (MineFragment's contact entry).
+// pictures users upload (avatars, ID card photos: AvatarUploadFragment), the service hotline
+// (MineFragment's contact entry) and the user's notifications (NotificationActivity).
 package shopserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
@@ -15,6 +16,24 @@ final class ProfileRoutes {
         server.userRoute("user/changeInfo", ProfileRoutes::changeInfo);
         server.userRoute("upload/image", ProfileRoutes::uploadImage);
         server.route("user/customerService", ProfileRoutes::customerService);
+        server.userRoute("user/notifications", ProfileRoutes::notifications);
+    }
+
+    /** ApiUrls.NOTIFICATION_LIST_URL (UserInfoRequest) -> NotificationResponse: the user's notifications, newest first. */
+    static JSONObject notifications(Call call) {
+        JSONArray list = new JSONArray();
+        synchronized (call.user) {
+            for (String[] notification : call.user.notifications) {
+                JSONObject row = new JSONObject(true);
+                row.put("title", notification[0]);
+                row.put("content", notification[1]);
+                row.put("dateTime", notification[2]);
+                list.add(0, row);
+            }
+        }
+        JSONObject reply = ShopServer.ok("成功");
+        reply.put("response", list);
+        return reply;
     }
 
     /** ApiUrls.CHANGE_USER_INFO (ChangeUserInfoRequest) -> CommonResponse. */

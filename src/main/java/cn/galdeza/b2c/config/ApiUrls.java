@@ -25,6 +25,7 @@ public class ApiUrls {
     public static final String USER_INFO = SERVER_URL + "user/info";
     public static final String USER_INFO_URL = USER_INFO;
     public static final String CHANGE_USER_INFO = SERVER_URL + "user/changeInfo";
+    public static final String NOTIFICATION_LIST_URL = SERVER_URL + "user/notifications";
     public static final String USER_HELP = SERVER_URL + "user/help";
     public static final String USER_HELP_URL = USER_HELP;
     public static final String CUSTOMER_SERVICE = SERVER_URL + "user/customerService";

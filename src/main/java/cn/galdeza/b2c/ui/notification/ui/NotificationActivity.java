@@ -96,7 +96,7 @@ public class NotificationActivity extends BaseActivity {
         LoadingDialog.show(context);
         UserInfoRequest request = new UserInfoRequest(AppApplication.getUserId());
         // The request id 65535 must match the msg.what check in handler, or the result is ignored.
-        HttpUtil.post(ApiUrls.USER_INFO_URL, request,
+        HttpUtil.post(ApiUrls.NOTIFICATION_LIST_URL, request,
                 new HttpCallback(this, handler, NotificationResponse.class,
                         65535));
     }

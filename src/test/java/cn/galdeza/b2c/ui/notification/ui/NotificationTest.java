@@ -33,18 +33,19 @@ public class NotificationTest {
     }
 
     @Test
-    public void theBellShowsTheNewestNotification() {
+    public void theBellListsTheNotificationsNewestFirst() {
         Accounts.User user = MineTab.logIn("13900000301");
         user.addNotification("订单已发货", "您的订单已发货，请注意查收。");
         MainActivity main = MineTab.open(user);
         NotificationActivity notifications = MineTab.click(main, main.findViewById(R.id.mine_title_img), NotificationActivity.class);
 
         RecyclerView list = notifications.findViewById(R.id.srv_notification).findViewById(R.id.swipe_target);
-        TestServer.idleUntil("the notifications", () -> list.getChildCount() > 0);
+        TestServer.idleUntil("the notifications", () -> list.getChildCount() == 2);
         View row = list.getChildAt(0);
         assertEquals("订单已发货", ((TextView) row.findViewById(R.id.item_notification_title)).getText().toString());
         assertEquals("您的订单已发货，请注意查收。", ((TextView) row.findViewById(R.id.item_notification_content)).getText().toString());
         assertEquals(user.latestNotification()[2], ((TextView) row.findViewById(R.id.item_notification_date)).getText().toString());
+        assertEquals("欢迎加入", ((TextView) list.getChildAt(1).findViewById(R.id.item_notification_title)).getText().toString());
         assertEquals(View.GONE, notifications.findViewById(R.id.empty_base_rl).getVisibility());
     }
 
