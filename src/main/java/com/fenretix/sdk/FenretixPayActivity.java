@@ -132,7 +132,6 @@ public class FenretixPayActivity extends Activity {
     private void parseIntent() {
         try {
             payCallbackUrl = getIntent().getStringExtra("pay_cellback_url");
-            url = getIntent().getStringExtra("responseData");
             String responseData = getIntent().getStringExtra("responseData");
             JSONObject responseObj = new JSONObject(responseData);
             if (responseObj.has("redirectUrl")) {
@@ -172,8 +171,7 @@ public class FenretixPayActivity extends Activity {
 
             if (closeVisible && dialogShown && closeDialogUrl != null) {
                 webView.loadUrl("javascript:closeDialogForAndroid(" + toJsStringLiteral(closeDialogUrl) + ")");
-            }
-            if (webView.canGoBack()) {
+            } else if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 closePage();
@@ -189,6 +187,9 @@ public class FenretixPayActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         parseIntent();
+        if (isFinishing()) {
+            return;
+        }
         initView();
     }
 

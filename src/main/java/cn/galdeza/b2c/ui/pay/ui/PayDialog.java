@@ -291,8 +291,9 @@ public class PayDialog {
 			case 65613:
 				if (msg.arg1 == 1) {
 					QQPayResponse qqResp = (QQPayResponse) msg.obj;
-					// On success, nothing further happens here for this response.
 					if (qqResp == null) return;
+					// Stores the order details so the QQ wallet callback activity can show the result.
+					QQWalletCallbackActivity.setPayInfo(orderType, activity, orderCode, totalPrice);
 				} else {
 					resultHandler.sendEmptyMessage(10008);
 					ToastUtils.showTextToast(activity, (String) msg.obj);
@@ -954,10 +955,7 @@ public class PayDialog {
 				params = buildPayRequest(selectedPayType.id);
 				tClass = UnionPayResponse.class;
 				messageWhat = 65631;
-				// Type 3 sends two requests, a UnionPay one followed by a shortcut-pay one, and
-				// each is handled under its own code.
-				HttpUtil.post(url, params, new HttpCallback(activity, responseHandler, tClass, messageWhat));
-
+				// Type 3 sends one request, the shortcut-pay one, which opens the Fenretix cashier.
 				url = ApiUrls.PAY_URL;
 				params = buildPayRequest(selectedPayType.id);
 				tClass = ShortcutPayResponse.class;

@@ -22,6 +22,13 @@ public class QQWalletCallbackActivity extends Activity implements IOpenApiListen
     private static String orderCode;
     private static double totalPrice;
 
+    public static void setPayInfo(int type, Activity activity, String code, double price) {
+        payType = type;
+        callerActivity = activity;
+        orderCode = code;
+        totalPrice = price;
+    }
+
     @Override
     public void onOpenResponse(BaseResponse baseResp) {
         if (baseResp == null) {

@@ -1,11 +1,14 @@
 package cn.galdeza.b2c.ui.pay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,14 +100,41 @@ public class PayTest {
     }
 
     @Test
-    public void theFenretixCashierShowsTheOrderAndLeavingItIsUnpaid() {
+    public void theFenretixCashierShowsTheOrderAndLeavingItIsUnpaid() throws ReflectiveOperationException {
         Accounts.User user = pay(user("13800220002"), "银联支付");
         Intent cashier = next("the Fenretix cashier");
         assertEquals(FenretixPayActivity.class.getName(), cashier.getComponent().getClassName());
         assertTrue(cashier.getStringExtra("responseData").contains(TestServer.get().baseUrl() + "pay/cashier.html"));
         assertEquals(TestServer.get().baseUrl() + "pay/fenretixCallback", cashier.getStringExtra("pay_cellback_url"));
+        TestServer.idleUntil("all replies", TestServer::answered);
+        assertFalse(ShadowToast.showedToast("银联支付暂不可用"));
         FenretixPayActivity page = Robolectric.buildActivity(FenretixPayActivity.class, cashier).setup().get();
+        // while the page shows its own dialog, back only closes that dialog
+        pageDialog(page, "open");
         page.onBackPressed();
+        assertFalse(page.isFinishing());
+        pageDialog(page, "close");
+        page.onBackPressed();
+        assertTheUnpaidOrdersShow(user);
+    }
+
+    /** What the cashier page's script sends when it opens or closes a dialog of its own. */
+    private static void pageDialog(FenretixPayActivity page, String action) throws ReflectiveOperationException {
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        Object bridge = shadowOf((WebView) root.getChildAt(1)).getJavascriptInterface("androidInterface");
+        Method setShowDialog = bridge.getClass().getDeclaredMethod("setShowDialog", String.class, String.class);
+        setShowDialog.setAccessible(true);
+        setShowDialog.invoke(bridge, action, TestServer.get().baseUrl() + "pay/cashier.html");
+    }
+
+    @Test
+    public void aCashierReplyWithoutAnAddressClosesUnpaidWithoutLoadingAPage() {
+        Accounts.User user = pay(user("13800220006"), "银联支付");
+        Intent cashier = next("the Fenretix cashier");
+        cashier.putExtra("responseData", "{\"status\":\"REDIRECT\"}");
+        FenretixPayActivity page = Robolectric.buildActivity(FenretixPayActivity.class, cashier).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(0, ((ViewGroup) page.findViewById(android.R.id.content)).getChildCount());
         assertTheUnpaidOrdersShow(user);
     }
 
