@@ -96,11 +96,16 @@ public class LocationHelper {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("area_table",new String[]{"id","parentId","areaName","level"},"areaName = ?",new String[]{areaName},null,null,null);
-        if( cursor.moveToFirst()){
-            int id = cursor.getInt(cursor.getColumnIndex("id"));
-            return  id;
+        try {
+            if( cursor.moveToFirst()){
+                int id = cursor.getInt(cursor.getColumnIndex("id"));
+                return  id;
+            }
+            return  0;
+        } finally {
+            cursor.close();
+            database.close();
         }
-        return  0;
     }
 
     /**
@@ -146,6 +151,8 @@ public class LocationHelper {
     public void startLocation() {
         synchronized (lock) {
             if (locationClient != null && !locationClient.isStarted()) {
+                // A fix unregisters the listener, so a later start registers it again.
+                locationClient.registerLocationListener(locationListener);
                 locationClient.start();
             }
         }
