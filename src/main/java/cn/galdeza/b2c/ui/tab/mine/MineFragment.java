@@ -425,8 +425,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
         serviceDialog.show();
     }
     /**
-     * Tapping phone or online service dismisses the service dialog afterwards. Cancel and any
-     * other id fall into default and return before dismiss.
+     * Tapping phone or online service dismisses the service dialog afterwards, and cancel only
+     * dismisses it. Any other id falls into default and returns before dismiss.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -448,6 +448,8 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 startActivity(intent);
                             }
+                    break;
+                case R.id.cancel_servcie_text:
                     break;
                 default:
                     return;
@@ -506,9 +508,12 @@ public class MineFragment extends BaseFragment implements EasyPermissions.Permis
                         sharedPrefs.putString("user_name_key", userVo.getUserName().trim());
                     }
                     sharedPrefs.putString("user_sex", userVo.getSex());
-                    // Integer.parseInt throws on a null or non-numeric grade id. This line relies
-                    // on the server always sending a numeric string.
-                    sharedPrefs.putInt("grade_id",Integer.parseInt(userVo.getUserGradeId()));
+                    // A null or non-numeric grade id leaves the stored grade as it was.
+                    try {
+                        sharedPrefs.putInt("grade_id",Integer.parseInt(userVo.getUserGradeId()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     sharedPrefs.putString("header_url", userVo.getUserUrl());
                 }
 

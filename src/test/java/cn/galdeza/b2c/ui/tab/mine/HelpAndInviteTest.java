@@ -67,8 +67,12 @@ public class HelpAndInviteTest {
     }
 
     @Test
-    public void onlineServiceOpensTheChatWhenLoggedInElseLogin() {
+    public void serviceDialogsCancelClosesItAndOnlineServiceOpensTheChatWhenLoggedInElseLogin() {
         MainActivity main = MineTab.open(null);
+        main.findViewById(R.id.contact_service).performClick();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.findViewById(R.id.cancel_servcie_text).performClick();
+        assertFalse(cancelled.isShowing());
         main.findViewById(R.id.contact_service).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.online_servcie_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
