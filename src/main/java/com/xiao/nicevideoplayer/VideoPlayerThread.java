@@ -169,11 +169,12 @@ public class VideoPlayerThread extends Thread {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
             PlayerLog.log("ywt onSurfaceTextureAvailable mSurfaceTexture=" + surfaceTexture);
-            // The first texture is saved and starts preparing. On later texture views the saved
-            // texture is reattached, so playback continues without preparing again.
+            // The first texture is saved and starts preparing on the player thread. On later
+            // texture views the saved texture is reattached, so playback continues without
+            // preparing again.
             if (surfaceTexture == null) {
                 surfaceTexture = st;
-                preparePlayer();
+                handler.post(() -> preparePlayer());
             } else {
                 textureView.setSurfaceTexture(surfaceTexture);
             }
