@@ -3,6 +3,7 @@ package cn.galdeza.b2c.common.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
@@ -41,7 +42,8 @@ public class MoveImageView extends ImageView {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (System.currentTimeMillis() - downTime < 60) {
+                // A press released before it would become a long press is a tap.
+                if (System.currentTimeMillis() - downTime < ViewConfiguration.getLongPressTimeout()) {
                     callOnClick();
                 }
                 return true;

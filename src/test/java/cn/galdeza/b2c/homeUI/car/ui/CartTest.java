@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -120,7 +123,7 @@ public class CartTest {
     }
 
     @Test
-    public void theCartIsEditedAndItsTotalsFollow() {
+    public void theCartIsEditedAndItsTotalsFollow() throws InterruptedException {
         Accounts.User user = logIn("13800190001");
         Accounts.cartLine(user, "10011").quantity = 2;
         Accounts.cartLine(user, "10021").quantity = 1;
@@ -128,6 +131,15 @@ public class CartTest {
         main = openCartTab();
         waitFor("157.70");
         assertEquals("¥13.29", text(R.id.nologin_cart_totle_money_text));
+        // the floating top button (a view that can be dragged) takes a tap of a tenth of a second
+        View top = main.findViewById(R.id.cart_icon_top);
+        List<View> tapped = new ArrayList<>();
+        top.setOnClickListener(tapped::add);
+        long now = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(100);
+        top.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(1, tapped.size());
         List<String> texts = shown(main);
         assertEquals(1, texts.stream().filter("店铺：晨露海外旗舰店"::equals).count());
         assertTrue(texts.contains("还差50.2元，商品满100元减10元"));
