@@ -82,7 +82,7 @@ public class BarcodeUtils {
             return null;
         }
 
-        Bitmap finalImage = Bitmap.createBitmap(bitmap.getWidth() + textImage.getWidth() + 20, bitmap.getHeight() + textImage.getHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap finalImage = Bitmap.createBitmap(Math.max(bitmap.getWidth() + 20, textImage.getWidth()), bitmap.getHeight() + textImage.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(finalImage);
         canvas.drawBitmap(bitmap, 20, 0, null);
         canvas.drawBitmap(textImage, textLocation.x, textLocation.y, null);
