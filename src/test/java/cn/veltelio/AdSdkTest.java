@@ -156,6 +156,29 @@ public class AdSdkTest {
     }
 
     @Test
+    public void anAdThatCannotBeFetchedIsReportedAsFailed() {
+        declareAppKey("gz-demo-key");
+        List<String> failed = new ArrayList<>();
+        AdRenderListener listener = new AdRenderListener() {
+            @Override
+            public void success(RenderAd renderAd) {
+            }
+
+            @Override
+            public void failed(String message) {
+                failed.add(message);
+            }
+        };
+        // one place asks its source by GET, the other by POST
+        for (String place : new String[]{"home_feed", "order_feed"}) {
+            Marketing marketing = marketingOf(place);
+            marketing.tp.au = TestServer.ads().baseUrl() + "ad/gone";
+            new AdLoader(marketing.tp, marketing.act).loadAd(place, listener);
+            TestServer.idleUntil("the failure of " + place, () -> failed.size() == (place.equals("home_feed") ? 1 : 2));
+        }
+    }
+
+    @Test
     public void theRouterOpensThePageThatTakesTheLinkAndNothingElse() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).get();
         Uri link = Uri.parse("galdeza://goods/1001");

@@ -24,11 +24,11 @@ final class GetAdCallback implements ResponseListener<JSONObject> {
     }
 
     /**
-     * Failures are ignored, so the render listener is never told when the request fails.
+     * A failed request is reported to the render listener.
      */
     @Override
     public void onFailure(Exception e) {
-
+        renderListener.failed(e.getMessage());
     }
 
     /**

@@ -20,11 +20,11 @@ final class PostAdCallback implements ResponseListener<JSONObject> {
     }
 
     /**
-     * Failures are ignored; the listener gets no callback when the POST fails.
+     * A failed request is reported to the render listener.
      */
     @Override
     public void onFailure(Exception e) {
-
+        renderListener.failed(e.getMessage());
     }
 
     /**
