@@ -1269,7 +1269,7 @@ public class CommodityDetailsActivity extends BaseActivity implements EvaluateLi
                     // button because retrying will not help.
                     if (result != 500005 && result != 500000) {
                         if (NetworkUtils.isNetworkAvailable(CommodityDetailsActivity.this)) {
-                            loadingLayout.setVisibility(View.VISIBLE);
+                            showLoadState(true, true, R.string.load_failed_retry);
                             break;
                         }
                         showLoadState(true, true, R.string.load_failed_retry);
