@@ -951,10 +951,6 @@ public class PayDialog {
 				messageWhat = 65543;
 				break;
 			case 3:
-				url = ApiUrls.PAY_URL;
-				params = buildPayRequest(selectedPayType.id);
-				tClass = UnionPayResponse.class;
-				messageWhat = 65631;
 				// Type 3 sends one request, the shortcut-pay one, which opens the Fenretix cashier.
 				url = ApiUrls.PAY_URL;
 				params = buildPayRequest(selectedPayType.id);
